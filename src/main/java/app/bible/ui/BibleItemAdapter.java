@@ -1,0 +1,213 @@
+package app.bible.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.lorsalix.kjvlsgbible.R;
+
+import util.ColorResolver;
+
+import java.util.List;
+
+/**
+ * Adapter for bookmark lists. viewType 0 binds BookmarkEntry rows and any other value binds
+ * BookmarkRecord2 rows.
+ */
+public final class BibleItemAdapter extends ArrayAdapter implements View.OnClickListener {
+
+    public Context context;
+
+    /**
+     * type is fixed for the adapter's lifetime. The list's element class must match it, because
+     * getView and onClick cast each item without checking.
+     */
+    public BibleItemAdapter( Context context, int resource, List list,int type) {
+        super(context,resource,list);
+        viewType = type;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(viewType){
+            case 0:
+                final BookmarkEntry book = (BookmarkEntry) getItem((int) v.getTag());
+                break;
+            default:
+                final BookmarkRecord2 item = (BookmarkRecord2) getItem((int) v.getTag());
+                break;
+        }
+    }
+
+    public final int viewType;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        //noinspection UnusedAssignment
+        View view = null;
+        // Two row kinds with different recycling rules. Type 0 styles a row only when it is
+        // inflated, while the default branch restyles on every bind.
+        switch(viewType){
+            case 0:
+                BookmarkEntry book = (BookmarkEntry) getItem(position);
+                final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
+                // Stored size defaults to 9 when unset, and the view gets 11 more: 9 becomes 20.
+                int fontSize = prefs.getInt("CURRENT_TEXTSIZE", 9);
+                final IconLabelHolder viewHolder;
+
+               // Text size and colors are applied only here, so a recycled row keeps the style it
+               // was created with until a fresh row is inflated.
+               if (convertView == null) {
+                    viewHolder = new IconLabelHolder();
+                    view = LayoutInflater.from(getContext()).inflate(R.layout.list_bookmark_row, parent, false);
+                    viewHolder.label   = view.findViewById(R.id.label);
+                   viewHolder.label.setTextSize(fontSize + 11);
+                   viewHolder.icon = view.findViewById(R.id.icon);
+                   view.setTag(viewHolder);
+
+                    // Schemes 0 to 7 pick a text and background pair. Any other value keeps the
+                    // defaults set just below, which match scheme 3.
+                    final int scheme = prefs.getInt("COLOR_POSITION", 0);
+
+                    int textColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
+                    int bgColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
+                    // Scheme 0 is the default pair swapped, and scheme 4 is scheme 1 swapped.
+                    if (scheme == 0) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
+                    }
+                    else if (scheme == 1) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.item2);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.bg2);
+                    }
+                    else if (scheme == 2) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.item3);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.bg3);
+                    }
+                    else if (scheme == 3) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
+                    }
+                    else if (scheme == 4) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.bg2);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.item2);
+
+                    }
+                    else if (scheme == 5) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.itemx);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.bgx);
+                    }
+                    else if (scheme == 6) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.bgc);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.itemc);
+                    }
+                    else if (scheme == 7) {
+                        textColorInt = ColorResolver.resolveColor(context,R.color.bgb);
+                        bgColorInt = ColorResolver.resolveColor(context,R.color.itemb);
+                    }
+
+                    view.setBackgroundColor(bgColorInt);
+                    viewHolder.label.setTextColor(textColorInt);
+                   // The icon takes the text color so it contrasts with the row background the
+                   // same way the label does.
+                   viewHolder.icon.setColorFilter(textColorInt);
+
+                }
+
+                else {
+                    view = convertView;
+                    // A recycled row carries the IconLabelHolder set as its tag at inflation.
+                    viewHolder = (IconLabelHolder) view.getTag();
+                }
+
+                // Only the label text changes per position.
+                viewHolder.label.setText(book.reference);
+                return view;
+
+            default:
+
+                // Unlike type 0, this branch re-reads size and scheme on every bind, so recycled
+                // rows pick up current preferences.
+                BookmarkRecord2 item = (BookmarkRecord2) getItem(position);
+                final Context mContext = context;
+                final SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(mContext);
+                int fontsize2 = prefs1.getInt("CURRENT_TEXTSIZE", 9);
+
+                //Viewholder object
+                final NoteViewHolder viewHolder2;
+                if (convertView == null) {
+                    viewHolder2 = new NoteViewHolder();
+                    LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    view = inflater.inflate(R.layout.list_bookmark_note_row, parent, false);
+                    view.setTag(viewHolder2);
+                } else {
+                    view = convertView;
+                    viewHolder2 = (NoteViewHolder) convertView.getTag();
+                }
+                // Views are looked up again on each bind, including for recycled rows.
+                viewHolder2.textView = view.findViewById(R.id.noteLabel);
+                viewHolder2.iconView = view.findViewById(R.id.noteIcon);
+                viewHolder2.markerView = view.findViewById(R.id.icon);
+                viewHolder2.textView.setTextSize(fontsize2 + 11);
+                // Same scheme table as type 0; an unknown value keeps the defaults.
+                final int scheme2 = prefs1.getInt("COLOR_POSITION", 0);
+
+                int textColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
+                int bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
+                if (scheme2 == 0) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
+                }
+                else if (scheme2 == 1) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.item2);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg2);
+                }
+                else if (scheme2 == 2) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.item3);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg3);
+                }
+                else if (scheme2 == 3) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
+                }
+                else if (scheme2 == 4) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg2);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.item2);
+
+                }
+                else if (scheme2 == 5) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemx);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgx);
+                }
+                else if (scheme2 == 6) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgc);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemc);
+                }
+                else if (scheme2 == 7) {
+                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgb);
+                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemb);
+                }
+
+
+
+                view.setBackgroundColor(bgColorInt2);
+                viewHolder2.textView.setTextColor(textColorInt2);
+                viewHolder2.iconView.setColorFilter(textColorInt2);
+                viewHolder2.markerView.setColorFilter(textColorInt2);
+                view.setTag(viewHolder2);
+
+
+
+
+                viewHolder2.textView.setText(item.text);
+
+
+
+                return view;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.bible.ui;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+/**
+ * This runs on every layout pass, so the tint is applied again after each relayout and overrides
+ * any other styling.
+ */
+public final class ColorSpinnerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	public final int type;
+    public final KeyEvent.Callback target;
+	public ColorSpinnerLayoutListener(KeyEvent.Callback target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+	@Override public final void onGlobalLayout() {
+		KeyEvent.Callback param = target;
+		switch (type) {
+			case 0:
+                {
+					final MainActivity mainActivity = (MainActivity)param;
+					final View v = mainActivity.bookSpinner.getSelectedView();
+					// Until the spinner has a selected view there is nothing to tint. A later
+					// layout pass tries again.
+					if(v == null){
+						return;
+					}
+					final SharedPreferences state = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+					// Values outside 0 to 7 leave the spinner untouched.
+					final int color_position = state.getInt("COLOR_POSITION", 0);
+
+					if (color_position == 0) {
+						// SRC_IN replaces the popup's colour while keeping its alpha. SRC_ATOP
+						// paints only over the background's opaque pixels.
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034174));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_ATOP);
+					} else if (color_position == 1) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034170), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034170));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_ATOP);
+					} else if (color_position == 2) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034177), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034177));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034177), PorterDuff.Mode.SRC_ATOP);
+					} else if(color_position == 3) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034173));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+					}
+					// A second if-chain, not an else. It works only because one int can match at
+					// most one of the two chains.
+					if(color_position == 4) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034170), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034169));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+					} else if(color_position == 5) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034175), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034173));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+					} else if (color_position == 6) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034165), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034166));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034166), PorterDuff.Mode.SRC_ATOP);
+					} else if (color_position == 7) {
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034164), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034172));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034172), PorterDuff.Mode.SRC_ATOP);
+					}
+				}
+				break;
+			// Any other type expects a Spinner as target and forces its selected text to black on
+			// each layout.
+			default:
+                StringBuilder sb = MainActivity.textBuilder;
+				((TextView) ((Spinner)param).getSelectedView()).setTextColor(Color.rgb(0,0,0));
+		}
+	}
+}

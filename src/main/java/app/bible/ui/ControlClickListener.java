@@ -1,0 +1,274 @@
+package app.bible.ui;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.R;
+
+import r1.h_2;
+
+/**
+ * One listener serves several controls and `mode` picks the action. Any mode other than 0 to 7
+ * reopens the settings dialog.
+ */
+public final class ControlClickListener implements View.OnClickListener {
+	public final int mode;
+	public final MainActivity activity;
+
+	public ControlClickListener(MainActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MainActivity activity = this.activity;
+		switch (mode) {
+		case 0: {
+			activity.settingsDialog.dismiss();
+			h_2 s = h_2.f(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.");
+			s.g("Download google TTS Engine", new MultiActionClickListener(this, 0));
+			int color = a.a_2.A(activity, R.color.Red);
+			s.i.setBackgroundColor(color);
+			s.h();
+			break;
+		} 
+		case 1:
+			activity.isSearchOpen = true;
+			break;
+		case 2:
+			activity.ttsReady = true;
+			break;
+		case 3:
+			// The row's visibility follows the parity of this click count: odd shows it, even
+			// hides it. Starting from 0, the first click shows it.
+			activity.lastTab++;
+			if (activity.lastTab % 2 != 0) {
+				activity.drawerRowLayout.setVisibility(View.VISIBLE);
+			} else
+				activity.drawerRowLayout.setVisibility(View.GONE);
+			break;
+		case 4:
+			activity.settingsDialog.dismiss();
+			break;
+		// Modes 5 and 6 differ only in the page direction. Resetting `musicState` to 0 means the
+		// next play click (mode 7) makes it 1, which starts reading.
+		case 5: {
+			activity.speechController.stop();
+			activity.musicState = 0;
+			activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
+			activity.viewPager.u(activity.viewPager.getCurrentItem() + 1);
+			int bmno = activity.verseIndex ;
+			// `verseIndex` is zero-based, so the shown number is one higher. For example, index 2
+			// gives "<book> 3".
+			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
+			activity.headerText.setText(activity.currentTitle);
+			activity.showSettingsDialog();
+			break;
+		} 
+		case 6: {
+			activity.speechController.stop();
+			activity.musicState = 0;
+			activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
+			activity.viewPager.u(activity.viewPager.getCurrentItem() - 1);
+			int bmno = activity.verseIndex ;
+			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
+			activity.headerText.setText(activity.currentTitle);
+			activity.showSettingsDialog();
+			break;
+		} 
+		case 7: {
+			// The parity of `musicState` decides the action: odd starts reading, even stops it.
+			// From 0, the first click starts.
+			activity.musicState++;
+			activity.headerText.setText(activity.currentTitle);
+			if (activity.musicState % 2 == 0) {
+				activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
+				activity.speechController.stop();
+				if (activity.countdownTimer != null) {
+					activity.countdownTimer.cancel();
+					activity.ttsState = 0;
+				}
+			} else {
+				activity.playButton.setBackground(g.a_2.p(activity, R.drawable.stopo));
+				activity.speechController.stop();
+				// The shared buffer is emptied first so text from an earlier run is not read
+				// again.
+				MainActivity.textBuffer.setLength(0);
+				// Only the part before the first "-" is used, as the child index to start reading
+				// from. A missing key gives "0", and unparsable text also leaves 0, so reading
+				// starts at the first child.
+				String bmref = activity.prefs.getString("MARKED_" + activity.chapterIndex, String.valueOf(0));
+				String[] b = bmref.split("-");
+				int parseint = 0;
+				try {
+					parseint = Integer.parseInt(b[0]);
+				} catch (Exception ww) {
+					System.out.println(ww);
+				}
+				View vss = activity.dialogLayout.getChildAt(parseint);
+				StringBuilder rrm = new StringBuilder();
+				if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Read_Verse_Numbers", false)) {
+					// Every child from `parseint` on is cast to TextView. If `parseint` is not
+					// below the child count, nothing is appended.
+					for (int sv = parseint; sv < activity.dialogLayout.getChildCount(); sv++) {
+						rrm.setLength(0);
+						TextView sigText = (TextView) activity.dialogLayout.getChildAt(sv);
+						String anchor = String.valueOf(sigText.getText());
+						rrm.append(anchor);
+						// replace the leading verse number with a blank
+						activity.fontSizeStep = 0;
+						// `activity.fontSizeStep` is reused as the loop counter and keeps the
+						// digit count afterwards. After step k the builder holds " " plus the
+						// anchor from k+1 on. So all leading digits become one blank: "12 In the"
+						// gives "  In the".
+						for (; activity.fontSizeStep < anchor.length(); ++activity.fontSizeStep) {
+							if (!Character.isDigit(anchor.charAt(activity.fontSizeStep)))
+								break;
+							rrm.replace(0, activity.fontSizeStep + 1, " ");
+						}
+						MainActivity.textBuffer.append(rrm);
+					}
+					System.out.println("read no is off");
+					activity.verseNumbersSwitch.setChecked(false);
+				} else {
+					for (int sv = parseint; sv < activity.dialogLayout.getChildCount(); sv++) {
+						TextView sigText = (TextView) activity.dialogLayout.getChildAt(sv);
+						System.out.println("read no is on");
+						MainActivity.textBuffer.append(sigText.getText());
+						activity.verseNumbersSwitch.setChecked(true);
+					}
+				}
+				activity.speechController.start();
+				// The timeout timer runs only until `tts_worked` has been stored.
+				// `SpeechTimeoutTimer` writes that key once it sees speech.
+				if (activity.prefs.getString("tts_worked", "").isEmpty()) {
+					SpeechTimeoutTimer gh = new SpeechTimeoutTimer(activity);
+					gh.start();
+					System.out.println(activity.bookmarkList);
+					if (activity.bookmarkList.contains("language"))
+						Toast.makeText(activity, "Language not downloaded in device settings", Toast.LENGTH_LONG).show();
+				} else
+					System.out.println("tts worked before");
+				if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Auto_Scroll", true)) {
+					activity.nightModeSwitch.setChecked(true);
+					ScrollView lowerScroll;
+					if (activity.prefsHelper.isDualPane())
+						lowerScroll = ((ChapterFragment) activity.currentFragment).lowerScroll.findViewById(R.id.lowersv);
+					else lowerScroll = ((ChapterFragment) activity.currentFragment).upperScroll.findViewById(R.id.uppersv);
+					WindowManager wm = (WindowManager) activity.self.getSystemService(Context.WINDOW_SERVICE);
+					Point p = new Point();
+					wm.getDefaultDisplay().getRealSize(p);
+					int realWidth2 = p.x, realHeight2 = p.y;
+					int ty = activity.dialogLayout.getChildCount();
+					// Both products are computed in int before widening to float. The target is
+					// `parseint`/child count times the layout height, minus half a row and 16 px.
+					// Example: 4 of 10 children, layout 2000, row 50 gives 800 - 25 - 16 = 759.
+					float paramf_ty = vss.getHeight() * ty;
+					float paramf_my = vss.getHeight() * parseint;
+					int scinboy;
+					if (realHeight2 > realWidth2)
+						scinboy = (int) (paramf_my / paramf_ty * activity.dialogLayout.getHeight() - vss.getHeight() / 2 - 16);
+					else scinboy = (int) (paramf_my / paramf_ty * activity.dialogLayout.getHeight() - (vss.getHeight() / 2) - 16);
+					System.out.println("ty " + paramf_ty + "my" + paramf_my + "svs " + "heih" + activity.dialogLayout.getHeight() + "scy" + scinboy + "parseint" + parseint);
+					lowerScroll.scrollTo(0, scinboy);
+					// scroll speed and delay depend on the text size and the orientation
+					int vrno = activity.prefs.getInt("CURRENT_TEXTSIZE", 9) + 10;
+					// Each tier sets the pixels per scroll step (`initialPage`), the tick interval
+					// (`searchLimit`), and the `sizeLevel`/`colorLevel` thresholds that
+					// `ScrollCountdownTimer` reads. In portrait, a `vrno` of 49 or more matches no
+					// tier, so the values from an earlier run stay.
+					if (realHeight2 > realWidth2) {
+						if (vrno < 19) {
+							activity.colorLevel = 400000;
+							activity.searchLimit = 40;
+							activity.sizeLevel = 20000 + 1500 * (19 - vrno);
+							activity.initialPage = 1;
+						} else if (vrno < 25) {
+							activity.initialPage = 2;
+							activity.searchLimit = 40;
+							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 8) * 8000;
+							activity.colorLevel = 350000;
+						} else if (vrno < 29) {
+							activity.initialPage = 3;
+							activity.searchLimit = 40;
+							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 15) * 8000;
+							activity.colorLevel = 350000;
+						} else if (vrno < 36) {
+							activity.initialPage = 4;
+							activity.searchLimit = 30;
+							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 6000;
+							activity.colorLevel = 100000;
+						} else if (vrno < 42) {
+							activity.initialPage = 5;
+							activity.searchLimit = 40;
+							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 26) * 8000;
+							activity.colorLevel = 400000;
+						} else if (vrno < 45) {
+							activity.searchLimit = 40;
+							activity.initialPage = 5;
+							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
+							activity.colorLevel = 400000;
+						} else if (vrno < 49) {
+							activity.initialPage = 5;
+							activity.searchLimit = 20;
+							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
+							activity.colorLevel = 400000;
+						}
+					} else {
+						// These defaults hold unless a tier overrides them. Unlike portrait, every
+						// `vrno` in landscape gets a tier.
+						activity.searchLimit = 40;
+						activity.colorLevel = 400000;
+						if (vrno < 19) {
+							activity.colorLevel = 80000;
+							activity.initialPage = 1;
+							activity.sizeLevel = 80000 + 8000 * (19 - vrno);
+						} else if (vrno < 24) {
+							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 9) * 8000;
+							activity.initialPage = 1;
+						} else if (vrno < 29) {
+							activity.initialPage = 2;
+							activity.sizeLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 14) * 24000;
+						} else if (vrno < 35) {
+							activity.sizeLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 24000;
+							activity.initialPage = 3;
+						} else if (vrno < 45) {
+							activity.colorLevel = 100000;
+							activity.sizeLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
+							activity.initialPage = 4;
+						}
+						if (vrno >= 45) {
+							activity.colorLevel = 100000;
+							activity.sizeLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
+							activity.initialPage = 5;
+						}
+						System.out.println("landscape heighttoscroll is _" + activity.initialPage);
+					}
+					System.out.println("view width is " + lowerScroll.getWidth() + "heighttoscrollis " + activity.initialPage);
+					// The timer is kept on the activity so a stop click or `SpeechTimeoutTimer`
+					// can cancel it.
+					activity.countdownTimer = new ScrollCountdownTimer(this, activity.maxTimestamp, activity.searchLimit, lowerScroll);
+					activity.countdownTimer.start();
+					// `View.setOnScrollChangeListener` only exists from API 23.
+					if (Build.VERSION.SDK_INT >= 23)
+						lowerScroll.setOnScrollChangeListener(new ScrollEndListener(lowerScroll));
+				} else
+					activity.nightModeSwitch.setChecked(false);
+			}
+			break;
+		} 
+		default:
+			activity.showSettingsDialog();
+			break;
+		}
+	}
+}

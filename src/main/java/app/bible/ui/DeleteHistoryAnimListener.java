@@ -1,0 +1,72 @@
+package app.bible.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Toast;
+
+import com.lorsalix.kjvlsgbible.HistoryActivity;
+
+/**
+ * Runs when the history fade ends. Toast duration 0 is LENGTH_SHORT.
+ */
+public final class DeleteHistoryAnimListener implements Animation.AnimationListener {
+
+    public final int mode;
+    public final HistoryActivity activity;
+
+    public DeleteHistoryAnimListener(HistoryActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        switch (mode) {
+
+            case 0: {
+                HistoryActivity self = activity;
+
+                Toast.makeText(self, "deleted", 0).show();
+
+                // The adapter count is read after the fade. Exactly one row shows the title in
+                // place of the list; any other count shows the list.
+                if (self.listView.getAdapter().getCount() == 1) {
+                    self.titleView.setVisibility(View.VISIBLE);
+                    self.listView.setVisibility(View.GONE);
+                } else {
+                    self.titleView.setVisibility(View.GONE);
+                    self.listView.setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+
+            default: {
+                HistoryActivity self = activity;
+
+                // Other modes advance colorPosition and show the message only when it reaches the
+                // adapter count. The title is always shown.
+                self.colorPosition++;
+
+                if (self.colorPosition == self.adapter.getCount()) {
+                    Toast.makeText(
+                            self,
+                            self.getResources().getString(2131820584),
+                            0
+                    ).show();
+                }
+
+                self.titleView.setVisibility(View.VISIBLE);
+                self.listView.setVisibility(View.GONE);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

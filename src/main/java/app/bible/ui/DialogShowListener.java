@@ -1,0 +1,43 @@
+package app.bible.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+/**
+ * Every mode hides the ad view once the dialog shows. Modes other than 1 also make the last child
+ * of dialogLayout visible, so that layout must have at least one child.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public DialogShowListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        switch (mode) {
+            case 0: {
+                final MainActivity activity = this.activity;
+                activity.adView.setVisibility(View.GONE);
+                final ViewGroup dialogLayout = activity.dialogLayout;
+                dialogLayout.getChildAt(dialogLayout.getChildCount() - 1).setVisibility(View.VISIBLE);
+                return;
+            }
+            case 1:
+                this.activity.adView.setVisibility(View.GONE);
+                return;
+            default: {
+                final MainActivity activity1 = this.activity;
+                activity1.adView.setVisibility(View.GONE);
+                final ViewGroup dialogLayout = activity1.dialogLayout;
+                dialogLayout.getChildAt(dialogLayout.getChildCount() - 1).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.bible.ui;
+
+import android.animation.Animator;
+import android.util.Log;
+import android.widget.TextView;
+
+import util.ColorResolver;
+
+/**
+ * Flashes a verse view. The highlight colour is set when the animation starts and cleared when it
+ * ends. If the verse has a MARKED_ entry, the matching cells in both columns are recoloured.
+ */
+public final class HighlightAnimListener implements Animator.AnimatorListener {
+    public final ChapterFragment owner;
+    public final TextView target;
+    public final androidx.fragment.app.H activity;
+    public final int bookNumber;
+    public final int chapterNumber;
+    public final int verseNumber;
+
+    public HighlightAnimListener(ChapterFragment owner, TextView textView, androidx.fragment.app.H activity, int book, int chapter, int verse) {
+        this.owner = owner;
+        this.target = textView;
+        this.activity = activity;
+        this.bookNumber = book;
+        this.chapterNumber = chapter;
+        this.verseNumber = verse;
+    }
+
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        this.target.setBackground(null);
+        Log.i("MARKED1:", bookNumber + "|" + chapterNumber);
+
+        if (this.owner.prefs.contains("MARKED_" + verseNumber) ) {
+            Log.i("MARKED2:", verseNumber + "");
+            String markedString = this.owner.prefs.getString("MARKED_" + verseNumber, "");
+            // The stored string must contain a '-' followed by an integer; otherwise split or
+            // parseInt throws.
+            String markedVerse = markedString.split("-") [1];
+            int markedVerse2 = Integer.parseInt(markedVerse);
+            // Each column must hold a view tagged with the combination of fadeVerse and
+            // verseNumber * 1000; otherwise findViewWithTag returns null here.
+            this.owner.leftColumn.findViewWithTag(this.owner.fadeVerse + (verseNumber * 1000)).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+
+            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.owner.fadeVerse ).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+        }
+
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        int highlightColor = ColorResolver.resolveColor(this.activity, 2131034181);
+
+        this.target.setBackgroundColor(highlightColor);
+
+
+    }
+
+    @Override public void onAnimationCancel(Animator animation) {}
+
+    @Override public void onAnimationRepeat(Animator animation) {}
+
+
+}

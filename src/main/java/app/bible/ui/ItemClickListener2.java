@@ -1,0 +1,146 @@
+package app.bible.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.lorsalix.kjvlsgbible.FavoriteActivity;
+import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.NoteActivity;
+import com.lorsalix.kjvlsgbible.R;
+
+import data.DatabaseAccess;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+/**
+ * Mode 0 shares a Note, mode 1 opens the Note's passage, and any other mode opens a VerseItem
+ * favorite's passage.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+
+	public final int mode;
+	public final ArrayAdapter adapter;
+    public final ViewGroup group;
+    public final Object item;
+
+    /**
+     * item must be a Note for modes 0 and 1 and a VerseItem otherwise. adapter must be a
+     * ReadingListAdapter whose host is a NoteActivity or FavoriteActivity to match, or the casts
+     * throw.
+     */
+    public ItemClickListener2(ArrayAdapter adapter,ViewGroup group, Object o, int type) {
+		this.mode = type;
+		this.adapter = adapter;
+		this.group = group;
+		this.item = o;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (mode) {
+			case 0:
+				Intent intent=new Intent(android.content.Intent.ACTION_SEND);
+				intent.setType("text/plain");
+				Context context = group.getContext();
+				BibleDatabase dbHandler = new BibleDatabase(context);
+				SharedPreferences prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE);
+				SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(context);
+				SharedPreferences prefs2 = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
+				SharedPreferences prefs4 = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
+				DatabaseAccess bibleDatabase;
+				Note note;
+				ArrayList chapter1;
+				int chapterId;
+				// Share
+				bibleDatabase = new DatabaseAccess(group.getContext());
+				bibleDatabase.openDatabase();
+				note = (Note) this.item;
+				// chapterRef maps to a chapter id, then to a list whose entries 0 and 1 are read
+				// as book and chapter.
+				chapter1 = bibleDatabase.getBookAndChapter(bibleDatabase.getChapterId(note.chapterRef));
+				intent.putExtra(Intent.EXTRA_SUBJECT, ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.my_note_prompt) + " " + note.reference);
+				// Html.fromHtml strips verse markup so the shared body is plain text.
+				intent.putExtra(Intent.EXTRA_TEXT, note.reference + "\n\n" + Html.fromHtml(note.verseText).toString() + "\n\n" + ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.note) + ": \n\n" + note.noteText);
+				group.getContext().startActivity(Intent.createChooser(intent, group.getContext().getResources().getString(R.string.note_share_via) + " " + note.reference));
+				return;
+			case 1:
+				final Context context3 = group.getContext();
+				BibleDatabase dbHandler3 = new BibleDatabase(context3);
+				SharedPreferences prefs5 = context3.getSharedPreferences("filename", Context.MODE_PRIVATE);
+				SharedPreferences prefs35 = PreferenceManager.getDefaultSharedPreferences(context3);
+				SharedPreferences prefs25 = context3.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
+				SharedPreferences prefs45 = context3.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
+				bibleDatabase = new DatabaseAccess(group.getContext());
+				bibleDatabase.openDatabase();
+				note = (Note) this.item;
+				chapterId=bibleDatabase.getChapterId(note.chapterRef);
+				chapter1 = bibleDatabase.getBookAndChapter(chapterId);
+				Log.i("SCROLL",chapterId +"|" + chapter1.get(0)+"|" + chapter1.get(1)+"|" + note.startVerse+"|" + note.endVerse);
+				Intent intent3 = new Intent(((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
+				intent3.addFlags(268435456);
+				// INTENTID tells MainActivity whether the request came from a note ("NOTE") or a
+				// favorite ("FAVORITE").
+				intent3.putExtra("INTENTID", "NOTE");
+				intent3.putExtra("chapterId", chapterId);
+				intent3.putExtra("book",(Serializable) chapter1.get(0));
+				intent3.putExtra("chapter", (Serializable) chapter1.get(1));
+				intent3.putExtra("startVerse",note.startVerse);
+				intent3.putExtra("endVerse",note.endVerse);
+				intent3.putExtra("note",note.noteText);
+				((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent3);
+				bibleDatabase.closeDatabase();
+				return;
+			default:
+				final Context context2 = group.getContext();
+				BibleDatabase dbHandler1 = new BibleDatabase(context2);
+				SharedPreferences prefs1 = context2.getSharedPreferences("filename", Context.MODE_PRIVATE);
+				SharedPreferences prefs31 = PreferenceManager.getDefaultSharedPreferences(context2);
+				SharedPreferences prefs21 = context2.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
+				SharedPreferences prefs41 = context2.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
+				bibleDatabase = new DatabaseAccess(group.getContext());
+				bibleDatabase.openDatabase();
+				VerseItem verse = (VerseItem) this.item;
+				// The item's chapterNumber is used as the favorites row id to look up the stored
+				// chapter id.
+				int chapter = verse.chapterNumber;
+				//select bookmark ref id
+				Cursor cursor = ((SQLiteDatabase) bibleDatabase.db).rawQuery("Select chapter FROM favorites WHERE id = "
+						+ chapter, null);
+				// Assumes a matching row exists; with no match the cursor has no row 0 and the
+				// read fails.
+				cursor.moveToPosition(0);
+				int chapter2 = cursor.getInt(cursor.getColumnIndexOrThrow("chapter"));
+				cursor.close();
+
+				// Same book and chapter lookup as the note path, but keyed by the stored chapter
+				// id.
+				ArrayList chapter3 = bibleDatabase.getBookAndChapter(chapter2);
+
+				Log.i("SCROLL",chapter2 +"|" + chapter3.get(0)+"|" + chapter3.get(1)+"|" + verse.verseNumber+"|" + verse.bookNumber);
+
+
+				Intent intent1 = new Intent(((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
+				intent1.addFlags(268435456);
+				intent1.putExtra("INTENTID", "FAVORITE");
+				intent1.putExtra("chapterId", chapter2);
+				intent1.putExtra("book",(Serializable) chapter3.get(0));
+				intent1.putExtra("chapter", (Serializable) chapter3.get(1));
+				intent1.putExtra("startVerse",verse.verseNumber);
+				intent1.putExtra("endVerse",verse.bookNumber);
+				((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent1);
+				bibleDatabase.closeDatabase();
+		}
+	}
+
+}

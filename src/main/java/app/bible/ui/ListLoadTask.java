@@ -1,0 +1,614 @@
+package app.bible.ui;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.lorsalix.kjvlsgbible.BookmarkActivity;
+import com.lorsalix.kjvlsgbible.FavoriteActivity;
+import com.lorsalix.kjvlsgbible.HistoryActivity;
+import com.lorsalix.kjvlsgbible.NoteActivity;
+
+import base.ActivityHolder;
+import util.DrawableTintHelper;
+import data.BibleDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+/**
+ * Loads one of four saved-verse lists off the UI thread; type picks the query, the activity cast
+ * and the UI callbacks.
+ */
+public final class ListLoadTask extends AsyncTask {
+	
+	
+	/**
+	 * Must match the activity's class (0 BookmarkActivity, 1 FavoriteActivity, 2 HistoryActivity,
+	 * else NoteActivity), or the casts throw ClassCastException.
+	 */
+	public final int type;
+	public final ActivityHolder activity;
+	
+	/**
+	 * Creates the task that loads one of the activity's lists.
+	 * @param activity	the activity whose list is loaded
+	 * @param type		0 bookmarks, 1 favorites, 2 history, anything else notes
+	 */
+	public ListLoadTask(ActivityHolder activity, int type) {
+		this.type = type;
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public final Object doInBackground(Object[] args0) {
+		switch (type) {
+			case 0:
+				return bookmark((Void[])args0);
+			case 1:
+				return favorite((Void[])args0);
+			case 2:
+				return history((Void[])args0);
+			default:
+				return note((Void[])args0);
+		}
+	}
+	
+	/**
+	 * Builds one entry per bookmark, newest first, and closes the database before returning.
+	 */
+	private List bookmark(Void[] unused) {
+		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
+        ArrayList<BookmarkEntry> entries = new ArrayList<BookmarkEntry>();
+        new ActivityTracker(indicatorModel);
+		indicatorModel.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
+		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
+		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(indicatorModel);
+		database.open();
+		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		// Columns are read by position: 0 id, 1 book id, 2 start verse, 3 end verse, 4 note, 5
+		// display mode.
+		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM bookmarks ORDER by timestamp DESC", null); 
+		ArrayList<BookmarkRecord> bookmarkRecord = new ArrayList<BookmarkRecord>();
+		// On an empty result moveToFirst leaves the cursor after the last row, so the loop never
+		// runs and the list stays empty.
+		cr.moveToFirst();
+		while (cr.isAfterLast() == false)
+		{
+			int id = cr.getInt(0);
+			int bookId = cr.getInt(1);
+			int verseStart = cr.getInt(2);
+	    	int verseEnd = cr.getInt(3);
+	    	String note = cr.getString(4);
+	    	int displayMode = cr.getInt(5);
+	    	BookmarkRecord record = new BookmarkRecord();
+	    	record.id = id;
+			record.bookId = bookId;
+	    	record.startVerse = verseStart;
+			record.endVerse = verseEnd;
+			record.displayMode = displayMode;
+	    	bookmarkRecord.add(record);
+			cr.moveToNext();
+		}
+		// Every row is copied out and the cursor closed before the per-row lookups below run their
+		// own queries on the same database.
+		cr.close();
+		for(BookmarkRecord record : bookmarkRecord){
+			// Element 0 is passed as the first lookup key; element 1 is printed before the colon
+			// in the reference.
+			chapterRef = database.getChapterRef(record.bookId);
+			String verse = "";
+			// Verses are stored zero-based and shown one-based. Each verse becomes
+			// "<sup><small>N</small></sup> text<br>".
+			for(int i = record.startVerse; i <= record.endVerse; i++) {
+				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.displayMode);
+				String separator = "";
+				// A pilcrow is removed from the text. On any verse after the first it puts a
+				// "<br>" before that verse, so a blank line marks the paragraph break.
+				if(text.contains("¶")){
+					separator = "<br>";
+					text = text.replaceAll("¶", "");
+				}
+				if (verse.equals("")){
+					verse += "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}else{
+					verse += separator + "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}
+			}
+			// Drops the trailing "<br>" (4 characters). startVerse must not exceed endVerse, or
+			// verse stays empty and substring throws.
+			verse = verse.substring(0, verse.length()-4);
+			String reference = "";
+			// Example: startVerse 2 and endVerse 2 give ":3"; startVerse 2 and endVerse 4 give
+			// ":3-5".
+			if(record.startVerse == record.endVerse){
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				// Mode 0 always uses the variant built with the flag true. Mode 1 keeps the
+				// flag-false variant. Any other mode follows the tracker's isFullReference
+				// setting.
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			else{
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			BookmarkEntry entry = new BookmarkEntry();
+			entry.bookmarkId = record.id;
+			entry.reference = reference;
+			entry.startVerse = record.startVerse;
+			entry.endVerse = record.endVerse;
+			entries.add(entry);
+		}
+		database.close();
+		return entries;
+	}
+	
+	/**
+	 * Runs on the UI thread before doInBackground. It resets the matching screen to a loading
+	 * state.
+	 */
+	@Override
+	public final void onPreExecute() {
+		switch (type) {
+			case 0:
+				onPreBookmark();
+				break;
+			case 1:
+				onPreFavorite();
+				break;
+			case 2:
+				onPreHistory();
+				break;
+			default:
+				onPreNote();
+				break;
+		}
+		
+	}
+	
+	@Override
+	public final void onPostExecute(Object bible) {
+		switch (type) {
+			case 0:
+				onPostBookmark((List) bible);
+				break;
+			case 1:
+				onPostFavorite((List) bible);
+				break;
+			case 2:
+				onPostHistory((List) bible);
+				break;
+			default:
+				onPostNote((List) bible);
+				break;
+		}
+	}
+	
+	/**
+	 * Builds favorites newest first. Each item is added straight to the activity's items list.
+	 */
+	private List favorite(Void[] unused) {
+		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
+        List<VerseItem> entries = new ArrayList<VerseItem>();
+        new ActivityTracker(indicatorModel);
+		indicatorModel.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
+		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
+		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(indicatorModel);
+		database.open();
+		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		// Same column layout as bookmarks: 0 id, 1 book id, 2 start verse, 3 end verse, 4 note, 5
+		// display mode.
+		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM favorites ORDER by timestamp DESC", null); 
+		ArrayList<PositionHolder> positionHolder = new ArrayList<PositionHolder>();
+		cr.moveToFirst();
+		while (cr.isAfterLast() == false)
+		{
+			int id = cr.getInt(0);
+			int bookId = cr.getInt(1);
+			int verseStart = cr.getInt(2);
+	    	int verseEnd = cr.getInt(3);
+	    	String note = cr.getString(4);
+	    	int displayMode = cr.getInt(5);
+	    	// Fields are filled by column position, not by name. startVerse holds the id, endVerse
+	    	// the book id, bookId the start verse, chapterId the end verse and noteId the display
+	    	// mode. All code below reads them with this mapping.
+	    	PositionHolder record = new PositionHolder();
+	    	record.startVerse = id;
+			record.endVerse = bookId;
+	    	record.bookId = verseStart;
+			record.chapterId = verseEnd;
+			record.noteId = displayMode;
+			positionHolder.add(record);
+			cr.moveToNext();
+		}
+		cr.close();
+		for(PositionHolder record : positionHolder){
+			// endVerse holds the book id here.
+			chapterRef = database.getChapterRef(record.endVerse);
+			String verse = "";
+			// Walks the stored start and end verse, kept in bookId and chapterId.
+			for(int i = record.bookId; i <= record.chapterId; i++){
+				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.noteId);
+				String separator = "";
+				if(text.contains("¶")){
+					separator = "<br>";
+					text = text.replaceAll("¶", "");
+				}
+				if (verse.equals("")){
+					verse += "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}else{
+					verse += separator + "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}
+			}
+			verse = verse.substring(0, verse.length()-4);
+			String reference = "";
+			if(record.bookId == record.chapterId){
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.bookId+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.bookId+1).toString();
+				// noteId holds the display mode. It picks the reference format as in bookmark().
+				if(record.noteId == 0){
+					reference = tempRef;
+				}
+				else if(record.noteId == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			else{
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.bookId+1).append("-").append(record.chapterId+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.bookId+1).append("-").append(record.chapterId+1).toString();
+				if(record.noteId == 0){
+					reference = tempRef;
+				}
+				else if(record.noteId == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			VerseItem entry = new VerseItem();
+			entry.chapterNumber = record.startVerse;
+			entry.reference = reference;
+			entry.text = verse;
+			entry.verseNumber = record.bookId;
+			entry.bookNumber = record.chapterId;
+			indicatorModel.items.add(entry);
+		}
+		database.close();
+		return entries;
+	}
+	
+	/**
+	 * Builds history items newest first. Each item is added straight to the activity's items list.
+	 */
+	private List history(Void[] unused) {
+		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
+        ArrayList<BookmarkRecord2> entries = new ArrayList<BookmarkRecord2>();
+        new ActivityTracker(indicatorModel);
+		indicatorModel.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
+		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
+		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(indicatorModel);
+		database.open();
+		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		// Only the 500 most recent history rows are read.
+		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM history ORDER by timestamp DESC LIMIT 500", null); 
+		ArrayList<HistoryRecord> historyRecord = new ArrayList<HistoryRecord>();
+		cr.moveToFirst();
+		while (cr.isAfterLast() == false)
+		{
+			int id = cr.getInt(0);
+			int bookId = cr.getInt(1);
+			int verseStart = cr.getInt(2);
+	    	int verseEnd = cr.getInt(3);
+	    	String note = cr.getString(4);
+	    	int displayMode = cr.getInt(5);
+	    	historyRecord.add(new HistoryRecord(id, bookId, verseStart, verseEnd, displayMode));
+			cr.moveToNext();
+		}
+		cr.close();
+		for(HistoryRecord record : historyRecord){
+			chapterRef = database.getChapterRef(record.bookId);
+			String verse = "";
+			for(int i = record.startVerse; i <= record.endVerse; i++) {
+				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.displayMode);
+				String separator = "";
+				if(text.contains("¶")){
+					separator = "<br>";
+					text = text.replaceAll("¶", "");
+				}
+				if (verse.equals("")){
+					verse += "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}else{
+					verse += separator + "<sup><small>"+(i+1)+"</small></sup> " + text + "<br>";
+				}
+			}
+			verse = verse.substring(0, verse.length()-4);
+			String reference = "";
+			if(record.startVerse == record.endVerse){
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			else{
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			BookmarkRecord2 entry = new BookmarkRecord2();
+			entry.chapterNumber = record.id;
+			entry.text = reference;
+			entry.verseNumber = record.startVerse;
+			entry.bookNumber = record.endVerse;
+			indicatorModel.items.add(entry);
+		}
+		database.close();
+		return entries;
+	}
+	
+	/**
+	 * Builds note items newest first. Each item carries its title, body and rendered verse HTML.
+	 */
+	private List note(Void[] unused) {
+		NoteActivity indicatorModel = (NoteActivity) this.activity;
+        ArrayList<Note> entries = new ArrayList<Note>();
+        new ActivityTracker(indicatorModel);
+		indicatorModel.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
+		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
+		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(indicatorModel);
+		database.open();
+		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		// The notes table has one more column: 4 body, 5 title, 6 display mode.
+		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM notes ORDER by timestamp DESC", null); 
+		ArrayList<NoteRecord> noteRecord = new ArrayList<NoteRecord>();
+		cr.moveToFirst();
+		while (cr.isAfterLast() == false)
+		{
+			int noteId = cr.getInt(0);
+			int bookId = cr.getInt(1);
+			int verseStart = cr.getInt(2);
+	    	int verseEnd = cr.getInt(3);
+	    	String body = cr.getString(4);
+	    	String title = cr.getString(5);
+	    	int displayMode = cr.getInt(6);
+	    	NoteRecord record = new NoteRecord();
+	    	record.noteId = noteId;
+			record.bookId = bookId;
+	    	record.startVerse = verseStart;
+			record.endVerse = verseEnd;
+			record.body = body;
+			record.title = title;
+			record.displayMode = displayMode;
+	    	noteRecord.add(record);
+			cr.moveToNext();
+		}
+		cr.close();
+		for(NoteRecord record : noteRecord){
+			chapterRef = database.getChapterRef(record.bookId);
+			String verse = "";
+			for(int j = record.startVerse; j <= record.endVerse; j++) {
+				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), j, record.displayMode);
+				String separator = "";
+				if(text.contains("¶")){
+					separator = "<br>";
+					text = text.replaceAll("¶", "");
+				}
+				if (verse.equals("")){
+					verse += "<sup><small>"+(j+1)+"</small></sup> " + text + "<br>";
+				}else{
+					verse += separator + "<sup><small>"+(j+1)+"</small></sup> " + text + "<br>";
+				}
+			}
+			verse = verse.substring(0, verse.length()-4);
+			String reference = "";
+			if(record.startVerse == record.endVerse){
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			else{
+				StringBuilder builder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder tempBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				if(record.displayMode == 0){
+					reference = tempRef;
+				}
+				else if(record.displayMode == 1){
+					reference = reference;
+				}
+				else if(indicatorModel.tracker.isFullReference()){
+					reference = tempRef;
+				}
+			}
+			Note entry = new Note();
+			entry.noteId = record.noteId;
+			entry.bookId = record.bookId;
+			entry.reference = reference;
+			entry.text = verse;
+			entry.startVerse = record.startVerse;
+			entry.endVerse = record.endVerse;
+			entry.body = record.body;
+			entry.title = record.title;
+			indicatorModel.items.add(entry);
+		}
+		database.close();
+		return entries;
+	}
+	
+	/**
+	 * Shows the list when the adapter holds anything, otherwise the title view; the progress bar
+	 * is hidden either way. 0 is View.VISIBLE and 8 is View.GONE.
+	 */
+	protected final void onPostFavorite(List list) {
+		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
+		indicatorModel.adapter.addAll(list);
+		indicatorModel.progressBar.setVisibility(8);
+		if (indicatorModel.adapter.getCount() > 0) {
+			indicatorModel.listView.setVisibility(0);
+		}
+		else {
+			indicatorModel.titleView.setVisibility(0);
+		}
+	}
+	
+	protected final void onPostBookmark(List list) {
+		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
+		indicatorModel.adapter.addAll(list);
+		indicatorModel.progressBar.setVisibility(8);
+		if (indicatorModel.adapter.getCount() > 0) {
+			indicatorModel.listView.setVisibility(0);
+		}
+		else {
+			indicatorModel.titleView.setVisibility(0);
+		}
+	}
+	
+	protected final void onPostHistory(List list) {
+		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
+		indicatorModel.adapter.addAll(list);
+		// progressBar is a static field on HistoryActivity, so it is read through the class.
+		HistoryActivity.progressBar.setVisibility(8);
+		if (indicatorModel.adapter.getCount() > 0) {
+			indicatorModel.listView.setVisibility(0);
+		}
+		else {
+			indicatorModel.titleView.setVisibility(0);
+		}
+	}
+	
+	protected final void onPostNote(List list) {
+		NoteActivity indicatorModel = (NoteActivity) this.activity;
+		indicatorModel.adapter.addAll(list);
+		indicatorModel.progressBar.setVisibility(8);
+		if (indicatorModel.adapter.getCount() > 0) {
+			indicatorModel.listView.setVisibility(0);
+		}
+		else {
+			indicatorModel.titleView.setVisibility(0);
+		}
+	}
+	
+	/**
+	 * Hides the title and list, shows the progress bar and empties the adapter, so a reload never
+	 * appends to stale rows.
+	 */
+	protected final void onPreBookmark() {
+		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
+		indicatorModel.titleView.setVisibility(8);
+		indicatorModel.listView.setVisibility(8);
+		indicatorModel.progressBar.setVisibility(0);
+		indicatorModel.adapter.clear();
+	}
+	
+	protected final void onPreFavorite() {
+		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
+		indicatorModel.titleView.setVisibility(8);
+		indicatorModel.listView.setVisibility(8);
+		indicatorModel.progressBar.setVisibility(0);
+		indicatorModel.adapter.clear();
+	}
+	
+	protected final void onPreHistory() {
+		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
+		indicatorModel.titleView.setVisibility(8);
+		indicatorModel.listView.setVisibility(8);
+		HistoryActivity.progressBar.setVisibility(0);
+		indicatorModel.adapter.clear();
+	}
+	
+	protected final void onPreNote() {
+		NoteActivity indicatorModel = (NoteActivity) this.activity;
+		indicatorModel.titleView.setVisibility(8);
+		indicatorModel.listView.setVisibility(8);
+		indicatorModel.progressBar.setVisibility(0);
+		indicatorModel.adapter.clear();
+	}
+
+	
+}

@@ -1,0 +1,85 @@
+package app.bible.ui;
+
+import android.app.Dialog;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.R;
+
+/**
+ * Action 0 saves a note on the last verse read in the current chapter. Any other value opens a
+ * dialog whose two buttons use listener mode 1.
+ */
+public final class MenuActionListener implements MenuItem.OnMenuItemClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public MenuActionListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+
+        final MainActivity activity = this.activity;
+
+        switch (action) {
+            case 0:
+                // Without a stored last verse nothing is saved, but the click is still reported as
+                // handled.
+                if (activity.prefs.contains("LASTVERSE_" + activity.chapterIndex)) {
+
+
+                    final String data = activity.prefs.getString("LASTVERSE_" + activity.chapterIndex, "0");
+
+                    activity.showToast(activity.getResources().getString(R.string.note_saved));
+
+                    // The stored value holds the chapter times 1000 plus the verse, so 3012 in
+                    // chapter 3 gives verse 12. A non-numeric value throws NumberFormatException.
+                    // Both ends of the range are the same verse.
+                    final int verse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+                    final int verse2 = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+
+                    final long id = System.currentTimeMillis();
+
+                    // The last insertNote argument is 2 outside parallel mode. Otherwise it is 0
+                    // or 1, chosen by the text order, and swapped columns reverse that mapping.
+                    activity.bibleRepository.open();
+
+                    //noinspection ConstantConditions
+                    if (!activity.prefsHelper.isParallelMode()) {
+                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
+                    } else if (activity.prefsHelper.isColumnsSwapped()) {
+                        if (activity.prefsHelper.isSecondTextFirst()) {
+                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                        } else {
+                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                        }
+                    } else if (activity.prefsHelper.isSecondTextFirst()) {
+                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                    } else {
+                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                    }
+
+                    activity.showToast(activity.getResources().getString(R.string.note_saved));
+                }
+                return true;
+            default:
+
+                final StringBuilder textBuffer = MainActivity.textBuffer;
+
+                final Dialog dialog = new Dialog(activity);
+                dialog.setContentView(2131427454);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.show();
+
+                ((Button) dialog.findViewById(2131231200)).setOnClickListener(new DialogButtonListener(activity, dialog, 1));
+                ((Button) dialog.findViewById(2131230840)).setOnClickListener(new DialogClickListener(dialog, 1));
+                return true;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.bible.ui;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+import java.util.ArrayList;
+
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+/**
+ * type selects the action; target and data have a different expected class in each case.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+	public final int type;
+    public final Object target;
+    public final Object data;
+	public MultiClickListener(int i, Object obj, Object obj2) {
+        this.type = i;
+        this.target = obj;
+        this.data = obj2;
+    }
+	@Override public final void onClick(View v) {
+		Object param = target;
+		switch (type) {
+			case 0:
+                {
+					final MainActivity mainActivity = (MainActivity)param;
+					final StringBuilder builder = MainActivity.textBuilder;
+                    mainActivity.showToast(mainActivity.getResources().getString(2131820793));
+
+					final Dialog myDialog = (Dialog)data;
+					myDialog.dismiss();
+
+					// The range is stored per chapter as "from-to", e.g. "3-7" gives from 3 and to
+					// 7. The default "0" has no second part, so reading index 1 throws and the
+					// catch below shows the error toast.
+					final String[] markedVerses = mainActivity.prefs.getString("MARKED_" + mainActivity.chapterIndex, String.valueOf(0)).split("-");
+
+					try {
+						final int from = Integer.parseInt(markedVerses[0]);
+                        final int to = Integer.parseInt(markedVerses[1]);
+
+						// The timestamp is saved as a decimal string of epoch milliseconds.
+						final long date = System.currentTimeMillis();
+						mainActivity.bibleRepository.prepare();
+						// The last argument is 2 when not special. Otherwise it is 1 when
+						// alternate and reversed are both set or both clear, and 0 when they
+						// differ.
+						if (mainActivity.prefsHelper.isSpecial()) {
+							if (mainActivity.prefsHelper.isAlternate()) {
+								if (mainActivity.prefsHelper.isReversed()) {
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 1);
+								} else {
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 0);
+								}
+							} else {
+								if (mainActivity.prefsHelper.isReversed()) {
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 0);
+								} else {
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 1);
+								}
+							}
+						} else {
+							mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 2);
+						}
+					} catch (Exception e) {
+						Toast.makeText(mainActivity.getApplicationContext(), "error while saving", Toast.LENGTH_SHORT).show();
+						System.out.println(e);
+					}
+				}
+				break;
+			case 1:
+                {
+					ActivityHolder2 page = (ActivityHolder2) param;
+					final MainActivity mainActivity = (MainActivity)page.host;
+					mainActivity.bibleRepository.prepare();
+
+                    SearchResult item = (SearchResult) data;
+					int index = item.verseNumber;
+					ArrayList<Integer> list = new ArrayList<>();
+					// Expects a row for this id; list ends up as [book_id, chapter].
+					Cursor cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select book_id, chapter FROM vpl WHERE id = " + index, null);
+					cursor.moveToPosition(0);
+					list.add(cursor.getInt(cursor.getColumnIndexOrThrow("book_id")));
+					list.add(cursor.getInt(cursor.getColumnIndexOrThrow("chapter")));
+					cursor.close();
+
+					mainActivity.bibleRepository.setChapter(list.get(1));
+
+					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select startVerse FROM vpl WHERE id = " + item.verseNumber, null);
+					String verse = "";
+					if(cursor.moveToFirst()) {
+						verse = cursor.getString(0);
+					}
+					cursor.close();
+					// startVerse must hold a numeric string.
+					int startVerse = Integer.parseInt(verse);
+
+					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select id FROM chapters WHERE book_id = " + list.get(0) + " AND chapter = " + list.get(1), null);
+					cursor.moveToFirst();
+
+					// With several rows the last id wins; with none it stays 0 and chapterIndex
+					// becomes -1.
+					int chapterId = 0;
+					while (!cursor.isAfterLast()) {
+						chapterId = cursor.getInt(0);
+						cursor.moveToNext();
+					}
+					cursor.close();
+					// Stored ids and positions are 1-based, while the indices are 0-based: chapter
+					// id 5 gives index 4.
+					mainActivity.chapterIndex = chapterId - 1;
+					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).bookPos) - 1;
+					mainActivity.verseIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).versePos) - 1;
+					startVerse = startVerse -1;
+
+					mainActivity.prefs.edit().putInt("CURRENT_POSITION", mainActivity.chapterIndex).apply();
+					// A single verse is stored as a range, e.g. startVerse 12 is saved as "11-11".
+					mainActivity.prefs.edit().putString("FADE_VERSES_" + mainActivity.chapterIndex, startVerse + "-" + startVerse).apply();
+
+					mainActivity.resumedFromIntent = true;
+
+					// Captured before collapsing, because collapsing the SearchView clears its
+					// query.
+					mainActivity.pendingQuery = mainActivity.searchView.getQuery();
+
+					// With a non-empty query the first call only clears the text; the second one
+					// collapses the view.
+					mainActivity.searchView.setIconified(true);
+					mainActivity.searchView.setIconified(true);
+					// Setting the adapter again rebuilds the pages before jumping to the new
+					// chapter.
+					mainActivity.viewPager.setAdapter(mainActivity.pagerAdapter);
+					mainActivity.viewPager.setCurrentItem(mainActivity.chapterIndex);
+				}
+				break;
+			default:
+                {
+					r1.g_2 binding = (r1.h_2)param;
+                    // Throws NullPointerException on a null target before the delegate runs.
+                    binding.getClass();
+					((View.OnClickListener)data).onClick(v);
+					binding.a(1);
+				}
+		}
+	}
+}

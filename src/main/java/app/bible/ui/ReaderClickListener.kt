@@ -1,0 +1,205 @@
+package app.bible.ui
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.preference.PreferenceManager
+import android.text.InputFilter
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+import androidx.fragment.app.H
+import com.lorsalix.kjvlsgbible.NoteActivity
+import com.lorsalix.kjvlsgbible.R
+import util.ColorResolver
+
+/**
+ * Click handler shared by note list items and verse rows. mode decides how fragment and target are
+ * cast, so a mismatched pair throws ClassCastException on the first click.
+ */
+class ReaderClickListener(
+    private val fragment: Any,  // EntryAdapter (0) or VerseFragment (other)
+    private val target: Any,    // Note (0) or H (other)
+    private val position: Int,
+    private val mode: Int       // 0 = note item, other = verse row
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> onNoteItemClick(view)
+            else -> onRowClick(view)
+        }
+    }
+
+    /**
+     * Marks a contiguous run of rows in the right column and stores it as "first-last" child
+     * indices under MARKED_<position>. Row backgrounds must be null or a ColorDrawable, or the
+     * casts below throw.
+     */
+    private fun onRowClick(view: View) {
+        val frag = fragment as VerseFragment
+        val h = target as H
+        val settings = frag.settings
+
+        val viewId = view.id
+        val cd = view.background as ColorDrawable?
+        val bgColor: Int = cd?.color ?: 0
+
+        frag.rightColumn = view.parent as LinearLayout
+        val childCount = frag.rightColumn.childCount
+        // This first pass counts only rows painted exactly in the marker colour.
+        frag.fadeIndex = 0
+
+        for (i in 0 until childCount) {
+            val child = frag.rightColumn.getChildAt(i)
+            val childBg = child.background as ColorDrawable?
+            val markerColor: Int? = childBg?.color
+            if (markerColor != null && markerColor == ColorResolver.getColor(h, R.color.marker)) {
+                frag.fadeIndex++
+            }
+        }
+
+        if (frag.fadeIndex == 0) {
+            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+        }
+
+        // Tapping the only marked row clears it. fadeIndex drops to 0 so the next block does not
+        // mark it again.
+        if (frag.fadeIndex == 1 && bgColor == ColorResolver.getColor(h, R.color.marker)) {
+            view.background = null
+            frag.fadeIndex = 0
+        }
+
+        // Extends the run from the tapped row to each marked row. The range is half-open because
+        // the far end is already painted. Example: tapping id 7 while id 3 is marked paints 3..6,
+        // and 7 was painted just above. Every id in between must resolve in this column, so row
+        // ids are expected to be consecutive.
+        if (frag.fadeIndex == 1) {
+            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+            for (i in 0 until childCount) {
+                val currentView = frag.rightColumn.getChildAt(i)
+                if (currentView.background != null) {
+                    currentView.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                    val currentId = currentView.id
+                    if (currentId > viewId) {
+                        for (k in viewId until currentId) {
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                        }
+                    } else {
+                        for (k in currentId until viewId) {
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                        }
+                    }
+                }
+            }
+        }
+
+        // With two or more rows marked, tapping one inside the run clears the whole column.
+        if (frag.fadeIndex >= 2 && bgColor == ColorResolver.getColor(h, R.color.marker)) {
+            for (i in 0 until childCount) {
+                frag.rightColumn.getChildAt(i).background = null
+            }
+        }
+
+        if (frag.fadeIndex >= 2 && bgColor != ColorResolver.getColor(h, R.color.marker)) {
+            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+            for (i in 0 until childCount) {
+                val currentView = frag.rightColumn.getChildAt(i)
+                if (currentView.background != null) {
+                    currentView.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                    val currentId = currentView.id
+                    if (currentId > viewId) {
+                        for (k in viewId until currentId) {
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                        }
+                    } else {
+                        for (k in currentId until viewId) {
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                        }
+                    }
+                }
+            }
+        }
+
+        // This second pass counts any non-null background and records child indices, not view ids.
+        frag.fadeIndex = 0
+        var firstMarkedIndex = ""
+        var lastMarkedIndex = ""
+        for (i in 0 until childCount) {
+            val child = frag.rightColumn.getChildAt(i)
+            if (child.background != null) {
+                frag.fadeIndex++
+                if (firstMarkedIndex.isEmpty()) {
+                    firstMarkedIndex = i.toString()
+                }
+                lastMarkedIndex = i.toString()
+            }
+        }
+
+        if (firstMarkedIndex.isNotEmpty()) {
+            // Example: rows at indices 2 to 5 marked are stored as "2-5".
+            val marker = "$firstMarkedIndex-$lastMarkedIndex"
+            val prefs = PreferenceManager.getDefaultSharedPreferences(h)
+            val editor = prefs.edit()
+            editor.putString("MARKED_$position", marker)
+            editor.apply()
+            settings.setValue(true)
+        } else {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(h)
+            val editor = prefs.edit()
+            editor.remove("MARKED_$position")
+            editor.apply()
+            settings.setValue(false)
+        }
+
+        // The mode follows this recount, not the first pass.
+        if (frag.fadeIndex > 0) {
+            frag.enterSearch()
+        } else {
+            frag.exitSearch()
+        }
+    }
+
+    private fun onNoteItemClick(view: View) {
+        val noteActivity = (fragment as EntryAdapter).activity as NoteActivity
+        val note = target as Note
+        val position = position
+
+        val dialog = Dialog(noteActivity.context)
+        // Must come before setContentView, since Android rejects window features requested after
+        // content is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_note)
+        dialog.setTitle(noteActivity.context!!.resources.getString(R.string.edit_note))
+
+        // A transparent window background drops the default dialog frame, so only the layout's own
+        // background shows.
+        val back = ColorDrawable(Color.TRANSPARENT)
+        dialog.window!!.setBackgroundDrawable(back)
+
+        val width = noteActivity.activity.resources.displayMetrics.widthPixels.toDouble()
+        val height = noteActivity.activity.resources.displayMetrics.heightPixels.toDouble()
+
+        noteActivity.editText = dialog.findViewById(R.id.dialog_note_edittext)
+        noteActivity.button = dialog.findViewById(R.id.dialog_note_button_save)
+        // The listener is attached before setText, so it sees the loaded note. The save button is
+        // then forced enabled whatever the listener did.
+        noteActivity.editText!!.addTextChangedListener(noteActivity.listener)
+        noteActivity.editText!!.setText(note.text)
+        noteActivity.editText!!.setSelection(noteActivity.editText!!.getText().length)
+        noteActivity.button!!.isEnabled = true
+        noteActivity.button!!.alpha = 1.0f
+        // Set after setText, so an existing note longer than 1200 characters is not cut. Only
+        // later input is capped.
+        noteActivity.editText!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1200))
+
+        // Takes 85% of the screen in each axis. For example, 1080×2400 px gives 918×2040.
+        dialog.window!!.setLayout((0.85 * width).toInt(), (0.85 * height).toInt())
+        dialog.show()
+
+        val cancelButton = dialog.findViewById<View>(R.id.dialog_note_button_cancel)
+        cancelButton.setOnClickListener(DialogDismissClickListener(dialog, 2))
+
+        noteActivity.button!!.setOnClickListener(ItemActionListener(noteActivity, dialog, note, position, 2))
+    }
+}

@@ -1,0 +1,402 @@
+package app.bible.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.ActivityHolder;
+
+import com.lorsalix.kjvlsgbible.FavoriteActivity;
+import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.NoteActivity;
+
+import html.HtmlHelper;
+
+import java.util.ArrayList;
+
+import textlayout.JustifyHelper;
+
+import util.ColorResolver;
+
+/**
+ * Serves three list screens. The constructor that is called fixes viewType, and viewType chooses
+ * the row layout and the activity list that getView reads: 0 is FavoriteActivity.items, 1 is
+ * MainActivity.searchResultList, 2 is NoteActivity.items. ArrayAdapter counts the list passed to
+ * super, but getView indexes the activity's own list at the same position, so both lists must keep
+ * the same length and order.
+ */
+public final class ReadingListAdapter extends ArrayAdapter {
+
+    /**
+     * getView casts host back to the activity type that matches viewType, so the two are only ever
+     * set together by a constructor.
+     */
+    public final ActivityHolder host;
+    public final int viewType;
+
+
+
+    /**
+     * The first argument becomes host and the second is the adapter's context. Both have the same
+     * type.
+     */
+    public ReadingListAdapter(MainActivity context, MainActivity resource, ArrayList objects) {
+        // This is the same layout id that getView inflates for search rows.
+        super(resource, 2131427456, objects);
+        this.viewType = 1;
+        this.host = context;
+    }
+
+
+    public ReadingListAdapter(FavoriteActivity context, FavoriteActivity resource, ArrayList objects) {
+        super(resource, 2131427448, objects);
+        this.viewType = 0;
+        this.host = context;
+    }
+
+
+    public ReadingListAdapter(NoteActivity context, NoteActivity resource, ArrayList objects) {
+        super(resource, 2131427450, objects);
+        this.viewType = 2;
+        this.host = context;
+    }
+
+    /**
+     * Binds one row. All three branches store a holder in the row's tag and read it back through
+     * getTag on a recycled view. That cast assumes convertView was inflated by this same mode.
+     * Text and click listeners are rebound on every call, because a recycled row may have shown
+     * another item.
+     */
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        @SuppressLint("ViewHolder") View rowView = null;
+        @SuppressLint("ViewHolder") SearchResult sr;
+        @SuppressLint("ViewHolder") TextViewPair viewHolder;
+
+
+        // Any viewType other than 0 or 1 falls to default, which casts host to NoteActivity.
+        switch (viewType) {
+            case 0: {
+                FavoriteActivity activity = (FavoriteActivity) host;
+                VerseItem current = activity.items.get(position);
+
+                SharedPreferences prefsJ = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
+                // The stored text size defaults to 9. The title gets +11 and the body +10, so the
+                // default gives 20 and 19.
+                int temptSize2 = prefsJ.getInt("CURRENT_TEXTSIZE", 9);
+
+                FavoriteViewHolder holder;
+
+                // Sizes and colours are set only when a row is first inflated. A recycled favorite
+                // row keeps the style it was given then, so a later change to these preferences
+                // reaches only newly inflated rows.
+                if (convertView == null) {
+                    holder = new FavoriteViewHolder();
+                    rowView = LayoutInflater.from(activity).inflate(2131427448, parent, false);
+
+                    holder.titleView   = rowView.findViewById(2131230936);
+                    holder.bodyView    = rowView.findViewById(2131230937);
+                    rowView.findViewById(2131231120);
+                    holder.actionIcon  = rowView.findViewById(2131230886);
+                    holder.optionIcon  = rowView.findViewById(2131231202);
+                    holder.shareIcon   = rowView.findViewById(2131231119);
+
+                    holder.titleView.setTextSize(temptSize2 + 11);
+                    holder.bodyView.setTextSize(temptSize2 + 10);
+
+                    int selectedColorPosition = prefsJ.getInt("COLOR_POSITION", 0);
+
+                    // These starting values are used when COLOR_POSITION lies outside 0..7.
+                    int textColour = ColorResolver.resolveColor(activity.activity, 2131034173);
+                    int backcolor = ColorResolver.resolveColor(activity.activity, 2131034174);
+
+                    // Each position picks a text and background pair. Positions 0 and 3 use the
+                    // same two colours swapped, and so do 1 and 4.
+                    if (selectedColorPosition == 0) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034174);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034173);
+
+                    } else if (selectedColorPosition == 1) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034170);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034169);
+                    } else if (selectedColorPosition == 2) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034177);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034176);
+                    } else if (selectedColorPosition == 3) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034173);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034174);
+                    } else if  (selectedColorPosition == 4) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034169);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034170);
+                    } else if (selectedColorPosition == 5) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034182);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034175);
+                    } else if (selectedColorPosition == 6) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034166);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034165);
+                    } else if (selectedColorPosition == 7) {
+                        textColour = ColorResolver.resolveColor(activity.activity, 2131034172);
+                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034164);
+                    }
+
+
+                    rowView.setBackgroundColor(backcolor);
+                    holder.titleView.setTextColor(textColour);
+                    holder.bodyView.setTextColor(textColour);
+                    holder.actionIcon.setColorFilter(textColour);
+                    holder.optionIcon.setColorFilter(textColour);
+                    holder.shareIcon.setColorFilter(textColour);
+                    holder.optionIcon.setColorFilter(textColour);
+
+                    // The holder goes in the tag so that recycled rows skip the findViewById
+                    // calls.
+                    rowView.setTag(holder);
+                } else {
+                    holder = (FavoriteViewHolder) convertView.getTag();
+                    rowView = convertView;
+                }
+
+                holder.titleView.setText(current.reference);
+                holder.bodyView.setText(Html.fromHtml(current.text));
+                holder.bodyView.setOnClickListener(new RowClickListener(this, holder));
+                // Each listener captures the current item and position. New instances on every
+                // bind replace the ones left from the row's previous item.
+                holder.actionIcon.setOnClickListener(new ItemActionListener(this, parent, current, position, 0));
+                holder.optionIcon.setOnClickListener(new RowClickListener(current, parent));
+                holder.shareIcon.setOnClickListener(new ItemClickListener2(this, parent, current, 2));
+
+                break;
+            }
+
+
+
+            case 1: {
+                MainActivity activity2 = (MainActivity) host;
+                // Search rows index the activity's searchResultList, not the adapter's own list.
+                sr = activity2.searchResultList.get(position);
+
+                if (convertView == null) {
+                    LayoutInflater inflater = (LayoutInflater) activity2.self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    // Inflating with a null root means the layout params of the layout's root
+                    // element are not applied.
+                    rowView = inflater.inflate(2131427456, null);
+                    viewHolder = new TextViewPair();
+
+                    viewHolder.primaryView = (TextView) rowView.findViewById(2131231304);
+                    viewHolder.secondaryView = (TextView) rowView.findViewById(2131231303);
+                    rowView.setTag(viewHolder);
+                } else {
+                    rowView = convertView;
+                    viewHolder = (TextViewPair) rowView.getTag();
+                }
+
+                int currentApiVersion = android.os.Build.VERSION.SDK_INT;
+                // From N upward the text goes through HtmlHelper, and below N through
+                // Html.fromHtml. In both cases String.valueOf turns a null field into the text
+                // "null".
+                if (currentApiVersion >= android.os.Build.VERSION_CODES.N) {
+                    //Do something for nougat and above versions
+                    viewHolder.primaryView.setText(HtmlHelper.fromHtml(String.valueOf(sr.reference)));
+                    final Spanned span = HtmlHelper.fromHtml(String.valueOf(sr.text));
+                    viewHolder.secondaryView.setText(span);
+                } else {
+                    //do something for phones running an SDK before Nougat
+                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(sr.reference)));
+                    final Spanned span = Html.fromHtml(String.valueOf(sr.text));
+                    viewHolder.secondaryView.setText(span);
+                }
+
+                rowView.setOnClickListener(new MultiClickListener(1, this, sr));
+                int selectedColorPosition = activity2.prefs.getInt("COLOR_POSITION", 0);
+                // accentColor and secondaryColor are activity fields, so every bound row
+                // overwrites them. The value set here stays only when COLOR_POSITION is outside
+                // 0..7, and secondaryColor then keeps its earlier value.
+                activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034174);
+                if (selectedColorPosition == 0) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034174);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034173);
+                } else if (selectedColorPosition == 1) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034170);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034169);
+                } else if (selectedColorPosition == 2) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034177);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034176);
+                } else if (selectedColorPosition == 3) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034173);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034174);
+                } else if (selectedColorPosition == 4) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034169);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034170);
+                } else if (selectedColorPosition == 5) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034182);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034175);
+                } else if (selectedColorPosition == 6) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034166);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034165);
+                } else if (selectedColorPosition == 7) {
+                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034172);
+                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034164);
+                }
+
+                // Only accentColor is applied to search rows. The theme is reapplied on every
+                // bind, unlike favorite rows.
+                viewHolder.primaryView.setTextColor(activity2.accentColor);
+                viewHolder.secondaryView.setTextColor(activity2.accentColor);
+
+                ImageView icon = rowView.findViewById(2131231135);
+                icon.setColorFilter(activity2.accentColor);
+                // Both lines use the stored size + 10, so the default 9 gives 19.
+                float temptSize = (activity2.prefs.getInt("CURRENT_TEXTSIZE", 9)) + 10;
+                viewHolder.primaryView.setTextSize(temptSize);
+                viewHolder.secondaryView.setTextSize(temptSize);
+                viewHolder.primaryView.setAlpha(0.8f);
+                viewHolder.secondaryView.setAlpha(0.8f);
+
+                //alignment
+                if (activity2.prefs.getBoolean("leftalignselected", true)) {
+                    // leftalignselected defaults to true, so this branch wins unless it is stored
+                    // as false. Otherwise center, justify and right are tried in that order.
+                    // Justify acts only on Q and later; below Q, a row keeps whatever gravity it
+                    // already had.
+                    viewHolder.primaryView.setGravity(Gravity.START);
+                    viewHolder.secondaryView.setGravity(Gravity.START);
+                } else if (activity2.prefs.getBoolean("centeralignselected", false)) {
+                    viewHolder.primaryView.setGravity(Gravity.CENTER_HORIZONTAL);
+                    viewHolder.secondaryView.setGravity(Gravity.CENTER_HORIZONTAL);
+                } else if (activity2.prefs.getBoolean("justifyalignselected", false)) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        JustifyHelper.justify(viewHolder.primaryView);
+                        JustifyHelper.justify(viewHolder.secondaryView);
+                    }
+                } else if (activity2.prefs.getBoolean("rightalignselected", false)) {
+                    viewHolder.primaryView.setGravity(Gravity.END);
+                    viewHolder.secondaryView.setGravity(Gravity.END);
+                    // Only this branch sets textAlignment. The other branches change gravity
+                    // alone.
+                    viewHolder.primaryView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                    viewHolder.secondaryView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                }
+
+                break;
+            }
+
+
+            default: {
+
+                // This branch covers viewType 2 and every other value.
+                NoteActivity activity3 = (NoteActivity) host;
+                Note temp = activity3.items.get(position);
+
+                // The activity's context field is overwritten with the parent's context on each
+                // bind.
+                activity3.context = parent.getContext();
+
+                SharedPreferences prefsA = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
+                int temptSize3 = prefsA.getInt("CURRENT_TEXTSIZE", 9);
+
+                NoteRowViews holder1;
+
+                // Only the tag is set at inflation. Views are looked up and restyled on every
+                // bind, recycled or not.
+                if (convertView == null) {
+                    holder1 = new NoteRowViews();
+                    rowView = LayoutInflater.from(getContext()).inflate(2131427450, parent, false);
+                    rowView.setTag(holder1);
+                } else {
+
+                    holder1 = (NoteRowViews) convertView.getTag();
+                    rowView = convertView;
+                }
+
+                holder1.dateView = rowView.findViewById(2131231106);
+                holder1.verseView = rowView.findViewById(2131231107);
+                holder1.titleView = rowView.findViewById(2131231105);
+
+                holder1.noteIcon = rowView.findViewById(2131230889);
+                holder1.deleteIcon = rowView.findViewById(2131231203);
+                holder1.favoriteIcon = rowView.findViewById(2131230921);
+                holder1.shareIcon = rowView.findViewById(2131231119);
+
+                // The date gets +11 and the verse and title +10, so the default 9 gives 20, 19 and
+                // 19.
+                holder1.dateView.setTextSize(temptSize3 + 11);
+                holder1.verseView.setTextSize(temptSize3 + 10);
+                holder1.titleView.setTextSize(temptSize3 + 10);
+
+                int selectedColorPosition1 = prefsA.getInt("COLOR_POSITION", 0);
+
+                // These starting values are used when COLOR_POSITION lies outside 0..7.
+                int viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
+                int backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
+
+                if (selectedColorPosition1 == 0) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
+
+                } else if (selectedColorPosition1 == 1) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034170);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034169);
+                } else if (selectedColorPosition1 == 2) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034177);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034176);
+
+                } else if (selectedColorPosition1 == 3) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
+
+                } else if  (selectedColorPosition1 == 4) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034169);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034170);
+
+                } else if (selectedColorPosition1 == 5) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034182);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034175);
+
+                } else if (selectedColorPosition1 == 6) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034166);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034165);
+
+                } else if (selectedColorPosition1 == 7) {
+                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034172);
+                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034164);
+                }
+
+                rowView.setBackgroundColor(backgroundColour);
+                holder1.dateView.setTextColor(viewsColour);
+                holder1.verseView.setTextColor(viewsColour);
+                holder1.titleView.setTextColor(viewsColour);
+                holder1.noteIcon.setColorFilter(viewsColour);
+                holder1.favoriteIcon.setColorFilter(viewsColour);
+                holder1.shareIcon.setColorFilter(viewsColour);
+                holder1.deleteIcon.setColorFilter(viewsColour);
+
+                holder1.dateView.setText(temp.date);
+                holder1.verseView.setText(Html.fromHtml(temp.verse));
+                holder1.titleView.setText(temp.title);
+                holder1.verseView.setOnClickListener(new ToggleClickListener(this, holder1, 0));
+                holder1.dateView.setOnClickListener(new ToggleClickListener(this, holder1, 1));
+                holder1.noteIcon.setOnClickListener(new ItemActionListener(this, parent, temp, position, 1));
+                // ItemClickListener2 gets mode 0 for the delete icon and mode 1 for the share
+                // icon. The favorite screen uses mode 2.
+                holder1.deleteIcon.setOnClickListener(new ItemClickListener2(this, parent, temp, 0));
+                holder1.favoriteIcon.setOnClickListener(new ReaderClickListener(this, temp, position, 0));
+                holder1.shareIcon.setOnClickListener(new ItemClickListener2(this, parent, temp, 1));
+
+                break;
+            }
+        }
+        // Every branch assigns rowView, either by inflating or by reusing convertView.
+        return rowView;
+    }
+}

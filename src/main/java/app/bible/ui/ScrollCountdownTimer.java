@@ -1,0 +1,62 @@
+package app.bible.ui;
+
+import android.os.CountDownTimer;
+import android.widget.ScrollView;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+/**
+ * While music audio is active, each tick may scroll. Before speech starts, ticks animate the
+ * loading dots in the header.
+ */
+public final class ScrollCountdownTimer extends CountDownTimer {
+    public final ScrollView scrollView;
+    public final ControlClickListener owner;
+
+    public ScrollCountdownTimer(ControlClickListener controlClickListener, long paramTicks, long paramAutoScrollDelay, ScrollView scrollView) {
+        super(paramTicks, paramAutoScrollDelay);
+        this.owner = controlClickListener;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+
+    @Override
+    public final void onTick(long paramLong) {
+        if (this.owner.activity.audioManager.isMusicActive()) {
+            this.owner.activity.ttsState++;
+            // The counter grows by 200 per tick whatever the real interval is. Scrolling starts
+            // once it passes `sizeLevel`, and it resets to 200 when it reaches `colorLevel`, which
+            // pauses scrolling. Example with the portrait default: scrolling begins after 361
+            // ticks and resets at tick 1750.
+            owner.activity.adDelayMillis += 200;
+            int reqState = owner.activity.adDelayMillis / owner.activity.colorLevel;
+            if (reqState != 1 && owner.activity.adDelayMillis > owner.activity.sizeLevel)
+                this.scrollView.scrollBy(0, this.owner.activity.initialPage);
+            else if (reqState == 1)
+                owner.activity.adDelayMillis = 200;
+            // Only the first audible tick restores the title over the loading text.
+            if (owner.activity.ttsState == 1) {
+                owner.activity.headerText.setText(owner.activity.currentTitle);
+            }
+        } else if (owner.activity.ttsState == 0) {
+            // animate the loading text while speech has not started
+            owner.activity.scrollRatio += 1.0D;
+            // `scrollRatio` only holds whole numbers, so exact comparison works. A dot changes
+            // every 21 ticks. Resetting to 1 at 84 makes the next cycle start 20 ticks later.
+            double v = owner.activity.scrollRatio / 21.0D;
+            if (v == 1.0D) {
+                owner.activity.headerText.setText("Loading.");
+            } else if (v == 2.0D) {
+                owner.activity.headerText.setText("Loading..");
+            } else if (v == 3.0D) {
+                owner.activity.headerText.setText("Loading...");
+            } else if (v == 4.0D) {
+                owner.activity.headerText.setText("Loading");
+                owner.activity.scrollRatio = 1.0D;
+            }
+        }
+    }
+}

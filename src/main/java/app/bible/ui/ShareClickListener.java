@@ -1,0 +1,92 @@
+package app.bible.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.R;
+
+/**
+ * Both kinds run identical code; the kind value changes nothing.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    public ShareClickListener(MainActivity host, Dialog dialog, int kind) {
+        this.kind = kind;
+        this.activity = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                Dialog dialog = this.dialog;
+                RadioButton radio1 = dialog.findViewById(R.id.radioShareApplication);
+                RadioButton radio2 = dialog.findViewById(R.id.radioShareHtml);
+                // Only radio1 is read. If it is unchecked, the APK branch runs whatever state the
+                // other button is in.
+                int checkedRadioButtonId = radio1.isChecked() ? R.id.radioShareApplication : R.id.radioShareHtml;
+
+                Context context = activity;
+                if (checkedRadioButtonId == R.id.radioShareApplication) {
+                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    // The store link uses the runtime package name, so it follows the installed
+                    // applicationId.
+                    String shareBody = "I use the Holy BIBLE, King James Version. "
+                            + "You can download it too from Google Play Store and have the best experience --> "
+                            + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.setType("text/plain");
+                    // The text share starts directly, while the APK share goes through a chooser
+                    // titled "Share Using".
+                    context.startActivity(sharingIntent);
+                } else {
+                    // sourceDir is the installed APK's path, so the file itself is offered with
+                    // the package-archive MIME type.
+                    String publicSourceDir = context.getApplicationContext().getApplicationInfo().sourceDir;
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(publicSourceDir));
+                    shareIntent.setType("application/vnd.android.package-archive");
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Using"));
+                }
+                // Dismiss runs only after startActivity returns. If no activity handles the
+                // intent, ActivityNotFoundException leaves the dialog open.
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                Dialog dialog = this.dialog;
+                RadioButton radio1 = dialog.findViewById(R.id.radioShareApplication);
+                RadioButton radio2 = dialog.findViewById(R.id.radioShareHtml);
+                int checkedRadioButtonId = radio1.isChecked() ? R.id.radioShareApplication : R.id.radioShareHtml;
+
+                Context context = activity;
+                if (checkedRadioButtonId == R.id.radioShareApplication) {
+                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    String shareBody = "I use the Holy BIBLE, King James Version. "
+                            + "You can download it too from Google Play Store and have the best experience --> "
+                            + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                    sharingIntent.setType("text/plain");
+                    context.startActivity(sharingIntent);
+                } else {
+                    String publicSourceDir = context.getApplicationContext().getApplicationInfo().sourceDir;
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(publicSourceDir));
+                    shareIntent.setType("application/vnd.android.package-archive");
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Using"));
+                }
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.bible.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Mode 0 sets the speech locale, mode 1 changes the book, and other modes change `verseIndex`.
+ */
+public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+	public final int mode;
+	public final MainActivity activity;
+
+	public SpinnerSelectListener(MainActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+
+	private final void onSelectionReset(AdapterView parent) {
+	}
+
+	private final void onSelectionUpdated(AdapterView parent) {
+	}
+
+	private final void onSelectionChanged(AdapterView parent) {
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+		switch (mode) {
+		case 0: {
+			MainActivity activity = this.activity;
+			// Selections are ignored until a touch sets `speechInitAttempted`, so selections made
+			// without a touch don't change the language.
+			if (activity.speechInitAttempted) {
+				parent.setSelection(pos);
+				SharedPreferences.Editor us = activity.prefs.edit();
+				us.remove("selected_locale").commit();
+				HashMap<String, String> loc = activity.displayNameMap;
+				// `String.valueOf` stores "null" when the display name has no entry in the map.
+				us.putString("selected_locale", String.valueOf(loc.get(activity.localeSpinner.getSelectedItem())));
+				us.apply();
+				// The key was just written, so this and every lookup below return the stored
+				// value. The fallback locales apply only if the key is absent.
+				String curlocale = activity.prefs.getString("selected_locale", "en_GB");
+				if (activity.prefsHelper.hasLocaleOverride()) {
+					if (activity.prefsHelper.isEnglishSelected() && activity.prefsHelper.isFrenchSelected()) {
+						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
+					} else if (activity.prefsHelper.isDualPane() && !activity.prefsHelper.isFrenchSelected()) {
+						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
+					} else if (activity.prefsHelper.isFrenchSelected()) {
+						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
+					} else curlocale = activity.prefs.getString("selected_locale", "en_GB");
+				}
+				// The match uses `Locale.toString`, for example "en_GB". If several locales match,
+				// the last one's `setLanguage` result is kept.
+				Iterator<Locale> localeIterator = ((ArrayList<Locale>) MainActivity.pendingList).iterator();
+				while (localeIterator.hasNext()) {
+					Locale loca = localeIterator.next();
+					if (loca.toString().equals(curlocale))
+						activity.adsShownCount = activity.textToSpeech.setLanguage(loca);
+				}
+				System.out.println("setting " + activity.textToSpeech.getLanguage() + "displayNames.get(localespinner.getSelectedItem()) " + loc.get(activity.localeSpinner.getSelectedItem()) + " spinner item is" + activity.localeSpinner.getSelectedItem().toString() + " &&displayedLocaleStrings.get(pos)) " + activity.localeList.get(pos));
+				Toast.makeText(activity.getBaseContext(), activity.localeSpinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+		case 1: {
+			MainActivity activity = this.activity;
+			// The listener reacts only when the position differs from the current book, so
+			// reselecting it does nothing.
+			if (pos != activity.bookIndex) {
+				activity.resumedFromIntent = true;
+				activity.pendingQuery = activity.searchView.getQuery();
+				activity.searchView.setIconified(true);
+				activity.searchView.setIconified(true);
+				// A book change starts from verse 0. The page index is one less than what
+				// `findChapterIndex` returns; for example, 1 gives page 0.
+				activity.verseIndex = 0;
+				activity.bookIndex = pos;
+				activity.bibleRepository.reload();
+				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
+				activity.viewPager.u(activity.chapterIndex);
+			}
+			break;
+		}
+		default: {
+			MainActivity activity = this.activity;
+			if (activity.verseIndex != pos) {
+				activity.resumedFromIntent = true;
+				activity.pendingQuery = activity.searchView.getQuery();
+				activity.searchView.setIconified(true);
+				activity.searchView.setIconified(true);
+				activity.verseIndex = pos;
+				activity.bibleRepository.reload();
+				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
+				activity.viewPager.u(activity.chapterIndex);
+			}
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+		switch (mode) {
+		case 0: {
+			break;
+		}
+		case 1: {
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+	}
+}

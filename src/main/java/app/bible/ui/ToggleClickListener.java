@@ -1,0 +1,68 @@
+package app.bible.ui;
+
+import android.view.View;
+
+import com.lorsalix.kjvlsgbible.NoteActivity;
+
+/**
+ * Shows or hides a note row's note, delete and share icons on each click.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+	public final NoteRowViews views;
+	public final ReadingListAdapter holder;
+
+	public final int mode;
+
+	public ToggleClickListener(ReadingListAdapter holder, NoteRowViews views, int type) {
+		this.mode = type;
+		this.holder = holder;
+		this.views = views;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		// Both branches behave the same, so mode does not change the result.
+		switch (mode){
+			case 0:
+				final NoteActivity activity = (NoteActivity) holder.host;
+				// The counter lives on the NoteActivity shared by all rows, so parity flips on any
+				// row's click. Odd shows the icons and even hides them: the first click makes 1
+				// and shows.
+				activity.selectedPosition++;
+				final int select = activity.selectedPosition % 2;
+				if (select != 0) {
+
+					views.noteIcon.setVisibility(View.VISIBLE);
+					views.deleteIcon.setVisibility(View.VISIBLE);
+					views.shareIcon.setVisibility(View.VISIBLE);
+
+				} else {
+
+					views.noteIcon.setVisibility(View.GONE);
+					views.deleteIcon.setVisibility(View.GONE);
+					views.shareIcon.setVisibility(View.GONE);
+				}
+
+				break;
+			default:
+				final NoteActivity activity3 = (NoteActivity) holder.host;
+				activity3.selectedPosition++;
+				final int select2 = activity3.selectedPosition % 2;
+				if (select2 != 0) {
+
+					views.noteIcon.setVisibility(View.VISIBLE);
+					views.deleteIcon.setVisibility(View.VISIBLE);
+					views.shareIcon.setVisibility(View.VISIBLE);
+
+				} else {
+
+					views.noteIcon.setVisibility(View.GONE);
+					views.deleteIcon.setVisibility(View.GONE);
+					views.shareIcon.setVisibility(View.GONE);
+				}
+				break;
+		}
+	}
+
+}

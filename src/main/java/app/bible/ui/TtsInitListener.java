@@ -1,0 +1,193 @@
+package app.bible.ui;
+
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+import host.MainActivityHost;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Implements initialization for the audio text-to-speech engine.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+
+    /** Host reference used to access the main activity state and UI. */
+    public final MainActivityHost owner;
+
+    public TtsInitListener(MainActivityHost mainActivityHost) {
+        this.owner = mainActivityHost;
+    }
+
+    @Override
+    public void onInit(int status) {
+        // Any status other than SUCCESS leaves everything untouched, including musicState.
+        if (status == TextToSpeech.SUCCESS) {
+            MainActivityHost mainActivityHost = this.owner;
+            {
+
+                MainActivity mainActivity = (MainActivity) mainActivityHost.activity;
+                // The locale list is built only when audioState is below 2 and an engine exists.
+                // Language selection and speaking below still run in every successful init.
+                if (mainActivity.audioState < 2) {
+                    TextToSpeech textToSpeech = mainActivity.textToSpeech;
+                    if (textToSpeech != null) {
+                        Set<Locale> availLanguage = textToSpeech.getAvailableLanguages();
+                        if (availLanguage != null) {
+                            for (Locale loc : availLanguage) {
+                                // Keeps locales whose availability code is zero or higher, meaning
+                                // the engine has data for at least the language.
+                                if (mainActivity.textToSpeech.isLanguageAvailable(loc) >= 0 && mainActivity.textToSpeech.isLanguageAvailable(loc) != -2) {
+                                    // pendingList is static and is not cleared here, so every
+                                    // successful init appends its locales again.
+                                    MainActivity.pendingList.add(loc);
+                                }
+                            }
+                        }
+
+                        // Keyed by display name, so repeated or same-named locales collapse into
+                        // one entry, with the later one winning.
+                        HashMap<String, Locale> addHash = mainActivity.localesByName;
+                        Iterator<Locale> iterator = MainActivity.pendingList.iterator();
+                        while (iterator.hasNext()) {
+                            Locale next = iterator.next();
+                            addHash.put(next.getDisplayName(), next);
+                        }
+                        // Sorted names are appended to localeList without clearing it first.
+                        ArrayList<String> currentList = new ArrayList<>(addHash.keySet());
+                        Collections.sort(currentList);
+                        mainActivity.localeList.addAll(currentList);
+                        mainActivity.localeAdapter.notifyDataSetChanged();
+                        String ttsList;
+                        final String TTS_LOCALE = mainActivity.prefs.getString("selected_locale", "en_GB");
+                        if (mainActivity.prefsHelper.isBilingual()) {
+                            if (mainActivity.prefsHelper.isFrenchFirst() && mainActivity.prefsHelper.isFrenchSelected()) {
+                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                            } else if (mainActivity.prefsHelper.isFrenchSecond() && !mainActivity.prefsHelper.isFrenchSelected()) {
+                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                            } else if (mainActivity.prefsHelper.isFrenchSelected()) {
+                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                            } else {
+                                ttsList = mainActivity.prefs.getString("selected_locale", "en_GB");
+                            }
+                        } else {
+                            ttsList = TTS_LOCALE;
+                        }
+                        for (Map.Entry entry : addHash.entrySet()) {
+                            if (((Locale) entry.getValue()).toString().equals(ttsList)) {
+                                ttsList = (String) entry.getKey();
+                            }
+                        }
+                    }
+                }
+            }
+            MainActivity mainActivityG = (MainActivity) mainActivityHost.activity;
+            String ttsList;
+            final String TTS_LOCALE = mainActivityG.prefs.getString("selected_locale", "en_GB");
+            // A stored "selected_locale" always wins. Only its fallback varies: fr_FR in the three
+            // French cases, en_GB otherwise. For example, bilingual with French selected and
+            // nothing stored gives fr_FR.
+            if (mainActivityG.prefsHelper.isBilingual()) {
+                if (mainActivityG.prefsHelper.isFrenchFirst() && mainActivityG.prefsHelper.isFrenchSelected()) {
+                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
+                } else if (mainActivityG.prefsHelper.isFrenchSecond() && !mainActivityG.prefsHelper.isFrenchSelected()) {
+                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
+                } else if (mainActivityG.prefsHelper.isFrenchSelected()) {
+                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
+                } else {
+                    ttsList = mainActivityG.prefs.getString("selected_locale", "en_GB");
+                }
+            } else {
+                ttsList = TTS_LOCALE;
+            }
+            // The device default is set first, so it stays in effect when no pending locale
+            // matches.
+            mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+            for (Locale loc : (ArrayList<Locale>) MainActivity.pendingList) {
+                // Matches on Locale.toString(), such as "fr_FR", so only locales collected in
+                // pendingList can be chosen. Without a match, adsShownCount keeps whatever value
+                // it held before.
+                if (loc.toString().equals(ttsList)) {
+                    mainActivityG.textToSpeech.setLanguage(loc);
+                    mainActivityG.adsShownCount = mainActivityG.textToSpeech.setLanguage(loc);
+                }
+            }
+            // setLanguage returns -1 for missing data and -2 for an unsupported language. Both
+            // fall back to the device default.
+            if (mainActivityG.adsShownCount == -1) {
+                mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+                System.out.println("selected language data missing");
+            } else if (mainActivityG.adsShownCount == -2) {
+                mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+                System.out.println("selected language not supported");
+            }
+            // Speech runs only for a non-empty textBuffer. A null or empty buffer instead resets
+            // musicState to 0.
+            if (MainActivity.textBuffer != null && MainActivity.textBuffer.length() > 0) {
+                String textBuff = MainActivity.textBuffer.toString();
+                String id = String.valueOf(mainActivityG.audioState);
+                String toSpeech = textBuff.substring(0, textBuff.length());
+                // The chunk limit sits 5 characters under the engine maximum. For example, a
+                // maximum of 4000 gives 3995.
+                int speechSize = TextToSpeech.getMaxSpeechInputLength() - 5;
+
+                if (textBuff.length() <= speechSize) {
+                    // Utterance ids are audioState followed by the chunk's start offset. For
+                    // example, state 1 and offset 0 give "10".
+                    mainActivityG.textToSpeech.speak(textBuff, TextToSpeech.QUEUE_ADD, null, id + 0);
+                } else {
+                    int startPosition = 0;
+                    int endPosition = speechSize;
+                    while (toSpeech.length() > endPosition) {
+                        Log.i("in loop", String.valueOf(startPosition));
+                        if (startPosition == 0) {
+                            // on the first chunk, step back to a whitespace so a word is not split at the limit
+                            endPosition = speechSize;
+                            while (!Character.isWhitespace(toSpeech.charAt(endPosition))) {
+                                endPosition--;
+                            }
+                        }
+
+                        String toSpeech2 = toSpeech.substring(startPosition, endPosition);
+                        // paragraph to speak
+                        mainActivityG.textToSpeech.speak(toSpeech2, TextToSpeech.QUEUE_ADD, null, id + startPosition);
+                        int nextEndPosition;
+                        // find the end of the next chunk, or speak the remaining text
+                        if ((endPosition + speechSize) < toSpeech.length()) {
+                            nextEndPosition = endPosition + speechSize;
+                            while (!Character.isWhitespace(toSpeech.charAt(nextEndPosition))) {
+                                nextEndPosition--;
+                            }
+                        } else {
+                            nextEndPosition = toSpeech.length();
+                            toSpeech2 = toSpeech.substring(endPosition, nextEndPosition);
+                            mainActivityG.textToSpeech.speak(toSpeech2, TextToSpeech.QUEUE_ADD, null, id + endPosition);
+                        }
+                        System.out.println("endspostn and words are" + nextEndPosition + toSpeech2);
+                        // Each chunk starts where the previous one ended, so no characters are
+                        // skipped or repeated.
+                        startPosition = endPosition;
+                        endPosition = nextEndPosition;
+                    }
+                }
+
+                System.out.println("id " + id + " speaking text is" + MainActivity.textBuffer.toString());
+
+                // The progress listener is attached after all chunks are queued.
+                mainActivityG.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(mainActivityHost));
+                System.out.println("speaker tts triggered");
+            } else {
+                mainActivityG.musicState = 0;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,1564 @@
+package app.bible.ui
+
+import android.animation.ArgbEvaluator
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Point
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.text.Html
+import android.util.Log
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import colors.ColorResolver
+import com.lorsalix.kjvlsgbible.MainActivity
+import com.lorsalix.kjvlsgbible.R
+import data.ReaderSettings
+import drawables.DrawableTintHelper
+import storage.BibleRepository
+import text.JustifyHelper
+
+/**
+ * This fragment shows one chapter. It applies the saved colour palette to the activity's bars and
+ * search view, then fills two columns with the regular and sspf text of each verse.
+ */
+class VerseFragment : Fragment() {
+
+    lateinit var upperScroll: ScrollView
+    lateinit var lowerScroll: ScrollView
+    lateinit var leftColumn: LinearLayout
+    lateinit var rightColumn: LinearLayout
+    lateinit var topPanel: LinearLayout
+    lateinit var bottomPanel: LinearLayout
+    lateinit var settings: ReaderSettings
+    var searchActive:Boolean = false
+    /**
+     * This is the chapter index read from the "position" argument. It is 0 when the argument is
+     * missing.
+     */
+    var position: Int = 0
+    var scrollListener: LastVerseScrollListener? = null
+    lateinit var repository: BibleRepository
+
+    lateinit var rootView: ViewGroup
+    lateinit var prefs: SharedPreferences
+    /**
+     * This is the palette background, set only by the branches in onCreateView. The verse fade
+     * animates toward it.
+     */
+    var backgroundColor: Int = 0
+    var textColor: Int = 0
+    lateinit var menu: Menu
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        val view = inflater.inflate(R.layout.fragment_view, container, false) as ViewGroup
+        arguments?.let { position = it.getInt("position") }
+        settings = ReaderSettings(requireActivity(), 6)
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity())
+        // COLOR_POSITION selects one of eight palettes, 0 to 7. Any other value matches no branch.
+        // Then backgroundColor and textColor keep their prior values (0 on a fresh fragment), and
+        // the activity's bars and search view are left as they were.
+        val cSP = prefs.getInt("COLOR_POSITION", 0)
+
+
+        if (cSP == 0) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.white)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.black)
+
+            // Each palette branch reaches into the hosting activity's views. The activity layout
+            // must already contain searchView, topbar, holderblue and the six option TextViews. A
+            // null from findViewById fails at the first call on it, and an id that is not a
+            // TextView fails at the "as TextView" cast.
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.white))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.white
+                )
+            )
+
+
+            // each step tints the current view's top drawable and returns the next view
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                // The six tint steps visit savemarker, canclesave, gotoexit_f, gotoexit,
+                // fade_colors and bottom_option, and the last step returns savemarker again. The
+                // text chain that follows therefore starts from savemarker.
+                // compoundDrawablesRelative[1] is the top drawable in the start, top, end, bottom
+                // order.
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                // The text chain walks the same six views once more. The final setTextColor after
+                // the chain applies the colour to bottom_option, the view returned by the last
+                // step.
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.slate
+                )
+            )
+
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.black))
+
+            // drawer toggle color
+            MainActivity.drawerToggle.colorHelper.setColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.slate
+                )
+            )
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+            // Only palettes 0, 4 and 5 apply a MULTIPLY filter to the search plate background. The
+            // other palettes leave it as it was.
+            searchClearbtn.background.setColorFilter(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black
+                ), PorterDuff.Mode.MULTIPLY
+            )
+        } else if (cSP == 1) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.grey)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.slate)
+
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.grey))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey
+                )
+            )
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.slate
+                )
+            )
+
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+
+
+            // drawer toggle color
+
+            MainActivity.drawerToggle.colorHelper.setColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.slate
+                )
+            )
+
+
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+        } else if (cSP == 2) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.sepia)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.brown)
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.sepia))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.sepia
+                )
+            )
+
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.brown
+                )
+            )
+
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.brown))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.brown))
+
+            // drawer toggle color
+
+            MainActivity.drawerToggle.colorHelper.setColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.brown
+                )
+            )
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+        } else if (cSP == 3) {
+
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.black)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.white)
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black
+                )
+            )
+
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey
+                )
+            )
+
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey_blue
+                )
+            )
+
+            // textCursorDrawable exists only from API 29 (Q). The !! throws if the field has no
+            // cursor drawable set.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
+                searchViewEditText.textCursorDrawable!!.setTint(
+                    ColorResolver.resolve(
+                        requireActivity(),
+                        R.color.white
+                    )
+                )
+            }
+
+
+        } else if (cSP == 4) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.slate)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.grey)
+
+
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.slate
+                )
+            )
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                // This palette visits gotoexit before gotoexit_f. It still reaches all six views
+                // and returns to savemarker at the end.
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey
+                )
+            )
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.grey))
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+            searchClearbtn.background.setColorFilter(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey
+                ), PorterDuff.Mode.MULTIPLY
+            )
+        } else if (cSP == 5) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.feint_grey)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.blue)
+
+
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.feint_grey))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.feint_grey
+                )
+            )
+
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.white
+                )
+            )
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+            searchClearbtn.background.setColorFilter(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.feint_grey
+                ), PorterDuff.Mode.MULTIPLY
+            )
+        } else if (cSP == 6) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.grey_blue)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.pale_white)
+
+
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.grey_blue))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.grey_blue
+                )
+            )
+
+
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.pale_white
+                )
+            )
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.pale_white))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.pale_white))
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+
+        } else if (cSP == 7) {
+            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.dark_grey)
+            textColor = ColorResolver.resolve(requireActivity(), R.color.oldlace)
+
+
+            val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
+            val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
+            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+
+            requireActivity().findViewById<View>(R.id.topbar)
+                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.dark_grey))
+            requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.dark_grey
+                )
+            )
+
+
+            requireActivity().findViewById<TextView>(R.id.savemarker).run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.canclesave
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit_f
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.gotoexit
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.fade_colors
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.bottom_option
+                ) as TextView
+            }.run {
+                DrawableTintHelper.tintAndFind(
+                    compoundDrawablesRelative[1],
+                    PorterDuffColorFilter(
+                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        PorterDuff.Mode.SRC_IN
+                    ),
+                    this@VerseFragment,
+                    R.id.savemarker
+                ) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.canclesave) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.gotoexit_f) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.gotoexit) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.fade_colors) as TextView
+            }.run {
+                DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.bottom_option) as TextView
+            }.setTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.oldlace
+                )
+            )
+
+            searchView.findViewById<ImageView>(R.id.search_go_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.oldlace))
+            searchView.findViewById<ImageView>(R.id.search_close_btn)
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.oldlace))
+
+            // search field colors
+
+            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setHintTextColor(
+                ColorResolver.resolve(
+                    requireActivity(),
+                    R.color.black_overlay
+                )
+            )
+
+        }
+
+        // The verse views are built here. This must come after the palette branches because
+        // showChapter reads textColor and backgroundColor. It also needs prefs and settings
+        // assigned above.
+        showChapter(position, requireActivity(), view)
+        // With an options menu, onPrepareOptionsMenu runs and assigns the lateinit menu.
+        // enterSearch and exitSearch pass menu on, so calling them before that first prepare
+        // throws UninitializedPropertyAccessException.
+        setHasOptionsMenu(true)
+        rootView = view
+        return view
+    }
+
+    /**
+     * i is the chapter index into repository.getChapters(). An index outside that list throws. The
+     * fragment must be hosted by MainActivity because of the cast below. The same i forms the
+     * MARKED_, FADE_VERSES_ and id keys.
+     */
+    fun showChapter(i: Int, c: FragmentActivity, viewLoader: ViewGroup) {
+
+
+        repository = (activity as MainActivity).dbInstance
+        requireActivity()
+        val chaptersRepo = repository.getChapters()
+
+        // The final false or true argument picks between the two texts. This one fills the regular
+        // column, and the true call fills the sspf column.
+        var verses = repository.getVerses(
+            chaptersRepo[i].bookNumber,
+            chaptersRepo[i].chapterNumber,
+            false
+        )
+        var sspfVerses = repository.getVerses(
+            chaptersRepo[i].bookNumber,
+            chaptersRepo[i].chapterNumber,
+            true
+        )
+
+
+        // handle font size
+
+        val fontinc = prefs.getInt("CURRENT_TEXTSIZE", 9)
+
+
+        // leftcolum, rightcolumn
+        leftColumn = viewLoader.findViewById(R.id.left_column)
+        rightColumn = viewLoader.findViewById(R.id.right_column)
+        topPanel = viewLoader.findViewById(R.id.top_panel)
+        bottomPanel = viewLoader.findViewById(R.id.bottom_panel)
+        upperScroll = viewLoader.findViewById(R.id.scroll_view_top_panel)
+        lowerScroll = viewLoader.findViewById(R.id.scroll_view_bottom_panel)
+
+        // The hit rect is read once, at call time. Later layout or size changes of upperScroll are
+        // not reflected in the rect given to the listener.
+        val rect = Rect()
+        upperScroll.getHitRect(rect)
+
+        // Each call registers a new listener and overwrites scrollListener. onDestroyView removes
+        // only the one stored here.
+        scrollListener = LastVerseScrollListener(this, rect)
+        upperScroll.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+
+
+        val arrowupdown = viewLoader.findViewById<ImageView>(R.id.arrowupdown)
+        val arrowupdown2 = viewLoader.findViewById<ImageView>(R.id.arrowupdown2)
+
+        // Both columns are cleared so a repeated showChapter on the same view replaces the verses
+        // instead of appending to them.
+        leftColumn.removeAllViews()
+        rightColumn.removeAllViews()
+
+        arrowupdown.visibility = View.GONE
+        arrowupdown2.visibility = View.GONE
+
+        //get the real devise width
+        val windowManager = c.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+
+        val size = Point()
+        // getRealSize reports the full display in pixels for the current orientation, including
+        // system bar areas. The panel sizes below split that size, not the fragment's own bounds.
+        windowManager!!.defaultDisplay.getRealSize(size)
+        val width = size.x
+        val height = size.y
+
+        var verseView: TextView
+        var versePairView: TextView
+        if (settings.isDualColumn) {
+            arrowupdown.visibility = View.VISIBLE
+            arrowupdown2.visibility = View.VISIBLE
+            // The arrows take the palette's text colour, so they follow whichever palette was
+            // applied in onCreateView.
+            arrowupdown.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
+            arrowupdown2.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
+            arrowupdown.setOnClickListener(ToggleClickListener2(this,0))// top arrow
+            arrowupdown2.setOnClickListener(ToggleClickListener2(this,1))
+
+            // Top-only lets the top panel fill the parent and hides the bottom one. Bottom-only
+            // does the reverse. Each swaps the arrow on its own side to leftarrow.
+            if (settings.isTopOnly) {
+                arrowupdown.setImageResource(R.drawable.leftarrow)
+                bottomPanel.visibility = View.GONE
+                val tP = RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT
+                )
+                topPanel.layoutParams = tP
+                topPanel.visibility = View.VISIBLE
+            } else if (settings.isBottomOnly) {
+                arrowupdown2.setImageResource(R.drawable.leftarrow)
+                topPanel.visibility = View.GONE
+
+                val tP = RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT
+                )
+                bottomPanel.layoutParams = tP
+                bottomPanel.visibility = View.VISIBLE
+
+            } else {
+                topPanel.visibility = View.VISIBLE
+                bottomPanel.visibility = View.VISIBLE
+                arrowupdown.setImageResource(R.drawable.verticalarrows)
+                arrowupdown2.setImageResource(R.drawable.verticalarrows)
+                // In portrait each panel gets half the height less 100 px. For a height of 2400
+                // that is 1100 px each. In landscape each gets half the width, so a width of 2400
+                // gives 1200 px each.
+                if (height > width) {// layout up down
+
+                    val tP = RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        height / 2 - 100
+                    )
+                    tP.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    topPanel.layoutParams = tP
+
+                    val bP = RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        height / 2 - 100
+                    )
+                    // BELOW and END_OF use topPanel.id, so top_panel needs its layout id for the
+                    // rules to take effect.
+                    bP.addRule(RelativeLayout.BELOW, topPanel.id)
+                    bottomPanel.layoutParams = bP
+                } else {//layout left right
+                    val tP = RelativeLayout.LayoutParams(width / 2, LinearLayout.LayoutParams.MATCH_PARENT)
+                    tP.addRule(RelativeLayout.ALIGN_PARENT_START)
+                    topPanel.layoutParams = tP
+
+                    val bP = RelativeLayout.LayoutParams(width / 2, RelativeLayout.LayoutParams.MATCH_PARENT)
+                    bP.addRule(RelativeLayout.END_OF, topPanel.id)
+                    bottomPanel.layoutParams = bP
+
+                }
+            }
+        } else {
+            // In single-column mode only the top panel's size is set. The bottom panel's
+            // visibility is not changed here.
+            val tP = RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT
+            )
+            topPanel.layoutParams = tP
+        }
+
+        println("chapter ins sspf is$verses")
+
+
+        val ms: Int
+        val me: Int
+        var markedFrom = ""
+        // MARKED_<chapter> holds an inclusive "start-end" pair of zero-based verse indices. "3-5"
+        // highlights indices 3, 4 and 5, which show as verses 4 to 6. The same parsing rules apply
+        // as for FADE_VERSES_.
+        if (prefs.contains("MARKED_$i")) {
+            markedFrom = prefs.getString("MARKED_$i", "")!!
+            val split: List<String> = markedFrom.split("-")
+            ms = split[0].toInt()
+            me = split[1].toInt()
+        } else {
+            // Without a mark both bounds are 0. The markedFrom.isNotEmpty() check further down
+            // stops index 0 from being highlighted in that case.
+            ms = 0
+            me = 0
+        }
+        // The loop runs over verses, but sspfVerses[ii] is read without a size check when the text
+        // is built. sspfVerses must have at least as many entries as verses. The size check below
+        // guards only the ¶ removal.
+        for (ii in verses.indices) {
+
+            verseView = TextView(c)
+            verseView.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+
+            versePairView = TextView(c)
+            versePairView.setLayoutParams(
+                    LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                    )
+            )
+        
+            // Pilcrow marks are stripped from the list in place, so verses and sspfVerses must be
+            // mutable lists. The cleaned text is what every later use of the list sees.
+            if(sspfVerses.size > ii){
+                if(sspfVerses[ii].contains("¶")){
+                    sspfVerses[ii]= sspfVerses[ii].replace("¶","")
+                }
+            }
+            if(verses[ii].contains("¶")){
+                verses[ii] = verses[ii].replace("¶","")
+            }
+
+            if (!settings.isSwapped) { // not swapped: regular text first, sspf text in italics
+                // In single column the right-column view still gets added, just with no text.
+                if (!settings.isDualColumn) { // single column holds both; dual puts the regular text left and the sspf text right
+                    verseView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}<br>")
+                    verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${sspfVerses[ii]}</i>"))
+                } else {
+
+                    verseView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}")
+
+                    versePairView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${sspfVerses[ii]}</i>")
+
+                }
+            } else { // swapped: sspf text first, regular text in italics
+                if (!settings.isDualColumn) {
+                    verseView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${sspfVerses[ii]}<br>")
+                    verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${verses[ii]}</i>"))
+                } else {
+                    verseView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${sspfVerses[ii]}")
+                    versePairView.text =
+                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${verses[ii]}</i>")
+                }
+            }
+
+
+            // strTwo feeds only the debug print for the third verse, index 2.
+            val strTwo =
+                    Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}").toString()
+            if (ii==2){
+                println("fromstv\n$strTwo")
+            }
+
+            verseView.setTextColor(textColor)
+            versePairView.setTextColor(textColor)
+
+            verseView.alpha = 1f
+            versePairView.alpha = 1f
+
+            // Left and right views of a row share this id and tag: chapter index times 1000 plus
+            // the zero-based verse index. Chapter 12, index 4 gives 12004. This stays unique
+            // across chapters only while a chapter has fewer than 1000 verses. Because ids repeat,
+            // lookups use findViewWithTag on one column.
+            verseView.id = i * 1000 + ii
+            versePairView.id = i * 1000 + ii
+
+            verseView.tag = i * 1000 + ii
+            versePairView.tag = i * 1000 + ii
+
+            verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontinc + 10).toFloat())
+            versePairView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontinc + 10).toFloat())
+
+            // This converts 8dp to pixels and rounds. At density 2.75, 8 × 2.75 + 0.5 = 22.5,
+            // which gives 22 px. At density 3 it gives 24 px.
+            val margin = ((resources.displayMetrics.density * 8) + 0.5f).toInt()
+            verseView.setPadding(margin, 0, margin, 0)
+            versePairView.setPadding(margin, 0, margin, 0)
+
+
+            // Both conditions are needed. ms..me is 0..0 when nothing is marked, and only a
+            // non-empty markedFrom shows a mark was actually stored.
+            if (ii in ms..me && markedFrom.isNotEmpty()) {
+                verseView.setBackgroundColor(
+                    ColorResolver.resolve(
+                        c,
+                        R.color.yellow
+                    )
+                )
+                versePairView.setBackgroundColor(
+                    ColorResolver.resolve(
+                        c,
+                        R.color.yellow
+                    )
+                )
+            }
+
+            // Alignment precedence is left, center, justify, right. leftalignselected defaults to
+            // true, so the others apply only once it is stored as false.
+            if(prefs.getBoolean("leftalignselected", true)){
+                verseView.gravity = Gravity.START
+                versePairView.gravity = Gravity.START
+            }else{
+                if(prefs.getBoolean("centeralignselected", false)){
+                    verseView.gravity = Gravity.CENTER_HORIZONTAL
+                    versePairView.gravity = Gravity.CENTER_HORIZONTAL
+
+                }else{
+                    if(prefs.getBoolean("justifyalignselected", false)){
+                        // Below API 29 justify is skipped, and the views keep their default
+                        // gravity.
+                        if (Build.VERSION.SDK_INT >= 29 ) {
+                            JustifyHelper.justify(verseView)
+                            JustifyHelper.justify(versePairView)
+                        }
+                    }else {
+                        if(prefs.getBoolean("rightalignselected", false)){
+                            verseView.gravity = Gravity.END
+                            verseView.textAlignment=View.TEXT_ALIGNMENT_TEXT_END;
+                            versePairView.gravity = Gravity.END
+                            versePairView.textAlignment=View.TEXT_ALIGNMENT_TEXT_END;
+
+                        }
+                    }
+                }
+            }
+
+
+
+            // The two columns get different click handlers. The right-column view gets
+            // ReaderClickListener with 1, and the left gets VerseHighlightListener.
+            versePairView.setOnClickListener(ReaderClickListener(this, c, i, 1))
+
+            verseView.setOnClickListener(VerseHighlightListener(this, c, i))
+
+            leftColumn.addView(verseView)
+            rightColumn.addView(versePairView)
+
+        }
+
+        // hidden spacer views at the end of both columns
+        val noisyMeter = TextView(c)
+        noisyMeter.setLayoutParams(
+            LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                360
+            )
+        )
+        // While GONE the 360 px height takes no space. It matters only once a spacer is made
+        // visible.
+        noisyMeter.visibility = View.GONE
+        val noisyMeter2 = TextView(c)
+        noisyMeter2.setLayoutParams(
+            LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                360
+            )
+        )
+        noisyMeter2.visibility = View.GONE
+        leftColumn.addView(noisyMeter)
+        rightColumn.addView(noisyMeter2)
+        // fade out verses stored as "start-end" for this chapter
+            if (prefs.contains("FADE_VERSES_$i")) {
+                // FADE_VERSES_<chapter> is one-shot. It is removed right after it is read, so the
+                // fade runs only on the first showChapter after it was stored. The range is
+                // already in memory, so apply() finishing later does not matter here.
+                fadeIndex = 0
+                val fadeRange =
+                    prefs.getString("FADE_VERSES_$i", "")!!
+                prefs.edit().remove("FADE_VERSES_" + "$i").apply()
+                Log.i("FADEVERSES", fadeRange)
+                // The stored value must be "start-end" with zero-based verse indices, for example
+                // "2-4". With no "-", index 1 is out of bounds. A part that is not a number throws
+                // NumberFormatException.
+                val fadeFromAndto: List<String> = fadeRange.split("-")
+
+                fadeVerse = fadeFromAndto[0].toInt()
+                val fadeVerseEnd = fadeFromAndto[1].toInt()
+                Log.i(
+                    "MARKED0:",
+                    "$fadeVerse|$fadeVerseEnd"
+                )
+                val versetoScrollTo: TextView? =
+                    leftColumn.findViewWithTag(i * 1000 + fadeVerse)
+                // Posting defers the scroll until the message queue runs, after the views added
+                // above have been laid out. Scrolling now would use zero positions.
+                upperScroll .post(ScrollToViewTask(this,versetoScrollTo,0))//0 for upper 1 for lower
+                lowerScroll .post(ScrollToViewTask(this,versetoScrollTo,1))//0 for upper 1 for lower
+                // Every animator in this loop targets versetoScrollTo, the view of the first verse
+                // in the range. The running index fadeVerse reaches the views only through
+                // HighlightAnimListener, which receives its value when the listener is built. For
+                // "2-4" three animators start, and fadeVerse ends at 5.
+                while (fadeVerse <= fadeVerseEnd) {
+                    // ObjectAnimator drives setBackgroundColor on the target. ArgbEvaluator blends
+                    // from yellow to the palette background, so the view ends in the palette
+                    // colour. It starts after 300 ms and runs for 1200 ms.
+                    val colorAnim = ObjectAnimator.ofObject(
+                        versetoScrollTo,
+                        "backgroundColor",  //attribute for text view
+                        ArgbEvaluator(),
+                        ColorResolver.resolve(c, R.color.yellow),  //color - from
+                        backgroundColor //color - to
+                    )
+                    colorAnim.addListener(
+                        HighlightAnimListener(
+                            this, versetoScrollTo,c,fadeVerse,fadeVerseEnd,i
+                        )
+                    )
+                    colorAnim.duration = 1200 //time of duration
+                    // The delay lets the posted scroll run before the fade becomes visible.
+                    colorAnim.startDelay = 300
+                    colorAnim.start()
+                    ++fadeVerse
+                }
+            }
+
+    }
+
+    var fadeIndex = 0
+    /**
+     * This is the running index of the fade loop. After showChapter it holds one past the end of
+     * the last faded range.
+     */
+    var fadeVerse = 0
+
+
+    /**
+     * searchActive must be cleared before onPrepareOptionsMenu is called so the menu items come
+     * back. Calling it directly updates the held menu at once.
+     */
+    fun exitSearch() {
+        searchActive = false
+        requireActivity().findViewById<LinearLayout>(R.id.search_bar).visibility = View.GONE
+        requireActivity().findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
+        onPrepareOptionsMenu(menu)
+        MainActivity.drawerToggle.setToggleEnabled(true)
+    }
+
+
+
+    /**
+     * The LASTVERSE_ key for this chapter is dropped with the view. The isInitialized check covers
+     * a view destroyed before showChapter assigned upperScroll.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        prefs.edit().remove("LASTVERSE_$position").apply()
+        scrollListener?.let {
+            if (::upperScroll.isInitialized){
+                upperScroll.viewTreeObserver.removeOnScrollChangedListener(it)
+            }
+
+        }
+
+    }
+
+    /**
+     * searchActive is set first, so the direct onPrepareOptionsMenu call below sees it and hides
+     * the menu items.
+     */
+    fun enterSearch() {
+        searchActive = true
+        val search_row = requireActivity().findViewById<LinearLayout>(R.id.search_bar)
+        val bvar = requireActivity().findViewById<LinearLayout>(R.id.bottombar)
+        bvar.visibility = View.GONE
+        search_row.visibility = View.VISIBLE
+        // hides the options menu items while searching
+        this.onPrepareOptionsMenu(menu)
+        MainActivity.drawerToggle.setToggleEnabled(false)
+
+    }
+
+    /**
+     * The menu is kept for enterSearch and exitSearch. All six items must exist in the menu,
+     * because a null from findItem throws at the first use. The two click listeners are replaced
+     * on every prepare.
+     */
+    override fun onPrepareOptionsMenu(omenu: Menu) {
+        menu = omenu
+        val action_search = menu.findItem(R.id.action_search)
+        val share = menu.findItem(R.id.share)
+        val fade_colors = menu.findItem(R.id.fade_colors)
+        val swipe = menu.findItem(R.id.swipe)
+        val calm_fade_out = menu.findItem(R.id.calm_fade_out)
+        val list_VOTD = menu.findItem(R.id.action_list_VOTD)
+
+        if (searchActive) {
+            action_search.isVisible = false
+            swipe.isVisible = false
+            fade_colors.isVisible = false
+            share.isVisible = false
+            calm_fade_out.isVisible = false
+            list_VOTD.isVisible = false
+
+        } else {
+            action_search.isVisible = true
+            swipe.isVisible = true
+            fade_colors.isVisible = true
+            share.isVisible = true
+            calm_fade_out.isVisible = true
+            list_VOTD.isVisible = true
+
+        }
+        calm_fade_out.setOnMenuItemClickListener(
+                MenuToggleListener(
+                        0,
+                        this,
+                        calm_fade_out
+                )
+        )
+        list_VOTD.setOnMenuItemClickListener(
+                MenuToggleListener(
+                        1,
+                        this,
+                        list_VOTD
+                )
+        )
+        super.onPrepareOptionsMenu(menu)
+
+
+    }
+
+
+}

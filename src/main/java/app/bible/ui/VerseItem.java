@@ -1,0 +1,12 @@
+package app.bible.ui;
+
+/**
+ * Favorite row data: reference is shown as the title, and text is parsed as HTML into the body.
+ */
+public final class VerseItem {
+    public String text;
+    public String reference;
+    public int bookNumber;
+    public int chapterNumber;
+    public int verseNumber;
+}

@@ -1,0 +1,66 @@
+package app.bible.ui;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+import pager.PositionListener;
+
+public final class VersePageSelectedListener implements PositionListener {
+
+    public final MainActivity activity;
+    public VersePageSelectedListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+
+    public void onPositionChanged(int newPos) {
+        MainActivity mainActivity = activity;
+        // A history entry is written only when a LASTVERSE_ key exists for chapterIndex and
+        // chapterIndex differs from newPos.
+        if (mainActivity.prefs.contains("LASTVERSE_" + mainActivity.chapterIndex) && mainActivity.chapterIndex != newPos) {
+            MainActivity mainrActivity = activity;
+            String lastvec = mainrActivity.prefs.getString("LASTVERSE_" + mainrActivity.chapterIndex, "0");
+            MainActivity mainactivity = activity;
+            // The stored value packs chapter * 1000 + verse. For example, chapter 12 with "12034"
+            // gives verse 34. Start and end get the same verse. A non-numeric value makes parseInt
+            // throw.
+            int g_start_pos = Integer.parseInt(lastvec) - (mainactivity.chapterIndex * 1000);
+            MainActivity mainnActivity = activity;
+            int g_end_pos = Integer.parseInt(lastvec) - (mainnActivity.chapterIndex * 1000);
+            long haremanom = System.currentTimeMillis();
+            activity.bibleRepository.open();
+            HistoryRecord lasthistory = activity.bibleRepository.getLastHistory();
+            // Skips writing when the latest history entry already has this chapter and start
+            // verse, so repeated page changes add no duplicates.
+            if (lasthistory.chapter != activity.chapterIndex ||
+                    lasthistory.startVerse != g_start_pos) {
+                // The last argument is 2 when not bilingual. Otherwise it is 0 or 1, and the
+                // swapped setting inverts which of the two goes with French selected.
+                if (!activity.prefsHelper.isBilingual()) {
+                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 2);
+                } else if (activity.prefsHelper.isSwapped()) {
+                    if (activity.prefsHelper.isFrenchSelected()) {
+                        activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                    } else {
+                        activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                    }
+                } else if (activity.prefsHelper.isFrenchSelected()) {
+                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                } else {
+                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                }
+            }
+        }
+        // The new position is stored before the theme is chosen from it.
+        activity.prefs.edit().putInt("CURRENT_POSITION", newPos).apply();
+        MainActivity mainlccActivity = activity;
+        // A MARKED_<position> key picks one theme. Its absence picks the other.
+        if (mainlccActivity.prefs.contains("MARKED_" + newPos)) {
+            mainlccActivity.applySabbathTheme();
+        } else {
+            mainlccActivity.applyColorTheme();
+        }
+
+        activity.setupSpinners();
+    }
+
+}

@@ -1,0 +1,231 @@
+package com.lorsalix.kjvlsgbible;
+
+import app.bible.ui.ClearListDialogListener;
+import app.bible.ui.FavoriteAnimationListener;
+import app.bible.ui.ListLoadTask;
+import app.bible.ui.ReadingListAdapter;
+
+import data.ReaderSettings;
+
+import compat.ActivityHolder;
+import compat.AlertParams;
+import compat.AppAlertDialog;
+
+import dialog.AlertBuilder;
+
+import tasks.UiUpdateTask;
+
+import theme.ColorResolver;
+
+import graphics.DrawableLoader;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Screen listing favorites. ListLoadTask and ClearListDialogListener both get list kind 1 here.
+ */
+public class FavoriteActivity extends ActivityHolder implements Serializable {
+
+    public ArrayList<String> items;
+    public ReadingListAdapter adapter;
+    public ListView listView;
+    public TextView titleView;
+    public CoordinatorLayout coordinatorLayout;
+    public ProgressBar progressBar;
+    public int selectedPosition = 0;
+    /**
+     * Points to this activity from onCreate onward. It is null before onCreate runs.
+     */
+    public FavoriteActivity activity;
+
+    public ReaderSettings helper;
+
+    /**
+     * This class never writes this field. onCreate reads the preference into a local with the same
+     * name.
+     */
+    public int colorPosition;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reading_list);
+
+        helper = new ReaderSettings(this, 6);
+        activity = this;
+
+        listView = (ListView) findViewById(R.id.list_reading_list);
+        titleView = (TextView) findViewById(R.id.label_item_reading_title);
+        progressBar = (ProgressBar) findViewById(2131231010);
+
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutReadingListId);
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        // Returns 0 when the key was never stored, which selects the light pair below.
+        int colorPosition = pref.getInt("COLOR_POSITION", 0);
+
+        // These starting values remain for any position outside 0–7. They are the same swapped
+        // light pair used by case 3.
+        int forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+        int backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+
+        // Each case picks a foreground/background pair. Cases 3 and 4 are cases 0 and 1 with the
+        // two colors swapped.
+        if(colorPosition == 0){
+            forgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+        }else if(colorPosition == 1){
+            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+        }else if(colorPosition ==2) {
+            forgroundColor = ColorResolver.resolveColor(this, R.color.paper_forground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.paper_background);
+        }else if(colorPosition ==3) {
+            forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+        }else if(colorPosition ==4) {
+            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+        }else if(colorPosition == 5){
+            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlueForground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBluekBackground);
+        }else if(colorPosition == 6){
+            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanForground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanBackground);
+        }else if(colorPosition == 7){
+            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackForground);
+            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackBackground);
+        }
+
+        coordinatorLayout.setBackgroundColor(backgroundColor);
+        titleView.setTextColor(forgroundColor);
+        titleView.setBackgroundColor(backgroundColor);
+
+
+        //Reformat Toolbar
+        int color = forgroundColor;
+        SpannableString s = new SpannableString("Favorites");
+        // The span covers the full text, so the title uses the foreground color rather than the
+        // theme's text color.
+        s.setSpan(new ForegroundColorSpan(color), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        // Must come before getSupportActionBar() below, so that call refers to this toolbar.
+        setSupportActionBar(toolbar);
+
+        Drawable drawable = DrawableLoader.getDrawable(this, 2131165474);
+        // SRC_ATOP keeps the icon's alpha and paints its visible pixels in the foreground color.
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+
+        toolbar.setOverflowIcon(drawable);
+        toolbar.setBackgroundColor(backgroundColor);
+
+        // Only the action bar receives the title on this screen. toolbar.setTitle is not called.
+        getSupportActionBar().setTitle(s);
+
+
+        //Initialize list components
+        items =  new ArrayList<String>();
+        // The adapter gets the activity itself rather than the application context. The list
+        // starts empty until the load task below fills it.
+        adapter = new ReadingListAdapter(this, this, items);
+        listView.setAdapter(adapter);
+
+        //Execute the AsyncTask
+        new ListLoadTask(this, 1).execute();
+
+    }
+
+    /**
+     * Fades the given view out, then runs UiUpdateTask 5 after the same delay.
+     */
+    public void removeAllListItems(View view) {
+
+        //Animate
+        Animation animationOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+        animationOut.setAnimationListener(new FavoriteAnimationListener(this, 1));
+        animationOut.setDuration(600);
+        view.startAnimation(animationOut);
+
+        // A no-argument Handler binds to the calling thread's looper, so this must be called on
+        // the UI thread.
+        Handler handler = new Handler();
+        // The delay is read back from the animation, so the task and the 600 ms fade stay in step
+        // if setDuration changes.
+        handler.postDelayed(new UiUpdateTask(this, 5), animationOut.getDuration());
+
+    }
+
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.reading_list_activity_main, menu);
+        // Returning true lets the inflated menu be shown.
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.reading_list_settings_delete_all) {
+
+            AlertBuilder builder = new AlertBuilder(this, 2131886158);
+
+            AlertParams params = (AlertParams) builder.params;
+            params.message = "Delete all Favorites?";
+            params.iconId = android.R.drawable.ic_menu_delete;
+            // Kind 1 is the same value given to ListLoadTask in onCreate.
+            ClearListDialogListener clearListener = new ClearListDialogListener(this, 1);
+            params.positiveButtonText = "YES";
+            params.positiveButtonListener = clearListener;
+            params.negativeButtonText = "NO";
+            AppAlertDialog dialog = builder.create();
+            dialog.show();
+
+            // Buttons are looked up only after show(). An alert dialog's getButton returns null
+            // before it is shown.
+            Button noBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            // Both buttons use light_background whatever colorPosition is.
+            noBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+
+            Button yesBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            yesBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+
+            // The delete-all item is consumed here. Every other item falls through to the
+            // superclass.
+            return true;
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+}
