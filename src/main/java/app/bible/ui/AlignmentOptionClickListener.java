@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.bible.dialog.CancelableDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalix.kjvlsgbible.MainActivity;
 
     /**
@@ -17,10 +17,10 @@ import com.lorsalix.kjvlsgbible.MainActivity;
         public final ImageView centerIcon;
         public final ImageView justifyIcon;
         public final ImageView rightIcon;
-        public final CancelableDialog dialog;
+        public final BottomSheetDialog dialog;
         public final View contentView;
 
-        public AlignmentOptionClickListener(MainActivity activity, ImageView leftIcon, ImageView centerIcon, ImageView justifyIcon, ImageView rightIcon, CancelableDialog dialog, View contentView) {
+        public AlignmentOptionClickListener(MainActivity activity, ImageView leftIcon, ImageView centerIcon, ImageView justifyIcon, ImageView rightIcon, BottomSheetDialog dialog, View contentView) {
             this.activity = activity;
             this.leftIcon = leftIcon;
             this.centerIcon = centerIcon;

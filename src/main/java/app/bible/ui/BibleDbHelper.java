@@ -12,6 +12,7 @@ public abstract class BibleDbHelper extends SQLiteOpenHelper {
 	public final Context context;
 	public final String databaseName;
 	public final String databasePath;
+	public final String assetName = "kjv_segond_bible.db";
 	private static final int DATABASE_VERSION = 268435456;
 
 	public BibleDbHelper(Context context) {

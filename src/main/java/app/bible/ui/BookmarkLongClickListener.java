@@ -13,13 +13,12 @@ import com.lorsalix.kjvlsgbible.BookmarkActivity;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import org.sqlite.database.sqlite.SQLiteOpenHelper;
 
-import settings.ReaderSettings;
+import data.ReaderSettings;
 
 public final class BookmarkLongClickListener implements AdapterView.OnItemLongClickListener {
     public final BookmarkActivity activity;
     /**
-     * The row is fixed at construction and the position argument is ignored, so each row needs its
-     * own listener.
+     * Not used for the row: the long-pressed row comes from onItemLongClick's position.
      */
     public final int position;
 
@@ -29,21 +28,21 @@ public final class BookmarkLongClickListener implements AdapterView.OnItemLongCl
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int ignored, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Context context = parent.getContext();
-        BibleOpenHelper dbHelper = new BibleOpenHelper(context);
+        BibleDatabase dbHelper = new BibleDatabase(context);
         context.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(context);
         context.getSharedPreferences("PRODUCT_APP", 0);
         context.getSharedPreferences("BIBLE_PREFS", 0);
 
         Context ctx = parent.getContext();
-        SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
+        SQLiteOpenHelper helper = new BibleDatabase(ctx);
         new ReaderSettings(ctx, 6);
         SQLiteDatabase db = helper.getWritableDatabase();
 
         BookmarkActivity host = this.activity;
-        int bookmarkId = ((BookmarkEntry) host.items.get(this.position)).bookmarkId;
+        int bookmarkId = ((BookmarkEntry) host.items.get(position)).bookmarkId;
         // The row is deleted at once, before the fade, so the database changes even if the
         // animation never finishes.
         db.delete("bookmarks", "id = " + bookmarkId, null);
@@ -61,7 +60,7 @@ public final class BookmarkLongClickListener implements AdapterView.OnItemLongCl
         // The delay equals the 600 ms fade duration, so the deferred action runs about when the
         // list has faded out.
         new Handler().postDelayed(
-                new DeferredActionRunnable(host, this.position, 0),
+                new DeferredActionRunnable(host, position, 0),
                 anim.getDuration()
         );
 

@@ -1,24 +1,43 @@
 package app.bible.ui;
 
-import handle.CancelTarget;
-import signal.CancelListener;
-import widget.CancelHook;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
 
 /**
- * onCancel calls cancel on first, then runs second. The casts require those exact types.
+ * Closes search by undoing SearchResetListener: the spinners and the pager come back, the results
+ * list is hidden and the search view gets the collapsed layout params given at construction.
  */
-public final class CancelCallback implements CancelHook, CancelListener {
-    public final Object first;
-    public final Object second;
+public final class CancelCallback implements SearchView.OnCloseListener {
+    public final MainActivity activity;
+    public final LinearLayout.LayoutParams defaultParams;
 
-    public CancelCallback(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public CancelCallback(MainActivity activity, LinearLayout.LayoutParams defaultParams) {
+        this.activity = activity;
+        this.defaultParams = defaultParams;
     }
 
     @Override
-    public void onCancel() {
-        ((CancelTarget) this.first).cancel();
-        ((androidx.fragment.app.h_2) this.second).run();
+    public boolean onClose() {
+        MainActivity self = activity;
+        // A result tap, a book or chapter change or a passage opened from a list screen closes
+        // search with resumedFromIntent set, and the query is kept for the next open. A close by
+        // hand forgets it.
+        if (!self.resumedFromIntent) {
+            self.pendingQuery = "";
+        }
+        self.bookSpinner.setVisibility(View.VISIBLE);
+        self.chapterSpinner.setVisibility(View.VISIBLE);
+
+        self.searchView.setLayoutParams(defaultParams);
+        self.searchView.setBackground(null);
+
+        self.searchListView.setVisibility(View.GONE);
+        self.viewPager.setVisibility(View.VISIBLE);
+        // false lets the search view clear and collapse itself as usual.
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.lorsalix.kjvlsgbible.NoteActivity;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import org.sqlite.database.sqlite.SQLiteOpenHelper;
 
-import settings.ReaderSettings;
+import data.ReaderSettings;
 
 /**
  * kind 0 empties bookmarks, 1 favorites, 2 history and any other value notes. host must be the
@@ -22,9 +22,9 @@ import settings.ReaderSettings;
  */
 public final class ClearListDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final f.m_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public ClearListDialogListener(f.m_2 host, int kind) {
+    public ClearListDialogListener(androidx.appcompat.app.AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -34,12 +34,12 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         switch (kind) {
             case 0: {
                 BookmarkActivity activity = (BookmarkActivity) host;
-                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
+                BibleDatabase dbHelper = new BibleDatabase(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
-                SQLiteOpenHelper helper = new BibleOpenHelper(activity);
+                SQLiteOpenHelper helper = new BibleDatabase(activity);
                 new ReaderSettings(activity, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // A null whereClause deletes every row in the table.
@@ -72,13 +72,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 // Unlike the other kinds, favorites opens its helpers with the application
                 // context.
                 Context context = activity.getApplicationContext();
-                BibleOpenHelper helperConstructed = new BibleOpenHelper(context);
+                BibleDatabase helperConstructed = new BibleDatabase(context);
                 context.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(context);
                 context.getSharedPreferences("PRODUCT_APP", 0);
                 context.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx2 = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleOpenHelper(ctx2);
+                SQLiteOpenHelper helper = new BibleDatabase(ctx2);
                 new ReaderSettings(ctx2, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 db.delete("favorites", null, null);
@@ -102,13 +102,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
             }
             case 2: {
                 HistoryActivity activity = (HistoryActivity) host;
-                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
+                BibleDatabase dbHelper = new BibleDatabase(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
+                SQLiteOpenHelper helper = new BibleDatabase(ctx);
                 new ReaderSettings(ctx, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // Same clearing sequence as kind 0, against the history table.
@@ -133,13 +133,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
             }
             default: {
                 NoteActivity activity = (NoteActivity) host;
-                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
+                BibleDatabase dbHelper = new BibleDatabase(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
+                SQLiteOpenHelper helper = new BibleDatabase(ctx);
                 new ReaderSettings(ctx, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // Same clearing sequence as kind 0, against the notes table.

@@ -82,7 +82,7 @@ public final class ColorSpinnerLayoutListener implements ViewTreeObserver.OnGlob
 			// Any other type expects a Spinner as target and forces its selected text to black on
 			// each layout.
 			default:
-                StringBuilder sb = MainActivity.textBuilder;
+                StringBuilder sb = MainActivity.textBuffer;
 				((TextView) ((Spinner)param).getSelectedView()).setTextColor(Color.rgb(0,0,0));
 		}
 	}

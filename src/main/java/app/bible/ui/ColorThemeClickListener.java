@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.bible.color.ColorResolver;
+import util.ColorResolver;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 

@@ -13,7 +13,10 @@ import android.widget.Toast;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
-import r1.h_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One listener serves several controls and `mode` picks the action. Any mode other than 0 to 7
@@ -34,11 +37,11 @@ public final class ControlClickListener implements View.OnClickListener {
 		switch (mode) {
 		case 0: {
 			activity.settingsDialog.dismiss();
-			h_2 s = h_2.f(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.");
-			s.g("Download google TTS Engine", new MultiActionClickListener(this, 0));
-			int color = a.a_2.A(activity, R.color.Red);
-			s.i.setBackgroundColor(color);
-			s.h();
+			Snackbar s = Snackbar.make(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.", Snackbar.LENGTH_LONG);
+			s.setAction("Download google TTS Engine", new MultiActionClickListener(this, 0));
+			int color = ContextCompat.getColor(activity, R.color.Red);
+			s.getView().setBackgroundColor(color);
+			s.show();
 			break;
 		} 
 		case 1:
@@ -64,8 +67,8 @@ public final class ControlClickListener implements View.OnClickListener {
 		case 5: {
 			activity.speechController.stop();
 			activity.musicState = 0;
-			activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
-			activity.viewPager.u(activity.viewPager.getCurrentItem() + 1);
+			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
+			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
 			int bmno = activity.verseIndex ;
 			// `verseIndex` is zero-based, so the shown number is one higher. For example, index 2
 			// gives "<book> 3".
@@ -77,8 +80,8 @@ public final class ControlClickListener implements View.OnClickListener {
 		case 6: {
 			activity.speechController.stop();
 			activity.musicState = 0;
-			activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
-			activity.viewPager.u(activity.viewPager.getCurrentItem() - 1);
+			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
+			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1);
 			int bmno = activity.verseIndex ;
 			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
 			activity.headerText.setText(activity.currentTitle);
@@ -91,14 +94,14 @@ public final class ControlClickListener implements View.OnClickListener {
 			activity.musicState++;
 			activity.headerText.setText(activity.currentTitle);
 			if (activity.musicState % 2 == 0) {
-				activity.playButton.setBackground(g.a_2.p(activity, R.drawable.playb));
+				activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 				activity.speechController.stop();
 				if (activity.countdownTimer != null) {
 					activity.countdownTimer.cancel();
 					activity.ttsState = 0;
 				}
 			} else {
-				activity.playButton.setBackground(g.a_2.p(activity, R.drawable.stopo));
+				activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.stopo));
 				activity.speechController.stop();
 				// The shared buffer is emptied first so text from an earlier run is not read
 				// again.
@@ -162,8 +165,8 @@ public final class ControlClickListener implements View.OnClickListener {
 					activity.nightModeSwitch.setChecked(true);
 					ScrollView lowerScroll;
 					if (activity.prefsHelper.isDualPane())
-						lowerScroll = ((ChapterFragment) activity.currentFragment).lowerScroll.findViewById(R.id.lowersv);
-					else lowerScroll = ((ChapterFragment) activity.currentFragment).upperScroll.findViewById(R.id.uppersv);
+						lowerScroll = ((VerseFragment) activity.currentFragment).lowerScroll;
+					else lowerScroll = ((VerseFragment) activity.currentFragment).upperScroll;
 					WindowManager wm = (WindowManager) activity.self.getSystemService(Context.WINDOW_SERVICE);
 					Point p = new Point();
 					wm.getDefaultDisplay().getRealSize(p);

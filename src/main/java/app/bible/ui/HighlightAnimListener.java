@@ -11,14 +11,14 @@ import util.ColorResolver;
  * ends. If the verse has a MARKED_ entry, the matching cells in both columns are recoloured.
  */
 public final class HighlightAnimListener implements Animator.AnimatorListener {
-    public final ChapterFragment owner;
+    public final VerseFragment owner;
     public final TextView target;
-    public final androidx.fragment.app.H activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final int bookNumber;
     public final int chapterNumber;
     public final int verseNumber;
 
-    public HighlightAnimListener(ChapterFragment owner, TextView textView, androidx.fragment.app.H activity, int book, int chapter, int verse) {
+    public HighlightAnimListener(VerseFragment owner, TextView textView, androidx.fragment.app.FragmentActivity activity, int book, int chapter, int verse) {
         this.owner = owner;
         this.target = textView;
         this.activity = activity;
@@ -40,11 +40,11 @@ public final class HighlightAnimListener implements Animator.AnimatorListener {
             // parseInt throws.
             String markedVerse = markedString.split("-") [1];
             int markedVerse2 = Integer.parseInt(markedVerse);
-            // Each column must hold a view tagged with the combination of fadeVerse and
-            // verseNumber * 1000; otherwise findViewWithTag returns null here.
-            this.owner.leftColumn.findViewWithTag(this.owner.fadeVerse + (verseNumber * 1000)).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+            // Each column must hold a view tagged with the start verse captured at construction
+            // (bookNumber) plus verseNumber * 1000; otherwise findViewWithTag returns null here.
+            this.owner.leftColumn.findViewWithTag(this.bookNumber + (verseNumber * 1000)).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
 
-            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.owner.fadeVerse ).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.bookNumber ).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
         }
 
     }

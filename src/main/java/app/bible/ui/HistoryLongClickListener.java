@@ -15,7 +15,7 @@ import data.ReaderSettings;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 /**
- * On a long press, deletes history rows with id 0, fades the list out over 600 ms, and runs
+ * On a long press, deletes the pressed history row, fades the list out over 600 ms, and runs
  * DeferredActionRunnable mode 2 for the pressed position when the fade ends.
  */
 public final class HistoryLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -41,8 +41,8 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
         ReaderSettings settings = new ReaderSettings(self, 6);
 
         SQLiteDatabase database = db.getWritableDatabase();
-        // The delete matches id 0 whatever position was pressed.
-        database.delete("history", "id = 0", null);
+        // The pressed row's chapterNumber holds its history id (see ItemClickListener kind 1).
+        database.delete("history", "id = " + ((BookmarkRecord2) self.items.get(position)).chapterNumber, null);
 
         if (database != null) {
             database.close();

@@ -20,7 +20,7 @@ import data.ReaderSettings
  * how activity, view and item are cast.
  */
 class ItemActionListener(
-    private val activity: Any,          // EntryAdapter (0), EntryAdapter (1), NoteActivity (other)
+    private val activity: Any,          // ReadingListAdapter (0), ReadingListAdapter (1), NoteActivity (other)
     private val view: KeyEvent.Callback, // ViewGroup (0), ViewGroup (1), Dialog (other)
     private val item: Any,              // VerseItem (0), Note (1), Note (other)
     private val position: Int,
@@ -57,7 +57,7 @@ class ItemActionListener(
         if (writableDatabase != null) {
             writableDatabase.close()
         }
-        val fa = (activity as EntryAdapter).activity as FavoriteActivity
+        val fa = (activity as ReadingListAdapter).host as FavoriteActivity
         val animation = AnimationUtils.loadAnimation(fa, android.R.anim.fade_out)
         animation.setAnimationListener(FavoriteAnimationListener(fa, 0))
         // The deferred action is posted with the same 600 ms, so it runs as the fade ends.
@@ -84,7 +84,7 @@ class ItemActionListener(
         if (writableDatabase != null) {
             writableDatabase.close()
         }
-        val na = (activity as EntryAdapter).activity as NoteActivity
+        val na = (activity as ReadingListAdapter).host as NoteActivity
         val animation = AnimationUtils.loadAnimation(na, android.R.anim.fade_out)
         animation.setAnimationListener(NoteAnimationListener(na, 0))
         animation.setDuration(600)

@@ -19,13 +19,10 @@ import data.BibleDatabase;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import m.M0_2;
-
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 /**
- * kind 0 expects a BookmarkActivity source, 1 a HistoryActivity, 2 an m.T_2 and 3 a SearchView.
- * Any other value expects an s1.s_2.
+ * kind 0 expects a BookmarkActivity source and 1 a HistoryActivity.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -41,7 +38,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         switch (kind) {
             case 0: {
                 Context context = parent.getContext();
-                BibleOpenHelper helper = new BibleOpenHelper(context);
+                app.bible.ui.BibleDatabase helper = new app.bible.ui.BibleDatabase(context);
                 context.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(context);
                 context.getSharedPreferences("PRODUCT_APP", 0);
@@ -56,7 +53,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // adapter rows.
                 int bookmarkId = ((BookmarkEntry) ba.items.get(position)).bookmarkId;
 
-                Cursor cursor = ((SQLiteDatabase) db.database).rawQuery(
+                Cursor cursor = ((SQLiteDatabase) db.db).rawQuery(
                         "Select chapter FROM bookmarks WHERE id = " + bookmarkId, null);
                 // The return of moveToPosition is not checked, so the bookmark row must exist for
                 // getInt to succeed.
@@ -90,7 +87,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             case 1: {
                 HistoryActivity historyActivity = (HistoryActivity) source;
-                BibleOpenHelper bibleDbHelper = new BibleOpenHelper(historyActivity);
+                app.bible.ui.BibleDatabase bibleDbHelper = new app.bible.ui.BibleDatabase(historyActivity);
                 historyActivity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(historyActivity);
                 historyActivity.getSharedPreferences("PRODUCT_APP", 0);
@@ -103,7 +100,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The entry's chapterNumber is the history row id queried below. Its verseNumber
                 // and bookNumber become the startVerse and endVerse extras.
                 int historyId = ((BookmarkRecord2) historyActivity.items.get(position)).chapterNumber;
-                Cursor cursor = ((SQLiteDatabase) bibleDb.database).rawQuery(
+                Cursor cursor = ((SQLiteDatabase) bibleDb.db).rawQuery(
                         "Select chapter FROM history WHERE id = " + historyId, null
                 );
                 cursor.moveToPosition(0);
@@ -127,62 +124,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 parent.getContext().startActivity(intent);
                 bibleDb.close();
                 return;
-            }
-            case 2: {
-                m.T_2 dialog = (m.T_2) source;
-                // The selection is set before the click is replayed, and the replay happens only
-                // when a listener is registered. The dialog is dismissed either way.
-                dialog.M.setSelection(position);
-                if (dialog.M.getOnItemClickListener() != null) {
-                    dialog.M.performItemClick(view, position, dialog.J.getItemId(position));
-                }
-                dialog.dismiss();
-                return;
-            }
-            case 3: {
-                ((SearchView) source).p(position);
-                return;
-            }
-            default: {
-                s1.s_2 select = (s1.s_2) source;
-                Object selectedItem;
-                // A negative position means no row was clicked, so the item comes from the popup's
-                // current selection. It is null while the popup is hidden.
-                if (position < 0) {
-                    selectedItem = select.j.E.isShowing() ? select.j.h.getSelectedItem() : null;
-                } else {
-                    selectedItem = select.getAdapter().getItem(position);
-                }
-
-                s1.s_2.a(select, selectedItem);
-
-                AdapterView.OnItemClickListener listener = select.getOnItemClickListener();
-                // With no listener to notify, the popup is just dismissed.
-                if (listener == null) {
-                    select.j.dismiss();
-                    return;
-                }
-
-                int selectedPos = position;
-                long selectedId = id;
-                View selectedView = view;
-
-                // Without a clicked row, fall back to the popup's current selection
-                if (view == null || position < 0) {
-                    // When the popup is hidden, the replayed click carries a null view, position
-                    // -1 and id Long.MIN_VALUE.
-                    M0_2 popup = select.j;
-                    selectedView = popup.E.isShowing() ? popup.h.getSelectedView() : null;
-                    M0_2 popup2 = select.j;
-                    selectedPos = popup2.E.isShowing() ? popup2.h.getSelectedItemPosition() : -1;
-                    M0_2 popup3 = select.j;
-                    selectedId = popup3.E.isShowing() ? popup3.h.getSelectedItemId() : Long.MIN_VALUE;
-                }
-
-                // The listener runs before dismiss, while the popup is still in its click-time
-                // state.
-                listener.onItemClick(select.j.h, selectedView, selectedPos, selectedId);
-                select.j.dismiss();
             }
         }
     }

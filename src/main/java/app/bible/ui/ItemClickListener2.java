@@ -16,8 +16,6 @@ import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 import com.lorsalix.kjvlsgbible.R;
 
-import data.DatabaseAccess;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -58,20 +56,20 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences prefs2 = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
 				SharedPreferences prefs4 = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
-				DatabaseAccess bibleDatabase;
+				data.BibleDatabase bibleDatabase;
 				Note note;
 				ArrayList chapter1;
 				int chapterId;
 				// Share
-				bibleDatabase = new DatabaseAccess(group.getContext());
-				bibleDatabase.openDatabase();
+				bibleDatabase = new data.BibleDatabase(group.getContext());
+				bibleDatabase.open();
 				note = (Note) this.item;
-				// chapterRef maps to a chapter id, then to a list whose entries 0 and 1 are read
+				// The note's chapter id maps to a list whose entries 0 and 1 are read
 				// as book and chapter.
-				chapter1 = bibleDatabase.getBookAndChapter(bibleDatabase.getChapterId(note.chapterRef));
+				chapter1 = bibleDatabase.getBookAndChapter(note.chapter);
 				intent.putExtra(Intent.EXTRA_SUBJECT, ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.my_note_prompt) + " " + note.reference);
 				// Html.fromHtml strips verse markup so the shared body is plain text.
-				intent.putExtra(Intent.EXTRA_TEXT, note.reference + "\n\n" + Html.fromHtml(note.verseText).toString() + "\n\n" + ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.note) + ": \n\n" + note.noteText);
+				intent.putExtra(Intent.EXTRA_TEXT, note.reference + "\n\n" + Html.fromHtml(note.verse).toString() + "\n\n" + ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.note) + ": \n\n" + note.text);
 				group.getContext().startActivity(Intent.createChooser(intent, group.getContext().getResources().getString(R.string.note_share_via) + " " + note.reference));
 				return;
 			case 1:
@@ -81,10 +79,10 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				SharedPreferences prefs35 = PreferenceManager.getDefaultSharedPreferences(context3);
 				SharedPreferences prefs25 = context3.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
 				SharedPreferences prefs45 = context3.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
-				bibleDatabase = new DatabaseAccess(group.getContext());
-				bibleDatabase.openDatabase();
+				bibleDatabase = new data.BibleDatabase(group.getContext());
+				bibleDatabase.open();
 				note = (Note) this.item;
-				chapterId=bibleDatabase.getChapterId(note.chapterRef);
+				chapterId=note.chapter;
 				chapter1 = bibleDatabase.getBookAndChapter(chapterId);
 				Log.i("SCROLL",chapterId +"|" + chapter1.get(0)+"|" + chapter1.get(1)+"|" + note.startVerse+"|" + note.endVerse);
 				Intent intent3 = new Intent(((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
@@ -97,9 +95,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				intent3.putExtra("chapter", (Serializable) chapter1.get(1));
 				intent3.putExtra("startVerse",note.startVerse);
 				intent3.putExtra("endVerse",note.endVerse);
-				intent3.putExtra("note",note.noteText);
+				intent3.putExtra("note",note.text);
 				((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent3);
-				bibleDatabase.closeDatabase();
+				bibleDatabase.close();
 				return;
 			default:
 				final Context context2 = group.getContext();
@@ -108,8 +106,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				SharedPreferences prefs31 = PreferenceManager.getDefaultSharedPreferences(context2);
 				SharedPreferences prefs21 = context2.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
 				SharedPreferences prefs41 = context2.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
-				bibleDatabase = new DatabaseAccess(group.getContext());
-				bibleDatabase.openDatabase();
+				bibleDatabase = new data.BibleDatabase(group.getContext());
+				bibleDatabase.open();
 				VerseItem verse = (VerseItem) this.item;
 				// The item's chapterNumber is used as the favorites row id to look up the stored
 				// chapter id.
@@ -139,7 +137,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				intent1.putExtra("startVerse",verse.verseNumber);
 				intent1.putExtra("endVerse",verse.bookNumber);
 				((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent1);
-				bibleDatabase.closeDatabase();
+				bibleDatabase.close();
 		}
 	}
 

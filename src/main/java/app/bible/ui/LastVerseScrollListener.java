@@ -13,15 +13,15 @@ import java.util.Collections;
  */
 public final class LastVerseScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 	public final Rect visibleRect;
-	public final ChapterFragment owner;
-	public LastVerseScrollListener(final ChapterFragment owner, final Rect visibleRect) {
+	public final VerseFragment owner;
+	public LastVerseScrollListener(final VerseFragment owner, final Rect visibleRect) {
 		this.owner = owner;
 		this.visibleRect = visibleRect;		
 	}
 
 	@Override
 	public void onScrollChanged() {
-		final ChapterFragment owner = this.owner;
+		final VerseFragment owner = this.owner;
 		final ViewGroup leftColumn = owner.leftColumn;
 		final ArrayList<Integer> lastVerse = new ArrayList<>();
         View lastView;

@@ -9,7 +9,7 @@ import com.lorsalix.kjvlsgbible.FavoriteActivity;
 import com.lorsalix.kjvlsgbible.HistoryActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import util.DrawableTintHelper;
 import data.BibleDatabase;
 
@@ -30,14 +30,14 @@ public final class ListLoadTask extends AsyncTask {
 	 * else NoteActivity), or the casts throw ClassCastException.
 	 */
 	public final int type;
-	public final ActivityHolder activity;
+	public final AppCompatActivity activity;
 	
 	/**
 	 * Creates the task that loads one of the activity's lists.
 	 * @param activity	the activity whose list is loaded
 	 * @param type		0 bookmarks, 1 favorites, 2 history, anything else notes
 	 */
-	public ListLoadTask(ActivityHolder activity, int type) {
+	public ListLoadTask(AppCompatActivity activity, int type) {
 		this.type = type;
 		this.activity = activity;
 		
@@ -63,7 +63,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List bookmark(Void[] unused) {
 		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
         ArrayList<BookmarkEntry> entries = new ArrayList<BookmarkEntry>();
-        new ActivityTracker(indicatorModel);
+        new app.bible.ui.BibleDatabase(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -101,7 +101,7 @@ public final class ListLoadTask extends AsyncTask {
 		for(BookmarkRecord record : bookmarkRecord){
 			// Element 0 is passed as the first lookup key; element 1 is printed before the colon
 			// in the reference.
-			chapterRef = database.getChapterRef(record.bookId);
+			chapterRef = database.getBookAndChapter(record.bookId);
 			String verse = "";
 			// Verses are stored zero-based and shown one-based. Each verse becomes
 			// "<sup><small>N</small></sup> text<br>".
@@ -134,7 +134,7 @@ public final class ListLoadTask extends AsyncTask {
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
 				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
 				// Mode 0 always uses the variant built with the flag true. Mode 1 keeps the
-				// flag-false variant. Any other mode follows the tracker's isFullReference
+				// flag-false variant. Any other mode follows the helper's isFullReference
 				// setting.
 				if(record.displayMode == 0){
 					reference = tempRef;
@@ -142,7 +142,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -159,7 +159,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -221,7 +221,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List favorite(Void[] unused) {
 		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
         List<VerseItem> entries = new ArrayList<VerseItem>();
-        new ActivityTracker(indicatorModel);
+        new app.bible.ui.BibleDatabase(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -257,7 +257,7 @@ public final class ListLoadTask extends AsyncTask {
 		cr.close();
 		for(PositionHolder record : positionHolder){
 			// endVerse holds the book id here.
-			chapterRef = database.getChapterRef(record.endVerse);
+			chapterRef = database.getBookAndChapter(record.endVerse);
 			String verse = "";
 			// Walks the stored start and end verse, kept in bookId and chapterId.
 			for(int i = record.bookId; i <= record.chapterId; i++){
@@ -289,7 +289,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.noteId == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -306,7 +306,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.noteId == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -328,7 +328,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List history(Void[] unused) {
 		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
         ArrayList<BookmarkRecord2> entries = new ArrayList<BookmarkRecord2>();
-        new ActivityTracker(indicatorModel);
+        new app.bible.ui.BibleDatabase(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -353,7 +353,7 @@ public final class ListLoadTask extends AsyncTask {
 		}
 		cr.close();
 		for(HistoryRecord record : historyRecord){
-			chapterRef = database.getChapterRef(record.bookId);
+			chapterRef = database.getBookAndChapter(record.chapter);
 			String verse = "";
 			for(int i = record.startVerse; i <= record.endVerse; i++) {
 				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.displayMode);
@@ -383,7 +383,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -400,7 +400,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -421,7 +421,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List note(Void[] unused) {
 		NoteActivity indicatorModel = (NoteActivity) this.activity;
         ArrayList<Note> entries = new ArrayList<Note>();
-        new ActivityTracker(indicatorModel);
+        new app.bible.ui.BibleDatabase(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -455,7 +455,7 @@ public final class ListLoadTask extends AsyncTask {
 		}
 		cr.close();
 		for(NoteRecord record : noteRecord){
-			chapterRef = database.getChapterRef(record.bookId);
+			chapterRef = database.getBookAndChapter(record.bookId);
 			String verse = "";
 			for(int j = record.startVerse; j <= record.endVerse; j++) {
 				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), j, record.displayMode);
@@ -485,7 +485,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
@@ -502,19 +502,21 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.tracker.isFullReference()){
+				else if(indicatorModel.helper.isFullReference()){
 					reference = tempRef;
 				}
 			}
 			Note entry = new Note();
-			entry.noteId = record.noteId;
-			entry.bookId = record.bookId;
+			entry.id = record.noteId;
+			entry.chapter = record.bookId;
 			entry.reference = reference;
-			entry.text = verse;
+			entry.verse = verse;
 			entry.startVerse = record.startVerse;
 			entry.endVerse = record.endVerse;
-			entry.body = record.body;
-			entry.title = record.title;
+			entry.timestamp = record.body;
+			entry.text = record.title;
+			// The row shows the stored epoch-millisecond timestamp as a local date and time.
+			entry.date = record.body != null && record.body.matches("\\d+") ? java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(Long.parseLong(record.body))) : record.body;
 			indicatorModel.items.add(entry);
 		}
 		database.close();

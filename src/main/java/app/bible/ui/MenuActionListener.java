@@ -77,8 +77,8 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                ((Button) dialog.findViewById(2131231200)).setOnClickListener(new DialogButtonListener(activity, dialog, 1));
-                ((Button) dialog.findViewById(2131230840)).setOnClickListener(new DialogClickListener(dialog, 1));
+                ((Button) dialog.findViewById(2131231200)).setOnClickListener(new ShareClickListener(activity, dialog, 1));
+                ((Button) dialog.findViewById(2131230840)).setOnClickListener(new DialogDismissClickListener(dialog, 1));
                 return true;
         }
     }

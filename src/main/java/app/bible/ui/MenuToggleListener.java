@@ -4,11 +4,9 @@ import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
 
-import menu.MenuWrapperBase;
-
 /**
  * One listener class for three menu actions chosen by mode. Mode 0 toggles split_Bible, mode 1
- * toggles French_First, and any other mode forwards to the wrapped listener.
+ * toggles French_First, and any other mode does nothing.
  */
 public final class MenuToggleListener implements MenuItem.OnMenuItemClickListener {
 
@@ -29,7 +27,7 @@ public final class MenuToggleListener implements MenuItem.OnMenuItemClickListene
 
             case 0: {
 
-                ChapterFragment frag = (ChapterFragment) owner;
+                VerseFragment frag = (VerseFragment) owner;
                 MenuItem splitItem = (MenuItem) target;
 
                 // When split, this writes false and hides the bottom panel; otherwise it writes
@@ -68,7 +66,7 @@ public final class MenuToggleListener implements MenuItem.OnMenuItemClickListene
 
             case 1: {
 
-                ChapterFragment frag = (ChapterFragment) owner;
+                VerseFragment frag = (VerseFragment) owner;
                 MenuItem arrowItem = (MenuItem) target;
 
                 // This writes the inverse of French_First. The title then names the opposite order
@@ -105,15 +103,7 @@ public final class MenuToggleListener implements MenuItem.OnMenuItemClickListene
 
             default: {
 
-                MenuWrapperBase wrapper = (MenuWrapperBase) owner;
-
-                // owner must be a MenuWrapperBase and target the listener to call. The item is
-                // translated before forwarding, and that listener's result is returned.
-                MenuItem transformed = wrapper.getWrappedItem(item);
-
-                MenuItem.OnMenuItemClickListener listener = (MenuItem.OnMenuItemClickListener) target;
-
-                return listener.onMenuItemClick(transformed);
+                return false;
             }
         }
     }

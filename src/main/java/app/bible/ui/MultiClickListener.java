@@ -29,7 +29,7 @@ public final class MultiClickListener implements View.OnClickListener {
 			case 0:
                 {
 					final MainActivity mainActivity = (MainActivity)param;
-					final StringBuilder builder = MainActivity.textBuilder;
+					final StringBuilder builder = MainActivity.textBuffer;
                     mainActivity.showToast(mainActivity.getResources().getString(2131820793));
 
 					final Dialog myDialog = (Dialog)data;
@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
 						// The timestamp is saved as a decimal string of epoch milliseconds.
 						final long date = System.currentTimeMillis();
-						mainActivity.bibleRepository.prepare();
+						mainActivity.bibleRepository.open();
 						// The last argument is 2 when not special. Otherwise it is 1 when
 						// alternate and reversed are both set or both clear, and 0 when they
 						// differ.
@@ -75,9 +75,9 @@ public final class MultiClickListener implements View.OnClickListener {
 				break;
 			case 1:
                 {
-					ActivityHolder2 page = (ActivityHolder2) param;
+					ReadingListAdapter page = (ReadingListAdapter) param;
 					final MainActivity mainActivity = (MainActivity)page.host;
-					mainActivity.bibleRepository.prepare();
+					mainActivity.bibleRepository.open();
 
                     SearchResult item = (SearchResult) data;
 					int index = item.verseNumber;
@@ -114,8 +114,8 @@ public final class MultiClickListener implements View.OnClickListener {
 					// Stored ids and positions are 1-based, while the indices are 0-based: chapter
 					// id 5 gives index 4.
 					mainActivity.chapterIndex = chapterId - 1;
-					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).bookPos) - 1;
-					mainActivity.verseIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).versePos) - 1;
+					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).startIndex) - 1;
+					mainActivity.verseIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).endIndex) - 1;
 					startVerse = startVerse -1;
 
 					mainActivity.prefs.edit().putInt("CURRENT_POSITION", mainActivity.chapterIndex).apply();
@@ -138,14 +138,6 @@ public final class MultiClickListener implements View.OnClickListener {
 					mainActivity.viewPager.setCurrentItem(mainActivity.chapterIndex);
 				}
 				break;
-			default:
-                {
-					r1.g_2 binding = (r1.h_2)param;
-                    // Throws NullPointerException on a null target before the delegate runs.
-                    binding.getClass();
-					((View.OnClickListener)data).onClick(v);
-					binding.a(1);
-				}
 		}
 	}
 }

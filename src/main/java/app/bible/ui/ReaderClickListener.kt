@@ -8,7 +8,7 @@ import android.text.InputFilter
 import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
-import androidx.fragment.app.H
+import androidx.fragment.app.FragmentActivity as H
 import com.lorsalix.kjvlsgbible.NoteActivity
 import com.lorsalix.kjvlsgbible.R
 import util.ColorResolver
@@ -18,7 +18,7 @@ import util.ColorResolver
  * cast, so a mismatched pair throws ClassCastException on the first click.
  */
 class ReaderClickListener(
-    private val fragment: Any,  // EntryAdapter (0) or VerseFragment (other)
+    private val fragment: Any,  // ReadingListAdapter (0) or VerseFragment (other)
     private val target: Any,    // Note (0) or H (other)
     private val position: Int,
     private val mode: Int       // 0 = note item, other = verse row
@@ -161,7 +161,7 @@ class ReaderClickListener(
     }
 
     private fun onNoteItemClick(view: View) {
-        val noteActivity = (fragment as EntryAdapter).activity as NoteActivity
+        val noteActivity = (fragment as ReadingListAdapter).host as NoteActivity
         val note = target as Note
         val position = position
 

@@ -15,17 +15,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorsalix.kjvlsgbible.FavoriteActivity;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 
-import html.HtmlHelper;
-
 import java.util.ArrayList;
 
-import textlayout.JustifyHelper;
+import android.graphics.text.LineBreaker;
 
 import util.ColorResolver;
 
@@ -42,7 +40,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
      * getView casts host back to the activity type that matches viewType, so the two are only ever
      * set together by a constructor.
      */
-    public final ActivityHolder host;
+    public final AppCompatActivity host;
     public final int viewType;
 
 
@@ -202,13 +200,13 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 }
 
                 int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-                // From N upward the text goes through HtmlHelper, and below N through
+                // From N upward the text goes through FROM_HTML_MODE_LEGACY, and below N through
                 // Html.fromHtml. In both cases String.valueOf turns a null field into the text
                 // "null".
                 if (currentApiVersion >= android.os.Build.VERSION_CODES.N) {
                     //Do something for nougat and above versions
-                    viewHolder.primaryView.setText(HtmlHelper.fromHtml(String.valueOf(sr.reference)));
-                    final Spanned span = HtmlHelper.fromHtml(String.valueOf(sr.text));
+                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(sr.reference), Html.FROM_HTML_MODE_LEGACY));
+                    final Spanned span = Html.fromHtml(String.valueOf(sr.text), Html.FROM_HTML_MODE_LEGACY);
                     viewHolder.secondaryView.setText(span);
                 } else {
                     //do something for phones running an SDK before Nougat
@@ -276,8 +274,8 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     viewHolder.secondaryView.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else if (activity2.prefs.getBoolean("justifyalignselected", false)) {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        JustifyHelper.justify(viewHolder.primaryView);
-                        JustifyHelper.justify(viewHolder.secondaryView);
+                        viewHolder.primaryView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
+                        viewHolder.secondaryView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
                     }
                 } else if (activity2.prefs.getBoolean("rightalignselected", false)) {
                     viewHolder.primaryView.setGravity(Gravity.END);
@@ -383,7 +381,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
 
                 holder1.dateView.setText(temp.date);
                 holder1.verseView.setText(Html.fromHtml(temp.verse));
-                holder1.titleView.setText(temp.title);
+                holder1.titleView.setText(temp.text);
                 holder1.verseView.setOnClickListener(new ToggleClickListener(this, holder1, 0));
                 holder1.dateView.setOnClickListener(new ToggleClickListener(this, holder1, 1));
                 holder1.noteIcon.setOnClickListener(new ItemActionListener(this, parent, temp, position, 1));

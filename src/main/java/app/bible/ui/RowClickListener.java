@@ -45,15 +45,15 @@ public final class RowClickListener implements View.OnClickListener {
 				if (select != 0) {
 
 
-					holder.bookmarkIcon.setVisibility(View.VISIBLE);
-					holder.deleteIcon.setVisibility(View.VISIBLE);
-					holder.noteIcon.setVisibility(View.VISIBLE);
+					holder.actionIcon.setVisibility(View.VISIBLE);
+					holder.optionIcon.setVisibility(View.VISIBLE);
+					holder.shareIcon.setVisibility(View.VISIBLE);
 
                 } else {
 
-					holder.bookmarkIcon.setVisibility(View.GONE);
-					holder.deleteIcon.setVisibility(View.GONE);
-					holder.noteIcon.setVisibility(View.GONE);
+					holder.actionIcon.setVisibility(View.GONE);
+					holder.optionIcon.setVisibility(View.GONE);
+					holder.shareIcon.setVisibility(View.GONE);
                 }
                 break;
             default:

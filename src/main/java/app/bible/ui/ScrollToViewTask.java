@@ -8,11 +8,11 @@ import android.widget.TextView;
  */
 public final class ScrollToViewTask implements Runnable {
 
-    public final ChapterFragment owner;
+    public final VerseFragment owner;
     public final TextView view;
     public final int mode; // 0 = upper, otherwise lower
 
-    public ScrollToViewTask(ChapterFragment owner, TextView view, int mode) {
+    public ScrollToViewTask(VerseFragment owner, TextView view, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.view = view;

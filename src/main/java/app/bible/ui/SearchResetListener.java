@@ -48,16 +48,7 @@ public final class SearchResetListener implements View.OnClickListener {
             // put the pending query back into the search field and submit it
             SearchView searchView = self.searchView;
             String query = self.pendingQuery.toString();
-            SearchView.SearchAutoComplete queryText = searchView.u;
-            queryText.setText(query);
-            if (query != null) {
-                // The cursor is placed at the end of the restored text.
-                queryText.setSelection(queryText.length());
-                searchView.g0 = query;
-            }
-            if (!TextUtils.isEmpty(query)) {
-                searchView.s();
-            }
+            searchView.setQuery(query, true);
             // The saved scrollPosition and scrollOffset are applied after the search call, in that
             // order.
             self.searchVerses(self.pendingQuery.toString());

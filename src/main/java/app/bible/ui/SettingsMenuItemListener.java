@@ -1,7 +1,7 @@
 package app.bible.ui;
 
 import static android.os.Build.VERSION.SDK_INT;
-import static app.bible.compat.JustifyCompat.applyJustify;
+import static android.graphics.text.LineBreaker.JUSTIFICATION_MODE_INTER_WORD;
 
 import android.os.Build.VERSION_CODES;
 import android.graphics.drawable.Drawable;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.bible.dialog.CancelableDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
             // The current query is saved before the dialog opens. ColorThemeClickListener reruns
             // it when the search results are showing.
             activity.pendingQuery = activity.searchView.getQuery();
-            CancelableDialog dialog = new CancelableDialog(activity);
+            BottomSheetDialog dialog = new BottomSheetDialog(activity);
             final View contentView = LayoutInflater.from(activity).inflate(R.layout.settings, null);
             dialog.setContentView(contentView);
             dialog.show();
@@ -64,7 +64,7 @@ import java.util.ArrayList;
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
             } else if (activity.prefs.getBoolean("justifyalignselected", false)) {
                 if (SDK_INT >= VERSION_CODES.Q) {
-                    applyJustify(textView);
+                    textView.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD);
                 }
             } else if (activity.prefs.getBoolean("rightalignselected", false)) {
                 textView.setGravity(Gravity.END);

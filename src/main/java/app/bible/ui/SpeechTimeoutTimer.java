@@ -9,7 +9,7 @@ import android.util.Log;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
-import r1.h_2;
+import com.google.android.material.snackbar.Snackbar;
 
 // Modes 0 and 1 reload ads when finished; any other mode checks whether text to speech started speaking.
 public final class SpeechTimeoutTimer extends CountDownTimer {
@@ -66,15 +66,15 @@ public final class SpeechTimeoutTimer extends CountDownTimer {
                     // offers a download instead. Request code 10 identifies the result.
                     s.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
                     activity.startActivityForResult(s, 10);
-                    h_2 notice = h_2.f(activity.findViewById(R.id.controlpanell), "Set Your Preferred TTS Engine and Language in Settings");
-                    notice.g("GO TO SETTINGS?", new TtsDialogListener(this, 0));
-                    notice.h();
+                    Snackbar notice = Snackbar.make(activity.findViewById(R.id.controlpanell), "Set Your Preferred TTS Engine and Language in Settings", Snackbar.LENGTH_LONG);
+                    notice.setAction("GO TO SETTINGS?", new MultiActionClickListener(this, 1));
+                    notice.show();
                     if (activity.settingsDialog != null && activity.settingsDialog.isShowing())
                         activity.settingsDialog.dismiss();
                 } catch (ActivityNotFoundException e) {
-                    h_2 notice = h_2.f(activity.findViewById(R.id.controlpanell), "Text to Speech Engine not detected on your device\n You can download a preferred TTS Engine from the google play store and enable it on your device language settings");
-                    notice.g("Download google TTS Engine?", new TtsDialogListener(this, 1));
-                    notice.h();
+                    Snackbar notice = Snackbar.make(activity.findViewById(R.id.controlpanell), "Text to Speech Engine not detected on your device\n You can download a preferred TTS Engine from the google play store and enable it on your device language settings", Snackbar.LENGTH_LONG);
+                    notice.setAction("Download google TTS Engine?", new MultiActionClickListener(this, 0));
+                    notice.show();
                     if (activity.settingsDialog != null && activity.settingsDialog.isShowing())
                         activity.settingsDialog.dismiss();
                 }

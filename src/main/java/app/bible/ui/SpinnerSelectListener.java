@@ -44,7 +44,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				parent.setSelection(pos);
 				SharedPreferences.Editor us = activity.prefs.edit();
 				us.remove("selected_locale").commit();
-				HashMap<String, String> loc = activity.displayNameMap;
+				HashMap<String, Locale> loc = activity.localeMap;
 				// `String.valueOf` stores "null" when the display name has no entry in the map.
 				us.putString("selected_locale", String.valueOf(loc.get(activity.localeSpinner.getSelectedItem())));
 				us.apply();
@@ -86,9 +86,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				// `findChapterIndex` returns; for example, 1 gives page 0.
 				activity.verseIndex = 0;
 				activity.bookIndex = pos;
-				activity.bibleRepository.reload();
+				activity.bibleRepository.open();
 				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
-				activity.viewPager.u(activity.chapterIndex);
+				activity.viewPager.setCurrentItem(activity.chapterIndex);
 			}
 			break;
 		}
@@ -100,9 +100,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				activity.searchView.setIconified(true);
 				activity.searchView.setIconified(true);
 				activity.verseIndex = pos;
-				activity.bibleRepository.reload();
+				activity.bibleRepository.open();
 				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
-				activity.viewPager.u(activity.chapterIndex);
+				activity.viewPager.setCurrentItem(activity.chapterIndex);
 			}
 			break;
 		}

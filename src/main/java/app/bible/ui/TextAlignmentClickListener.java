@@ -1,7 +1,7 @@
 package app.bible.ui;
 
 import static android.os.Build.VERSION.SDK_INT;
-import static app.bible.compat.JustifyCompat.applyJustify;
+import static android.graphics.text.LineBreaker.JUSTIFICATION_MODE_INTER_WORD;
 
 import android.graphics.Color;
 import android.os.Build.VERSION_CODES;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.bible.dialog.CancelableDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalix.kjvlsgbible.MainActivity;
 
     /**
@@ -26,10 +26,10 @@ import com.lorsalix.kjvlsgbible.MainActivity;
         public final ImageView rightIcon;
         public final ImageView justifyIcon;
         public final TextView textView;
-        public final CancelableDialog dialog;
+        public final BottomSheetDialog dialog;
         public final View contentView;
 
-        public TextAlignmentClickListener(MainActivity activity, ImageView centerIcon, ImageView leftIcon, ImageView rightIcon, ImageView justifyIcon, TextView textView, CancelableDialog dialog, View contentView) {
+        public TextAlignmentClickListener(MainActivity activity, ImageView centerIcon, ImageView leftIcon, ImageView rightIcon, ImageView justifyIcon, TextView textView, BottomSheetDialog dialog, View contentView) {
             this.mode = 0;
             this.activity = activity;
             this.centerIcon = centerIcon;
@@ -45,7 +45,7 @@ import com.lorsalix.kjvlsgbible.MainActivity;
          * In the justify call the icons arrive in a different order. Here centerIcon, leftIcon,
          * rightIcon and justifyIcon hold the left, right, justify and center icons respectively.
          */
-        public TextAlignmentClickListener(MainActivity activity, TextView textView, ImageView centerIcon, ImageView leftIcon, ImageView rightIcon, ImageView justifyIcon, CancelableDialog dialog, View contentView) {
+        public TextAlignmentClickListener(MainActivity activity, TextView textView, ImageView centerIcon, ImageView leftIcon, ImageView rightIcon, ImageView justifyIcon, BottomSheetDialog dialog, View contentView) {
             this.mode = 1;
             this.activity = activity;
             this.textView = textView;
@@ -82,7 +82,7 @@ import com.lorsalix.kjvlsgbible.MainActivity;
                 default -> {
                     // Justified text needs Android 10 (API 29)
                     if (SDK_INT >= VERSION_CODES.Q) {
-                        applyJustify(textView);
+                        textView.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD);
                         activity.setCenterAlign(false);
                         activity.setLeftAlign(false);
                         activity.setRightAlign(false);

@@ -10,10 +10,10 @@ import android.view.View;
  */
 public final class ToggleClickListener2 implements View.OnClickListener {
 
-    public final ChapterFragment owner;
+    public final VerseFragment owner;
     public final int mode;
 
-    public ToggleClickListener2(ChapterFragment owner, int mode) {
+    public ToggleClickListener2(VerseFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -2,16 +2,14 @@ package app.bible.ui;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
-import m.M0_2;
-import r1.h_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Mode 0 expects a `MainActivity` target and other modes an `M0_2` target.
+ * Mode 0 expects a `MainActivity` target; other modes do nothing.
  */
 public final class TouchListener implements View.OnTouchListener {
 	public final int mode;
@@ -32,26 +30,10 @@ public final class TouchListener implements View.OnTouchListener {
 			activity.speechInitAttempted = true;
 			if (activity.localeList.isEmpty()) {
 				activity.settingsDialog.dismiss();
-				h_2 s = h_2.f(activity.findViewById(R.id.controlpanell), "Text to Speech didn't initialize. \nChoose the preferred Engine from the Settings(language voice and speech) and try again");
-				s.g("Go To Settings", new MultiActionClickListener(this, 1));
-				s.h();
+				Snackbar s = Snackbar.make(activity.findViewById(R.id.controlpanell), "Text to Speech didn't initialize. \nChoose the preferred Engine from the Settings(language voice and speech) and try again", Snackbar.LENGTH_LONG);
+				s.setAction("Go To Settings", new MultiActionClickListener(this, 1));
+				s.show();
 			}
-			break;
-		}
-		default: {
-			int motionAction = event.getAction();
-			int posX = (int) event.getX();
-			int posY = (int) event.getY();
-			M0_2 popupTarget = (M0_2) this.target;
-			// a press inside the popup schedules its runnable, a release cancels it
-			if (motionAction == 0) {
-				PopupWindow popup = popupTarget.E;
-				if (popup != null && popup.isShowing() && posX >= 0 && posX < popupTarget.E.getWidth() && posY >= 0 && posY < popupTarget.E.getHeight())
-					popupTarget.A.postDelayed(popupTarget.w, 250L);
-
-			}
-			if (motionAction == 1)
-				popupTarget.A.removeCallbacks(popupTarget.w);
 			break;
 		}
 		}

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 
-import host.MainActivityHost;
+import speech.MainActivityHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 MainActivity mainActivity = (MainActivity) mainActivityHost.activity;
                 // The locale list is built only when audioState is below 2 and an engine exists.
                 // Language selection and speaking below still run in every successful init.
-                if (mainActivity.audioState < 2) {
+                if (mainActivity.ttsState < 2) {
                     TextToSpeech textToSpeech = mainActivity.textToSpeech;
                     if (textToSpeech != null) {
                         Set<Locale> availLanguage = textToSpeech.getAvailableLanguages();
@@ -55,7 +55,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
                         // Keyed by display name, so repeated or same-named locales collapse into
                         // one entry, with the later one winning.
-                        HashMap<String, Locale> addHash = mainActivity.localesByName;
+                        HashMap<String, Locale> addHash = mainActivity.localeMap;
                         Iterator<Locale> iterator = MainActivity.pendingList.iterator();
                         while (iterator.hasNext()) {
                             Locale next = iterator.next();
@@ -69,7 +69,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         String ttsList;
                         final String TTS_LOCALE = mainActivity.prefs.getString("selected_locale", "en_GB");
                         if (mainActivity.prefsHelper.isBilingual()) {
-                            if (mainActivity.prefsHelper.isFrenchFirst() && mainActivity.prefsHelper.isFrenchSelected()) {
+                            if (mainActivity.prefsHelper.isBible1Full() && mainActivity.prefsHelper.isFrenchSelected()) {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
                             } else if (mainActivity.prefsHelper.isFrenchSecond() && !mainActivity.prefsHelper.isFrenchSelected()) {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
@@ -96,7 +96,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // French cases, en_GB otherwise. For example, bilingual with French selected and
             // nothing stored gives fr_FR.
             if (mainActivityG.prefsHelper.isBilingual()) {
-                if (mainActivityG.prefsHelper.isFrenchFirst() && mainActivityG.prefsHelper.isFrenchSelected()) {
+                if (mainActivityG.prefsHelper.isBible1Full() && mainActivityG.prefsHelper.isFrenchSelected()) {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
                 } else if (mainActivityG.prefsHelper.isFrenchSecond() && !mainActivityG.prefsHelper.isFrenchSelected()) {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
@@ -133,7 +133,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // musicState to 0.
             if (MainActivity.textBuffer != null && MainActivity.textBuffer.length() > 0) {
                 String textBuff = MainActivity.textBuffer.toString();
-                String id = String.valueOf(mainActivityG.audioState);
+                String id = String.valueOf(mainActivityG.ttsState);
                 String toSpeech = textBuff.substring(0, textBuff.length());
                 // The chunk limit sits 5 characters under the engine maximum. For example, a
                 // maximum of 4000 gives 3995.

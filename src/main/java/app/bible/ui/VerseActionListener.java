@@ -15,14 +15,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import colors.ColorResolver;
+import util.ColorResolver;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
 import java.util.ArrayList;
 
-import text.BookTitleFormatter;
+import util.DrawableTintHelper;
 
 /**
  * The action selects the behaviour: 0 saves a note, 1 opens search, 2 bookmarks the marked verses,
@@ -165,10 +165,10 @@ public final class VerseActionListener implements View.OnClickListener {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                activity.copyButton.setOnClickListener(new DialogCloseListener(dialog, 0));
+                activity.copyButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
 
 
-                activity.shareButton.setOnClickListener(new ConfirmClickListener(0, activity, dialog));
+                activity.shareButton.setOnClickListener(new MultiClickListener(0, activity, dialog));
                 return;
             case 2: {
 
@@ -185,21 +185,6 @@ public final class VerseActionListener implements View.OnClickListener {
                 // The bookmark id is the current time in milliseconds. The final argument follows
                 // the same 2/0/1 rule as notes.
                 activity.bibleRepository.open();
-                //noinspection ConstantConditions
-                if (!activity.prefsHelper.isParallelMode()) {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
-                } else if (activity.prefsHelper.isColumnsSwapped()) {
-                    if (activity.prefsHelper.isSecondTextFirst()) {
-                        activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
-                    } else {
-                        activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
-                    }
-                } else if (activity.prefsHelper.isSecondTextFirst()) {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
-                } else {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
-                }
-
                 //noinspection ConstantConditions
                 if (!activity.prefsHelper.isParallelMode()) {
                     activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
@@ -256,11 +241,11 @@ public final class VerseActionListener implements View.OnClickListener {
                         // Each subject is built twice, once with the book name flag FALSE and once
                         // with TRUE. The TRUE form is kept only when the second text is shown
                         // first.
-                        BookTitleFormatter.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
                         final String plainSubject = sb.append(brc.get(1)).append(":").append(position1).append("-").append(endPosition1).toString();
 
                         final StringBuilder sb1 = new StringBuilder();
-                        BookTitleFormatter.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
                         subject = sb1.append(brc.get(1)).append(":").append(position1).append("-").append(endPosition1).toString();
 
                         if (!activity.prefsHelper.isSecondTextFirst()) {
@@ -268,11 +253,11 @@ public final class VerseActionListener implements View.OnClickListener {
                         }
                     } else {
                         final StringBuilder sb = new StringBuilder();
-                        BookTitleFormatter.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
                         subject = sb.append(brc.get(1)).append(":").append(position1).toString();
 
                         final StringBuilder sb1 = new StringBuilder();
-                        BookTitleFormatter.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
                         final String altSubject = sb1.append(brc.get(1)).append(":").append(position1).toString();
 
                         if (activity.prefsHelper.isSecondTextFirst()) {
@@ -322,7 +307,7 @@ public final class VerseActionListener implements View.OnClickListener {
                 }
 
 
-                final VersePagerAdapter pagerAdapter = activity.pagerAdapter;
+                final ChapterPagerAdapter pagerAdapter = activity.pagerAdapter;
                 final ViewPager viewPager = activity.viewPager;
                 final int currentItem = viewPager.getCurrentItem();
 
@@ -330,8 +315,7 @@ public final class VerseActionListener implements View.OnClickListener {
                 // instantiateItem supplies the fragment for the current page.
                 final Fragment fragment = (Fragment) pagerAdapter.fragmentsByPosition.get(currentItem);
                 final LinearLayout verseOne = (LinearLayout) ((VerseFragment) (fragment == null
-                        ? pagerAdapter.instantiateItem(viewPager, currentItem) : fragment)).leftColumn
-                        .findViewById(R.id.verseBookContainer);
+                        ? pagerAdapter.instantiateItem(viewPager, currentItem) : fragment)).leftColumn;
 
                 // Positions index the child views of the left column's verse container directly.
                 // Nothing is copied when the end position exceeds the child count.

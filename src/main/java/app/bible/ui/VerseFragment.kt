@@ -29,13 +29,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import colors.ColorResolver
+import util.ColorResolver
 import com.lorsalix.kjvlsgbible.MainActivity
 import com.lorsalix.kjvlsgbible.R
 import data.ReaderSettings
-import drawables.DrawableTintHelper
-import storage.BibleRepository
-import text.JustifyHelper
+import util.DrawableTintHelper
+import data.BibleDatabase as BibleRepository
+import android.graphics.text.LineBreaker
 
 /**
  * This fragment shows one chapter. It applies the saved colour palette to the activity's bars and
@@ -55,7 +55,7 @@ class VerseFragment : Fragment() {
      * This is the chapter index read from the "position" argument. It is 0 when the argument is
      * missing.
      */
-    var position: Int = 0
+    @JvmField var position: Int = 0
     var scrollListener: LastVerseScrollListener? = null
     lateinit var repository: BibleRepository
 
@@ -199,7 +199,7 @@ class VerseFragment : Fragment() {
                 .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.black))
 
             // drawer toggle color
-            MainActivity.drawerToggle.colorHelper.setColor(
+            MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
                 ColorResolver.resolve(
                     requireActivity(),
                     R.color.slate
@@ -327,7 +327,7 @@ class VerseFragment : Fragment() {
 
             // drawer toggle color
 
-            MainActivity.drawerToggle.colorHelper.setColor(
+            MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
                 ColorResolver.resolve(
                     requireActivity(),
                     R.color.slate
@@ -447,7 +447,7 @@ class VerseFragment : Fragment() {
 
             // drawer toggle color
 
-            MainActivity.drawerToggle.colorHelper.setColor(
+            MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
                 ColorResolver.resolve(
                     requireActivity(),
                     R.color.brown
@@ -1059,27 +1059,27 @@ class VerseFragment : Fragment() {
     }
 
     /**
-     * i is the chapter index into repository.getChapters(). An index outside that list throws. The
+     * i is the chapter index into repository.getChapterInfos(). An index outside that list throws. The
      * fragment must be hosted by MainActivity because of the cast below. The same i forms the
      * MARKED_, FADE_VERSES_ and id keys.
      */
     fun showChapter(i: Int, c: FragmentActivity, viewLoader: ViewGroup) {
 
 
-        repository = (activity as MainActivity).dbInstance
+        repository = (activity as MainActivity).bibleRepository!!
         requireActivity()
-        val chaptersRepo = repository.getChapters()
+        val chaptersRepo = repository.getChapterInfos()
 
         // The final false or true argument picks between the two texts. This one fills the regular
         // column, and the true call fills the sspf column.
         var verses = repository.getVerses(
-            chaptersRepo[i].bookNumber,
-            chaptersRepo[i].chapterNumber,
+            chaptersRepo[i].startIndex,
+            chaptersRepo[i].endIndex,
             false
         )
         var sspfVerses = repository.getVerses(
-            chaptersRepo[i].bookNumber,
-            chaptersRepo[i].chapterNumber,
+            chaptersRepo[i].startIndex,
+            chaptersRepo[i].endIndex,
             true
         )
 
@@ -1350,8 +1350,8 @@ class VerseFragment : Fragment() {
                         // Below API 29 justify is skipped, and the views keep their default
                         // gravity.
                         if (Build.VERSION.SDK_INT >= 29 ) {
-                            JustifyHelper.justify(verseView)
-                            JustifyHelper.justify(versePairView)
+                            verseView.justificationMode = LineBreaker.JUSTIFICATION_MODE_INTER_WORD
+                            versePairView.justificationMode = LineBreaker.JUSTIFICATION_MODE_INTER_WORD
                         }
                     }else {
                         if(prefs.getBoolean("rightalignselected", false)){
@@ -1461,7 +1461,7 @@ class VerseFragment : Fragment() {
      * This is the running index of the fade loop. After showChapter it holds one past the end of
      * the last faded range.
      */
-    var fadeVerse = 0
+    @JvmField var fadeVerse = 0
 
 
     /**
@@ -1473,7 +1473,7 @@ class VerseFragment : Fragment() {
         requireActivity().findViewById<LinearLayout>(R.id.search_bar).visibility = View.GONE
         requireActivity().findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
         onPrepareOptionsMenu(menu)
-        MainActivity.drawerToggle.setToggleEnabled(true)
+        MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = true
     }
 
 
@@ -1506,7 +1506,7 @@ class VerseFragment : Fragment() {
         search_row.visibility = View.VISIBLE
         // hides the options menu items while searching
         this.onPrepareOptionsMenu(menu)
-        MainActivity.drawerToggle.setToggleEnabled(false)
+        MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = false
 
     }
 

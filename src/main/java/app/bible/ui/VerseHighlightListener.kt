@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.H
+import androidx.fragment.app.FragmentActivity as H
 import com.lorsalix.kjvlsgbible.R
 import util.ColorResolver
 

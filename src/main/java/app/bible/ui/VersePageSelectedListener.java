@@ -2,9 +2,9 @@ package app.bible.ui;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 
-import pager.PositionListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class VersePageSelectedListener implements PositionListener {
+public final class VersePageSelectedListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final MainActivity activity;
     public VersePageSelectedListener(MainActivity mainActivity) {
@@ -12,7 +12,7 @@ public final class VersePageSelectedListener implements PositionListener {
     }
 
 
-    public void onPositionChanged(int newPos) {
+    public void onPageSelected(int newPos) {
         MainActivity mainActivity = activity;
         // A history entry is written only when a LASTVERSE_ key exists for chapterIndex and
         // chapterIndex differs from newPos.
@@ -28,7 +28,7 @@ public final class VersePageSelectedListener implements PositionListener {
             int g_end_pos = Integer.parseInt(lastvec) - (mainnActivity.chapterIndex * 1000);
             long haremanom = System.currentTimeMillis();
             activity.bibleRepository.open();
-            HistoryRecord lasthistory = activity.bibleRepository.getLastHistory();
+            HistoryRecord lasthistory = activity.bibleRepository.getLastHistoryRecord();
             // Skips writing when the latest history entry already has this chapter and start
             // verse, so repeated page changes add no duplicates.
             if (lasthistory.chapter != activity.chapterIndex ||
@@ -36,17 +36,17 @@ public final class VersePageSelectedListener implements PositionListener {
                 // The last argument is 2 when not bilingual. Otherwise it is 0 or 1, and the
                 // swapped setting inverts which of the two goes with French selected.
                 if (!activity.prefsHelper.isBilingual()) {
-                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 2);
-                } else if (activity.prefsHelper.isSwapped()) {
+                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 2);
+                } else if (activity.prefsHelper.isBible2Full()) {
                     if (activity.prefsHelper.isFrenchSelected()) {
-                        activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                        activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
                     } else {
-                        activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                        activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
                     }
                 } else if (activity.prefsHelper.isFrenchSelected()) {
-                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
                 } else {
-                    activity.bibleRepository.addHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.bible.ui;
 
 import android.util.Log;
 
-import app.bible.data.BibleDatabase;
+import data.BibleDatabase;
 import com.lorsalix.kjvlsgbible.MainActivity;
 
 import org.sqlite.database.DatabaseUtils;

@@ -1,26 +1,24 @@
 package com.lorsalix.kjvlsgbible;
 
 import app.bible.ui.BibleItemAdapter;
+import app.bible.ui.BookmarkEntry;
 import app.bible.ui.BookmarkLongClickListener;
 import app.bible.ui.ItemClickListener;
 import app.bible.ui.ListLoadTask;
 
 import data.ReaderSettings;
 
-import compat.ActivityHolder;
-import compat.AlertParams;
-import compat.AppAlertDialog;
-
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import tasks.UiUpdateTask;
 
 import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.BookmarkAnimationListener;
 
-import theme.ColorResolver;
+import util.ColorResolver;
 
-import graphics.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -52,9 +50,9 @@ import java.util.ArrayList;
  * Screen listing bookmarks. ListLoadTask and ClearListDialogListener both get list kind 0 here,
  * and so do the adapter and ItemClickListener.
  */
-public class BookmarkActivity extends ActivityHolder implements Serializable {
+public class BookmarkActivity extends AppCompatActivity implements Serializable {
 
-    public ArrayList<String> items;
+    public ArrayList<BookmarkEntry> items;
     public BibleItemAdapter adapter;
     public ListView listView;
     public TextView titleView;
@@ -135,7 +133,7 @@ public class BookmarkActivity extends ActivityHolder implements Serializable {
         // foreground color instead of the theme's text color.
         s.setSpan(new ForegroundColorSpan(color), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Drawable drawable = DrawableLoader.getDrawable(this, 2131165474);
+        Drawable drawable = AppCompatResources.getDrawable(this, 2131165474);
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels in the foreground color.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
@@ -150,7 +148,7 @@ public class BookmarkActivity extends ActivityHolder implements Serializable {
 
         //Initialize list components
 
-        items =  new ArrayList<String>();
+        items =  new ArrayList<BookmarkEntry>();
         // The list starts empty. The load task started at the end of onCreate fills it. The
         // adapter gets the application context, not the activity.
         adapter = new BibleItemAdapter(this.getApplicationContext(), R.layout.list_row_item_book_con, items, 0);
@@ -185,18 +183,14 @@ public class BookmarkActivity extends ActivityHolder implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.bookmark_settings_delete_all) {
 
-            AlertBuilder builder = new AlertBuilder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
             String msg = getResources().getString(R.string.dialog_delete_all_str);
 
-            AlertParams params = (AlertParams) builder.params;
-            params.message = msg;
-            params.iconId = android.R.drawable.ic_menu_delete;
             // Kind 0 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 0);
-            params.positiveButtonText = "YES";
-            params.positiveButtonListener = clearListener;
-            params.negativeButtonText = "NO";
-            AppAlertDialog dialog = builder.create();
+            builder.setMessage(msg).setIcon(android.R.drawable.ic_menu_delete)
+                    .setPositiveButton("YES", clearListener).setNegativeButton("NO", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             // Buttons are looked up only after show(). An alert dialog's getButton returns null

@@ -4,20 +4,18 @@ import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.FavoriteAnimationListener;
 import app.bible.ui.ListLoadTask;
 import app.bible.ui.ReadingListAdapter;
+import app.bible.ui.VerseItem;
 
 import data.ReaderSettings;
 
-import compat.ActivityHolder;
-import compat.AlertParams;
-import compat.AppAlertDialog;
-
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import tasks.UiUpdateTask;
 
-import theme.ColorResolver;
+import util.ColorResolver;
 
-import graphics.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -48,9 +46,9 @@ import java.util.ArrayList;
 /**
  * Screen listing favorites. ListLoadTask and ClearListDialogListener both get list kind 1 here.
  */
-public class FavoriteActivity extends ActivityHolder implements Serializable {
+public class FavoriteActivity extends AppCompatActivity implements Serializable {
 
-    public ArrayList<String> items;
+    public ArrayList<VerseItem> items;
     public ReadingListAdapter adapter;
     public ListView listView;
     public TextView titleView;
@@ -138,7 +136,7 @@ public class FavoriteActivity extends ActivityHolder implements Serializable {
         // Must come before getSupportActionBar() below, so that call refers to this toolbar.
         setSupportActionBar(toolbar);
 
-        Drawable drawable = DrawableLoader.getDrawable(this, 2131165474);
+        Drawable drawable = AppCompatResources.getDrawable(this, 2131165474);
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels in the foreground color.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
@@ -150,7 +148,7 @@ public class FavoriteActivity extends ActivityHolder implements Serializable {
 
 
         //Initialize list components
-        items =  new ArrayList<String>();
+        items =  new ArrayList<VerseItem>();
         // The adapter gets the activity itself rather than the application context. The list
         // starts empty until the load task below fills it.
         adapter = new ReadingListAdapter(this, this, items);
@@ -198,17 +196,13 @@ public class FavoriteActivity extends ActivityHolder implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.reading_list_settings_delete_all) {
 
-            AlertBuilder builder = new AlertBuilder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
 
-            AlertParams params = (AlertParams) builder.params;
-            params.message = "Delete all Favorites?";
-            params.iconId = android.R.drawable.ic_menu_delete;
             // Kind 1 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 1);
-            params.positiveButtonText = "YES";
-            params.positiveButtonListener = clearListener;
-            params.negativeButtonText = "NO";
-            AppAlertDialog dialog = builder.create();
+            builder.setMessage("Delete all Favorites?").setIcon(android.R.drawable.ic_menu_delete)
+                    .setPositiveButton("YES", clearListener).setNegativeButton("NO", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             // Buttons are looked up only after show(). An alert dialog's getButton returns null

@@ -1,6 +1,7 @@
 package com.lorsalix.kjvlsgbible;
 
 import app.bible.ui.BibleItemAdapter;
+import app.bible.ui.BookmarkRecord2;
 import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.DeleteHistoryAnimListener;
 import app.bible.ui.HistoryLongClickListener;
@@ -9,17 +10,14 @@ import app.bible.ui.ListLoadTask;
 
 import data.ReaderSettings;
 
-import compat.ActivityHolder;
-import compat.AlertParams;
-import compat.AppAlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.ActionBar;
 
-import appbar.ActionBarHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import resources.DrawableHelper;
-
-import theme.ColorResolver;
+import util.ColorResolver;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -52,9 +50,9 @@ import java.util.ArrayList;
  * Screen listing reading history. ListLoadTask and ClearListDialogListener get list kind 2, while
  * the adapter and ItemClickListener get 1.
  */
-public class HistoryActivity extends ActivityHolder implements Serializable {
+public class HistoryActivity extends AppCompatActivity implements Serializable {
 
-    public ArrayList<String> items;
+    public ArrayList<BookmarkRecord2> items;
     public BibleItemAdapter adapter;
     /**
      * Static, so all instances share one field. Each onCreate overwrites it with its own view.
@@ -132,7 +130,7 @@ public class HistoryActivity extends ActivityHolder implements Serializable {
 
         titleView.setTextColor(fColor);
         //format the toolbar
-        Drawable upArrow = DrawableHelper.getDrawable(this, 2131165379);
+        Drawable upArrow = AppCompatResources.getDrawable(this, 2131165379);
         // The tint is skipped when no drawable comes back. The indicator call below still runs
         // either way.
         if (upArrow != null) {
@@ -146,7 +144,7 @@ public class HistoryActivity extends ActivityHolder implements Serializable {
 
         // setSupportActionBar is not called on this screen. The background and title go straight
         // to the action bar.
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(backColor);
         actionBar.setBackgroundDrawable(colorDrawable);
 
@@ -161,7 +159,7 @@ public class HistoryActivity extends ActivityHolder implements Serializable {
 
 
         //Initialize list components
-        items =  new ArrayList<String>();
+        items =  new ArrayList<BookmarkRecord2>();
         // The last argument 1 matches ItemClickListener below. The list starts empty until the
         // load task fills it.
         adapter = new BibleItemAdapter(this.getApplicationContext(), R.layout.list_row_item_history_con, items, 1);
@@ -195,18 +193,14 @@ public class HistoryActivity extends ActivityHolder implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.history_settings_delete_all) {
 
-            AlertBuilder builder = new AlertBuilder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
             String msg = getResources().getString(R.string.dialog_delete_all_history_str);
 
-            AlertParams params = (AlertParams) builder.params;
-            params.message = msg;
-            params.iconId = 2131165344;
             // Kind 2 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 2);
-            params.positiveButtonText = "Yes";
-            params.positiveButtonListener = clearListener;
-            params.negativeButtonText = "No";
-            AppAlertDialog dialog = builder.create();
+            builder.setMessage(msg).setIcon(2131165344)
+                    .setPositiveButton("Yes", clearListener).setNegativeButton("No", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             // Buttons are looked up only after show(). An alert dialog's getButton returns null

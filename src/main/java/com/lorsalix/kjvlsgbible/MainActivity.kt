@@ -1,38 +1,39 @@
 package com.lorsalix.kjvlsgbible
 
-import B1.ReaderSettings
-import E0.MainActivityHost
-import H1.AdDismissListener
-import H1.AdListenerAdapter
-import H1.CancelCallback
-import H1.ChapterFragment
-import H1.ChapterPagerAdapter
-import H1.ColorSpinnerLayoutListener
-import H1.ControlClickListener
-import H1.DatabaseOpenHelper
-import H1.DialogShowListener
-import H1.IndexRange
-import H1.MenuActionListener
-import H1.OptionsMenuClickListener
-import H1.ReadingListAdapter
-import H1.SearchResetListener
-import H1.SearchResult
-import H1.SearchTextWatcher
-import H1.SettingsMenuItemListener
-import H1.SpinnerSelectListener
-import H1.ThemeColorLayoutListener
-import H1.ToggleCheckListener
-import H1.TouchListener
-import H1.VerseActionListener
-import H1.VersePageSelectedListener
-import H1.VersesIndexRunnable
-import L0.BibleDatabase
-import Z0.CancelableDialog
-import a.ColorResolver
-import f.ActivityHolder
-import f.DrawerToggle
-import g.DrawableResolver
-import k1.NavigationItemListener
+import data.ReaderSettings
+import speech.MainActivityHost
+import app.bible.ui.AdDismissListener
+import app.bible.ui.AdListenerAdapter
+import app.bible.ui.CancelCallback
+import app.bible.ui.VerseFragment
+import app.bible.ui.ChapterPagerAdapter
+import app.bible.ui.ColorSpinnerLayoutListener
+import app.bible.ui.ControlClickListener
+import app.bible.ui.BibleDatabase as DatabaseOpenHelper
+import app.bible.ui.DialogShowListener
+import app.bible.ui.HistoryRecord
+import app.bible.ui.IndexRange
+import app.bible.ui.MenuActionListener
+import app.bible.ui.OptionsMenuClickListener
+import app.bible.ui.ReadingListAdapter
+import app.bible.ui.SearchResetListener
+import app.bible.ui.SearchResult
+import app.bible.ui.SearchTextWatcher
+import app.bible.ui.SettingsMenuItemListener
+import app.bible.ui.SpinnerSelectListener
+import app.bible.ui.ThemeColorLayoutListener
+import app.bible.ui.ToggleCheckListener
+import app.bible.ui.TouchListener
+import app.bible.ui.VerseActionListener
+import app.bible.ui.VersePageSelectedListener
+import app.bible.ui.VersesIndexRunnable
+import data.BibleDatabase
+import com.google.android.material.bottomsheet.BottomSheetDialog as CancelableDialog
+import util.ColorResolver
+import androidx.appcompat.app.AppCompatActivity as ActivityHolder
+import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener as NavigationItemListener
 import p1.PageAnimator
 
 import android.app.Dialog
@@ -54,6 +55,7 @@ import android.speech.tts.TextToSpeech
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -98,11 +100,14 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
      * Shared by all instances and kept after the activity is destroyed.
      */
     companion object {
+        @JvmField
         var textBuffer: StringBuilder? = null
-        var pendingList: ArrayList<Any>? = null
+        @JvmField var pendingList: ArrayList<Locale>? = null
+        @JvmField
         var drawerToggle: DrawerToggle? = null
 
         // Enables or disables a view together with all of its children.
+        @JvmStatic
         fun setViewTreeEnabled(view: View, enabled: Boolean) {
             view.isEnabled = enabled
             // Only ViewGroups have children, so leaf views end the recursion.
@@ -114,47 +119,79 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         }
     }
 
+    @JvmField
     var ttsReady = false
+    @JvmField
     var countdownTimer: CountDownTimer? = null
+    @JvmField
     var prefsHelper: ReaderSettings? = null
+    @JvmField
     var textToSpeech: TextToSpeech? = null
+    @JvmField
     var localeList: ArrayList<String>? = null
+    @JvmField
     var currentFragment: Fragment? = null
+    @JvmField
     var dialogLayout: LinearLayout? = null
+    @JvmField
     var localeAdapter: ArrayAdapter<String>? = null
+    @JvmField
     var isSearchOpen: Boolean = false
+    @JvmField
     var ttsActiveButton: Button? = null
     var ttsBackButton: Button? = null
     var ttsNextButton: Button? = null
     var dialogHeader: TextView? = null
+    @JvmField
     var settingsDialog: CancelableDialog? = null
+    @JvmField
     val localeMap: HashMap<String, Locale> = HashMap()
+    @JvmField
     var adView: AdView? = null
+    @JvmField
     var adRequest: AdRequest? = null
+    @JvmField
     var adsShownCount = 0
+    @JvmField var adClickCount = 0
+    @JvmField
     var lastTab = 0
     var sabbathMode = false
+    @JvmField
     var resumedFromIntent = false
+    @JvmField
     var bookSpinner: Spinner? = null
+    @JvmField
     var chapterSpinner: Spinner? = null
+    @JvmField
     var localeSpinner: Spinner? = null
+    @JvmField
     var chapterPositions: ArrayList<IndexRange>? = null
     /**
      * Reading this before onCreate sets it throws.
      */
     lateinit var self: MainActivity
+    @JvmField
     var bookIndex = 0
+    @JvmField
     var textSize: Int = 0
+    @JvmField
     var chapterIndex = 0
+    @JvmField
     var verseIndex = 0
+    @JvmField
     var scrollPosition: Int = 0
+    @JvmField
     var bibleRepository: BibleDatabase? = null
+    @JvmField
     var toolbar: Toolbar? = null
     var actionButton: Button? = null
     var secondActionButton: Button? = null
     var intentId: String? = null
+    @JvmField
     var searchResultList: ArrayList<SearchResult>? = null
+    @JvmField
     var prefs: SharedPreferences? = null
+    @JvmField
     var searchListView: ListView? = null
     var fontDecreaseButton: Button? = null
     var databaseHelper: BibleDatabase? = null
@@ -162,47 +199,105 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     var leftAlignButton: Button? = null
     var centerAlignButton: Button? = null
     var rightAlignButton: Button? = null
-    var dialogControlsLayout: RelativeLayout? = null
+    // The speech dialog's controls row (R.id.ttsControlsLayout), shown and hidden by its stop button;
+    // the Java listeners read it as drawerRowLayout.
+    @JvmField var drawerRowLayout: RelativeLayout? = null
+    var dialogControlsLayout: RelativeLayout? get() = drawerRowLayout; set(value) { drawerRowLayout = value }
     var justifyAlignButton: Button? = null
     var dialogRootLayout: RelativeLayout? = null
     var themeButton: Button? = null
     var closeSettingsButton: Button? = null
     var dialogStopButton: Button? = null
     var dialogCloseButton: Button? = null
-    var ttsSwitch: SwitchCompat? = null
+    // The speech dialog's Auto_Scroll switch (R.id.ttsSwitch); the Java listeners read it as
+    // nightModeSwitch.
+    @JvmField var nightModeSwitch: SwitchCompat? = null
+    var ttsSwitch: SwitchCompat? get() = nightModeSwitch; set(value) { nightModeSwitch = value }
+    @JvmField
     var viewPager: ViewPager? = null
+    @JvmField
     var verseNumbersSwitch: SwitchCompat? = null
+    @JvmField
     var scrollOffset: Int = 0
-    var dialogTitle: TextView? = null
+    // The speech dialog's title (R.id.ttsTitle; not the activity's R.id.headerText view). The Java
+    // listeners read it as headerText.
+    @JvmField var headerText: TextView? = null
+    var dialogTitle: TextView? get() = headerText; set(value) { headerText = value }
     var dialogPrimaryColor = 0
     var verseStart = 0
     var dialogSecondaryColor = 0
     var verseEnd = 0
     var navigationView: NavigationView? = null
+    @JvmField
     var currentTitle = ""
+    @JvmField
     val maxTimestamp: Long = Long.MAX_VALUE
+    @JvmField
     var searchLimit = 40
+    @JvmField
     var initialPage = 1
+    @JvmField
     val backPressHandler = SearchTextWatcher(this, 0)
     var searchText: EditText? = null
+    @JvmField
     var pagerAdapter: ChapterPagerAdapter? = null
+    @JvmField
     var pendingQuery: CharSequence? = null
+    @JvmField
     var searchView: SearchView? = null
+    @JvmField
     var adDelayMillis = 5000
+    @JvmField
     var fadeList: ArrayList<Any>? = null
+    @JvmField
     var bookAdapter: ArrayAdapter<*>? = null
     var pageChangeListener: VersePageSelectedListener? = null
+    @JvmField
     var bookmarkList: ArrayList<Any>? = null
-    var audioState: Int = 0
+    // The Java listeners read and write it as ttsState.
+    @JvmField var ttsState: Int = 0
+    var audioState: Int get() = ttsState; set(value) { ttsState = value }
+    @JvmField
     var accentColor = 0
+    @JvmField
     var speechController: MainActivityHost? = null
     var dialogOpen = false
+    @JvmField
     var musicState: Int = 0
+    @JvmField
     var audioManager: AudioManager? = null
     var nightMode: Boolean = false
+    @JvmField
     var secondaryColor = 0
     var readingProgress = 0.0
     var readingStep = 0
+
+    // Auto-scroll state written by ControlClickListener and read by ScrollCountdownTimer. colorLevel
+    // divides, so it starts non-zero.
+    @JvmField var colorLevel = 400000
+    @JvmField var sizeLevel = 0
+    @JvmField var scrollRatio = 0.0
+    @JvmField var fontSizeStep = 0
+    // Set by the first touch on the voice spinner; SpinnerSelectListener ignores selections before it.
+    @JvmField var speechInitAttempted = false
+    // The note dialog's text field and buttons, bound by VerseActionListener.
+    @JvmField var searchEditText: EditText? = null
+    @JvmField var shareButton: Button? = null
+    @JvmField var copyButton: Button? = null
+    // The eight colour theme buttons of the settings dialog, bound by SettingsMenuItemListener.
+    @JvmField var bookmarkButton: Button? = null
+    @JvmField var noteButton: Button? = null
+    @JvmField var copyVerseButton: Button? = null
+    @JvmField var fontButton: Button? = null
+    @JvmField var colorButton: Button? = null
+    @JvmField var readAloudButton: Button? = null
+    @JvmField var closeButton: Button? = null
+    @JvmField var fadeButton: Button? = null
+
+    // Views looked up here are taken as present, as in the Java callers: a missing view is null
+    // at its first use rather than a compile-time nullable.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     /**
      * Order matters here. prefs must exist before bindViewsAndInitialize reads the text size, and
@@ -249,7 +344,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         try {
             // If the action bar is missing, the NullPointerException is caught and start-up
             // continues.
-            supportActionBar!!.applyDisplayOptions()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         } catch (npe: NullPointerException) {
             println("toolbar not created$npe")
         }
@@ -401,27 +496,14 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         findViewById<TextView>(R.id.action_read)
 
-        drawerToggle = DrawerToggle(self, drawerLayout, toolbar)
+        drawerToggle = DrawerToggle(self, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
 
         drawerLayout.addDrawerListener(drawerToggle!!)
 
         // Sync the toggle's indicator with the current drawer state.
         val toggle = drawerToggle!!
-        val toggleLayout = toggle.drawerLayout
-        val startDrawer = toggleLayout.findDrawerWithGravity(Gravity.START)
         // Position 1 matches an open start drawer and 0 a closed one.
-        if (if (startDrawer != null) DrawerLayout.isDrawerOpen(startDrawer) else false) {
-            toggle.setPosition(1.0f)
-        } else {
-            toggle.setPosition(0.0f)
-        }
-        if (toggle.indicatorEnabled) {
-            val drawerView = toggleLayout.findDrawerWithGravity(Gravity.START)
-            // The description names what a tap will do: close when open, open when closed.
-            val descriptionRes =
-                if (if (drawerView != null) DrawerLayout.isDrawerOpen(drawerView) else false) toggle.closeDescRes else toggle.openDescRes
-            toggle.setUpIndicator(toggle.arrowDrawable, descriptionRes)
-        }
+        toggle.syncState()
 
         // The drawer indicator is hidden while sabbathMode is set.
         drawerToggle!!.setDrawerIndicatorEnabled(!sabbathMode)
@@ -459,7 +541,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         viewPager!!.adapter = pagerAdapter
         // The page is set before setupSpinners, which reads it back.
         viewPager!!.currentItem = chapterIndex
-        viewPager!!.w(PageAnimator(3))
+        viewPager!!.setPageTransformer(true, PageAnimator(3))
 
         setupSpinners()
         // Keeps one page on each side of the current one alive.
@@ -539,14 +621,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         pageChangeListener = VersePageSelectedListener(this)
         // The page listener is added to the pager's list directly, creating the list when absent;
         // onDestroy removes this same instance.
-        var listeners = viewPager!!.mOnPageChangeListeners
-
-        if (listeners == null) {
-            listeners = ArrayList()
-            viewPager!!.mOnPageChangeListeners = listeners
-        }
-
-        listeners.add(pageChangeListener!!)
+        viewPager!!.addOnPageChangeListener(pageChangeListener!!)
     }
 
     private fun attachMenuClickListeners() {
@@ -665,7 +740,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         adView = findViewById(R.id.adView)
 
         adRequest = AdRequest.Builder().build()
-        adsShownCount = prefs!!.getInt("adsclicked", 0)
+        adClickCount = prefs!!.getInt("adsclicked", 0)
         val expired = prefs!!.getLong("ExpiredDate", -1)
         val current = System.currentTimeMillis()
 
@@ -674,11 +749,11 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         if (expired < current) {
             prefs!!.edit().remove("ExpiredDate").apply()
             prefs!!.edit().remove("adsclicked").apply()
-            adsShownCount = prefs!!.getInt("adsclicked", 0)
+            adClickCount = prefs!!.getInt("adsclicked", 0)
         }
         // The delayed load is queued only while the count is 0 to 4, so at most five times per
         // period.
-        if (adsShownCount <= 4) {
+        if (adClickCount <= 4) {
             // The load runs 5000 ms after this call.
             adView!!.postDelayed(VersesIndexRunnable(this, 1), 5000L)
         }
@@ -697,9 +772,9 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         val fragment = adapter.registeredFragments.get(currentItem) as Fragment?
         currentFragment = fragment ?: adapter.instantiateFragment(pager, currentItem)
         if (prefsHelper!!.isFrenchView()) {
-            dialogLayout = (currentFragment as ChapterFragment).splitContentView.findViewById<LinearLayout>(R.id.chapterLayoutSplit)
+            dialogLayout = (currentFragment as VerseFragment).rightColumn
         } else {
-            dialogLayout = (currentFragment as ChapterFragment).contentView.findViewById<LinearLayout>(R.id.chapterLayout)
+            dialogLayout = (currentFragment as VerseFragment).leftColumn
         }
         val dialog: Dialog? = settingsDialog
         if (dialog == null) {
@@ -822,7 +897,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             // always wins over fr_FR or en_GB.
             var selectedLocale = prefs!!.getString("selected_locale", "en_GB")
             if (prefsHelper!!.isSplit()) {
-                if (prefsHelper!!.isBilingual() && prefsHelper!!.isFrenchFirst()) {
+                if (prefsHelper!!.isBible1Full() && prefsHelper!!.isFrenchFirst()) {
                     selectedLocale = prefs!!.getString("selected_locale", "fr_FR")
                 } else if (prefsHelper!!.isFrenchView() && !prefsHelper!!.isFrenchFirst()) {
                     selectedLocale = prefs!!.getString("selected_locale", "fr_FR")
@@ -930,9 +1005,8 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     override fun onBackPressed() {
         println("onback get item is" + viewPager!!.currentItem)
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        val drawerView = drawer.findDrawerWithGravity(Gravity.START)
         // Back first closes an open drawer, then leaves the MARKED state, and only then exits.
-        if (if (drawerView != null) DrawerLayout.isDrawerOpen(drawerView) else false) {
+        if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawers()
         } else if (prefs!!.contains(findMarkedKey())) {
             println("markedis " + findMarkedKey() + "ifcurrentpostn would be " + chapterIndex)
@@ -951,6 +1025,18 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             finishAffinity()
             super.onBackPressed()
         }
+    }
+
+    // Drawer items: the reader only closes the drawer, the others open their list screens.
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.nav_bookmarks -> startActivity(Intent(this, BookmarkActivity::class.java))
+            R.id.nav_favorites -> startActivity(Intent(this, FavoriteActivity::class.java))
+            R.id.nav_history -> startActivity(Intent(this, HistoryActivity::class.java))
+            R.id.nav_notes -> startActivity(Intent(this, NoteActivity::class.java))
+        }
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
+        return true
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -1045,7 +1131,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         super.onDestroy()
         (speechController!!.activity as MainActivity).textToSpeech?.shutdown()
         // Removes the instance added in setupPageChangeListener.
-        this.viewPager!!.mOnPageChangeListeners?.remove(this.pageChangeListener)
+        this.viewPager!!.removeOnPageChangeListener(this.pageChangeListener!!)
         // MARKED_ and FADE_VERSES_ are cleared for the current page only, so entries saved for
         // other pages remain.
         prefs!!.edit().remove("MARKED_$chapterIndex").apply()
@@ -1507,3 +1593,12 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         }
     }
 }
+
+// Names this file uses for members that the classes (or the library) spell differently.
+private val DrawerToggle.arrowDrawable get() = drawerArrowDrawable
+private val BibleDatabase.database get() = db
+private var SearchResult.rowId: Int get() = verseNumber; set(value) { verseNumber = value }
+private var SearchResult.title: String? get() = reference; set(value) { reference = value }
+private val HistoryRecord.chapterIndex get() = chapter
+private val ChapterPagerAdapter.registeredFragments get() = fragmentsByPosition
+private fun ChapterPagerAdapter.instantiateFragment(pager: ViewPager, position: Int) = instantiateItem(pager, position)

@@ -2,23 +2,21 @@ package com.lorsalix.kjvlsgbible;
 
 import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.ListLoadTask;
+import app.bible.ui.Note;
 import app.bible.ui.NoteAnimationListener;
 import app.bible.ui.ReadingListAdapter;
 import app.bible.ui.SearchTextWatcher;
 
 import data.ReaderSettings;
 
-import compat.ActivityHolder;
-import compat.AlertParams;
-import compat.AppAlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.ActionBar;
 
-import appbar.ActionBarHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import resources.DrawableHelper;
-
-import theme.ColorResolver;
+import util.ColorResolver;
 
 import tasks.UiUpdateTask;
 
@@ -52,9 +50,9 @@ import java.util.ArrayList;
 /**
  * Screen listing notes. ListLoadTask and ClearListDialogListener both get list kind 3 here.
  */
-public class NoteActivity extends ActivityHolder implements Serializable {
+public class NoteActivity extends AppCompatActivity implements Serializable {
 
-    public ArrayList<String> items;
+    public ArrayList<Note> items;
     public ReadingListAdapter adapter;
     public ListView listView;
     public Button button;
@@ -134,7 +132,7 @@ public class NoteActivity extends ActivityHolder implements Serializable {
         titleView.setBackgroundColor(backgroundColor);
 
         //format the toolbar
-        Drawable upArrow = DrawableHelper.getDrawable(this, 2131165379);
+        Drawable upArrow = AppCompatResources.getDrawable(this, 2131165379);
         // The tint is skipped when no drawable comes back. The indicator call below still runs
         // either way.
         if (upArrow != null) {
@@ -145,7 +143,7 @@ public class NoteActivity extends ActivityHolder implements Serializable {
 
         // setSupportActionBar is not called on this screen. The background and title go straight
         // to the action bar.
-        ActionBarHelper actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(backgroundColor);
         actionBar.setBackgroundDrawable(colorDrawable);
 
@@ -159,7 +157,7 @@ public class NoteActivity extends ActivityHolder implements Serializable {
         actionBar.setTitle(s);
 
         //Initialize list components
-        items =  new ArrayList<String>();
+        items =  new ArrayList<Note>();
         // The adapter gets the activity itself rather than the application context. The list
         // starts empty until the load task below fills it.
         adapter = new ReadingListAdapter(this, this, items);
@@ -185,17 +183,13 @@ public class NoteActivity extends ActivityHolder implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.note_settings_delete_all) {
 
-            AlertBuilder builder = new AlertBuilder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
 
-            AlertParams params = (AlertParams) builder.params;
-            params.message = "Delete All Notes?";
-            params.iconId = 2131165344;
             // Kind 3 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 3);
-            params.positiveButtonText = "Yes";
-            params.positiveButtonListener = clearListener;
-            params.negativeButtonText = "No";
-            AppAlertDialog dialog = builder.create();
+            builder.setMessage("Delete All Notes?").setIcon(2131165344)
+                    .setPositiveButton("Yes", clearListener).setNegativeButton("No", null);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             // Buttons are looked up only after show(). An alert dialog's getButton returns null

@@ -1,0 +1,110 @@
+package data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.lorsalix.kjvlsgbible.MainActivity;
+
+/**
+ * Mode 6 reads the reader's layout settings, four booleans in the default shared preferences:
+ * split_Bible (two panels instead of one merged column), French_First (the French text comes
+ * first), bible1_full (only the top panel) and bible2_full (only the bottom panel). The toggles
+ * write them through `preferences`, and every getter reads the stored value afresh. Mode 5 is the
+ * search view's query listener for MainActivity, which `target` must then be.
+ */
+public final class ReaderSettings implements SearchView.OnQueryTextListener {
+    public final Object target;
+    /** Default shared preferences of target, or null when target is not a Context. */
+    public SharedPreferences preferences;
+    /** Set while a marked range is stored for the right column; nothing reads it back. */
+    private boolean value;
+
+    public ReaderSettings(Object target, int mode) {
+        this.target = target;
+        if (target instanceof Context) {
+            preferences = PreferenceManager.getDefaultSharedPreferences((Context) target);
+        }
+    }
+
+    public void setValue(boolean value) {
+        this.value = value;
+    }
+
+    // One getter per key; a missing key reads as false.
+
+    public boolean isSplitBible() {
+        return preferences.getBoolean("split_Bible", false);
+    }
+
+    public boolean isFrenchFirst() {
+        return preferences.getBoolean("French_First", false);
+    }
+
+    public boolean isBible1Full() {
+        return preferences.getBoolean("bible1_full", false);
+    }
+
+    public boolean isBible2Full() {
+        return preferences.getBoolean("bible2_full", false);
+    }
+
+    // Other names the callers use for split_Bible.
+    public boolean isSplit() { return isSplitBible(); }
+    public boolean isDualColumn() { return isSplitBible(); }
+    public boolean hasLocaleOverride() { return isSplitBible(); }
+    public boolean isSpecial() { return isSplitBible(); }
+    public boolean isParallelMode() { return isSplitBible(); }
+    public boolean isBilingual() { return isSplitBible(); }
+
+    // Other names the callers use for French_First.
+    public boolean isSwapped() { return isFrenchFirst(); }
+    public boolean isFrenchSelected() { return isFrenchFirst(); }
+    public boolean isReversed() { return isFrenchFirst(); }
+    public boolean isSecondTextFirst() { return isFrenchFirst(); }
+    public boolean isFullReference() { return isFrenchFirst(); }
+
+    // Other names the callers use for bible1_full.
+    public boolean isTopOnly() { return isBible1Full(); }
+    public boolean isEnglishSelected() { return isBible1Full(); }
+
+    // Other names the callers use for bible2_full.
+    public boolean isBottomOnly() { return isBible2Full(); }
+    public boolean isFrenchView() { return isBible2Full(); }
+    public boolean isDualPane() { return isBible2Full(); }
+    public boolean isFrenchSecond() { return isBible2Full(); }
+    public boolean isDualMode() { return isBible2Full(); }
+    public boolean isAlternate() { return isBible2Full(); }
+    public boolean isColumnsSwapped() { return isBible2Full(); }
+
+    /**
+     * Searches as the user types. The text is trimmed and cut down to letters, digits, whitespace
+     * and colons. When something is left, the results list replaces the pager, but only if there
+     * are results; otherwise a query that finds nothing empties the list.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        MainActivity activity = (MainActivity) target;
+        // keep only letters, digits, whitespace and colons
+        String query = newText.trim().replaceAll("[^a-zA-Z\\d\\s:]", "");
+        if (query.length() > 0 && !query.matches("[ ]*")) {
+            activity.searchVerses(query);
+            // With no results, visibility is left as it was.
+            if (!activity.searchResultList.isEmpty()) {
+                activity.viewPager.setVisibility(View.GONE);
+                activity.searchListView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.searchVerses("dasdadasdasd");
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+}
