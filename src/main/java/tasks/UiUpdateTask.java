@@ -14,8 +14,9 @@ import com.lorsalix.kjvlsgbible.R;
 
 /**
  * A UI step run later on the main thread; mode picks it and the owner's type must match. 4, 5, 6
- * and 9 empty the Bookmark, Favorite, History and Note list (each adapter is backed by the
- * activity's items) after "delete all" has faded it out. 7 retries the ad load for an
+ * and 9 only refresh the Bookmark, Favorite, History and Note list after "delete all": their fade
+ * listeners end after this step and count the faded rows against the adapter before hiding the
+ * list and showing the "cleared" toast, so the rows must stay in it. 7 retries the ad load for an
  * AdListenerAdapter. 8 resets the speech controls once a TtsProgressListener reports that speech
  * has ended.
  */
@@ -33,19 +34,16 @@ public final class UiUpdateTask implements Runnable {
         switch (mode) {
             case 4: {
                 BookmarkActivity activity = (BookmarkActivity) owner;
-                activity.adapter.clear();
                 activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 5: {
                 FavoriteActivity activity = (FavoriteActivity) owner;
-                activity.adapter.clear();
                 activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
                 HistoryActivity activity = (HistoryActivity) owner;
-                activity.adapter.clear();
                 activity.adapter.notifyDataSetChanged();
                 return;
             }
@@ -68,7 +66,6 @@ public final class UiUpdateTask implements Runnable {
             }
             case 9: {
                 NoteActivity activity = (NoteActivity) owner;
-                activity.adapter.clear();
                 activity.adapter.notifyDataSetChanged();
                 return;
             }

@@ -55,9 +55,9 @@ public final class BookmarkAnimationListener implements Animation.AnimationListe
         switch (this.mode) {
             case 0: {
                 Toast.makeText(activity, activity.getResources().getString(2131820595), 0).show();
-                // Exactly one item shows the title view and hides the list. Any other count,
+                // The removal (same 600 ms) has run by now: an empty list shows the title view. A count above zero, not
                 // including zero, shows the list.
-                if (activity.listView.getAdapter().getCount() == 1) {
+                if (activity.listView.getAdapter().getCount() == 0) {
                     activity.titleView.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);
                 } else {

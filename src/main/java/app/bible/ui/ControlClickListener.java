@@ -46,9 +46,12 @@ public final class ControlClickListener implements View.OnClickListener {
 		} 
 		case 1:
 			activity.isSearchOpen = true;
+			// The switch toggled before this click opened the gate, so its new state is saved here.
+			new ToggleCheckListener(activity, 0).onCheckedChanged(activity.nightModeSwitch, activity.nightModeSwitch.isChecked());
 			break;
 		case 2:
 			activity.ttsReady = true;
+			new ToggleCheckListener(activity, 1).onCheckedChanged(activity.verseNumbersSwitch, activity.verseNumbersSwitch.isChecked());
 			break;
 		case 3:
 			// The row's visibility follows the parity of this click count: odd shows it, even

@@ -32,9 +32,9 @@ public final class DeleteHistoryAnimListener implements Animation.AnimationListe
 
                 Toast.makeText(self, "deleted", 0).show();
 
-                // The adapter count is read after the fade. Exactly one row shows the title in
+                // The count is read after the fade, once the row is removed. No row shows the title in
                 // place of the list; any other count shows the list.
-                if (self.listView.getAdapter().getCount() == 1) {
+                if (self.listView.getAdapter().getCount() == 0) {
                     self.titleView.setVisibility(View.VISIBLE);
                     self.listView.setVisibility(View.GONE);
                 } else {

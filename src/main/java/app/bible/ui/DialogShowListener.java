@@ -21,6 +21,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialog) {
+        // From Friday 18:00 to Saturday 19:00 loadAds never binds the banner: nothing to hide.
+        if (this.activity.adView == null) return;
         switch (mode) {
             case 0: {
                 final MainActivity activity = this.activity;

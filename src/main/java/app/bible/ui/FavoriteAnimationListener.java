@@ -27,9 +27,9 @@ public final class FavoriteAnimationListener implements Animation.AnimationListe
 					
 			case 0:
 				Toast.makeText(activity, activity.getResources().getString(R.string.bookmark_deleted), Toast.LENGTH_SHORT).show();
-				// A count of 1 here is treated as the list becoming empty, so the title replaces
+				// The row is gone by now, so a count of 0 means the list is empty and the title replaces
 				// the list.
-				if(activity.listView.getAdapter().getCount() == 1){
+				if(activity.listView.getAdapter().getCount() == 0){
 					activity.titleView.setVisibility(View.VISIBLE);
 					activity.listView.setVisibility(View.GONE);
 				}else{

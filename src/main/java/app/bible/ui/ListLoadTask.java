@@ -45,6 +45,8 @@ public final class ListLoadTask extends AsyncTask {
 	
 	@Override
 	public final Object doInBackground(Object[] args0) {
+		// execute() on the raw task hands in an Object[]; the loaders take no arguments.
+		args0 = new Void[0];
 		switch (type) {
 			case 0:
 				return bookmark((Void[])args0);

@@ -44,9 +44,9 @@ public final class NoteAnimationListener implements Animation.AnimationListener 
     private void handleEndAnimation(Animation animation) {
 		Toast.makeText(this.activity, this.activity.getResources().getString(2131820790), Toast.LENGTH_SHORT).show();
 		NoteActivity indicatorModel = this.activity;
-		// A count of exactly one is treated as the list becoming empty. The title view is shown
+		// The removal, posted for the same 600 ms, has run first: 0 means empty. The title view is shown
 		// and the list hidden.
-		if (indicatorModel.listView.getAdapter().getCount() == 1) {
+		if (indicatorModel.listView.getAdapter().getCount() == 0) {
 			indicatorModel.titleView.setVisibility(0);
 			indicatorModel.listView.setVisibility(8);
 		} else {

@@ -46,6 +46,8 @@ import java.util.ArrayList;
             BottomSheetDialog dialog = new BottomSheetDialog(activity);
             final View contentView = LayoutInflater.from(activity).inflate(R.layout.settings, null);
             dialog.setContentView(contentView);
+            // The show listener must be set before show(), or it never runs for this dialog.
+            dialog.setOnShowListener(new DialogShowListener(activity, 1));
             dialog.show();
             dialog.setOnDismissListener(new AdDismissListener(activity, 0));
             dialog.setOnShowListener(new DialogShowListener(activity, 1));

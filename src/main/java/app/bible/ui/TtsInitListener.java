@@ -61,9 +61,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             Locale next = iterator.next();
                             addHash.put(next.getDisplayName(), next);
                         }
-                        // Sorted names are appended to localeList without clearing it first.
+                        // Sorted names replace localeList's entries (each play starts a new engine).
                         ArrayList<String> currentList = new ArrayList<>(addHash.keySet());
                         Collections.sort(currentList);
+                        mainActivity.localeList.clear();
                         mainActivity.localeList.addAll(currentList);
                         mainActivity.localeAdapter.notifyDataSetChanged();
                         String ttsList;

@@ -1200,13 +1200,14 @@ class VerseFragment : Fragment() {
                 }
             }
         } else {
-            // In single-column mode only the top panel's size is set. The bottom panel's
+            // In single-column mode the top panel is sized and shown. The bottom panel's
             // visibility is not changed here.
             val tP = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
             topPanel.layoutParams = tP
+            topPanel.visibility = View.VISIBLE
         }
 
         println("chapter ins sspf is$verses")
@@ -1474,6 +1475,7 @@ class VerseFragment : Fragment() {
         requireActivity().findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
         onPrepareOptionsMenu(menu)
         MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = true
+        requireActivity().invalidateOptionsMenu()
     }
 
 
@@ -1507,6 +1509,7 @@ class VerseFragment : Fragment() {
         // hides the options menu items while searching
         this.onPrepareOptionsMenu(menu)
         MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = false
+        requireActivity().invalidateOptionsMenu()
 
     }
 
@@ -1521,8 +1524,8 @@ class VerseFragment : Fragment() {
         val share = menu.findItem(R.id.share)
         val fade_colors = menu.findItem(R.id.fade_colors)
         val swipe = menu.findItem(R.id.swipe)
-        val calm_fade_out = menu.findItem(R.id.calm_fade_out)
-        val list_VOTD = menu.findItem(R.id.action_list_VOTD)
+        val calm_fade_out = menu.findItem(R.id.action_split)
+        val list_VOTD = menu.findItem(R.id.action_convert)
 
         if (searchActive) {
             action_search.isVisible = false

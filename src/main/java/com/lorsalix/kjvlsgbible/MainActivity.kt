@@ -786,6 +786,8 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             dialogWindow.setDimAmount(0.2f)
             val view = LayoutInflater.from(this).inflate(R.layout.tts_dialog, null)
             settingsDialog!!.setContentView(view)
+            // The show listener must be set before show(), or it never runs for this dialog.
+            settingsDialog!!.setOnShowListener(DialogShowListener(this, 2))
             settingsDialog!!.show()
             settingsDialog!!.setOnDismissListener(AdDismissListener(this, 1))
             settingsDialog!!.setOnShowListener(DialogShowListener(this, 2))
@@ -803,6 +805,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             dialogWindow.setDimAmount(0.2f)
             val view = LayoutInflater.from(this).inflate(R.layout.tts_dialog, null)
             settingsDialog!!.setContentView(view)
+            settingsDialog!!.setOnShowListener(DialogShowListener(this, 0))
             settingsDialog!!.show()
             settingsDialog!!.setOnDismissListener(AdDismissListener(this, 2))
             settingsDialog!!.setOnShowListener(DialogShowListener(this, 0))
@@ -1355,6 +1358,8 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
                 }
             }
         }
+        // Moving the rebuilt pager to page 0 reports no page change, so the spinners are reset here.
+        if (resumedFromIntent) setupSpinners()
         // Runs on every resume, whether or not an intent was handled.
         navigationView!!.menu.getItem(0).setChecked(true)
     }

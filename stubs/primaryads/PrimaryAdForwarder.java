@@ -1,0 +1,10 @@
+/*
+ * Stand-in for a type of the ads helper code that AdListenerAdapter's forwarding kinds name; that code is
+ * not served anywhere, and nothing in the app creates this type. Only the members AdListenerAdapter reads.
+ */
+package primaryads;
+
+public class PrimaryAdForwarder {
+    public PrimaryAdHolder holder;
+    public BannerEvents listener;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a type of the ads helper code that AdListenerAdapter's forwarding kinds name; that code is
+ * not served anywhere, and nothing in the app creates this type. Only the members AdListenerAdapter reads.
+ */
+package tertiaryads;
+
+import primaryads.BannerEvents;
+
+public class TertiaryAdForwarder {
+    public TertiaryAdHolder holder;
+    public BannerEvents listener;
+}
