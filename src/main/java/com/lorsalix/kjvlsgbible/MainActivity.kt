@@ -11,7 +11,6 @@ import app.bible.ui.ColorSpinnerLayoutListener
 import app.bible.ui.ControlClickListener
 import app.bible.ui.BibleDatabase as DatabaseOpenHelper
 import app.bible.ui.DialogShowListener
-import app.bible.ui.HistoryRecord
 import app.bible.ui.IndexRange
 import app.bible.ui.MenuActionListener
 import app.bible.ui.OptionsMenuClickListener
@@ -199,30 +198,24 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     var leftAlignButton: Button? = null
     var centerAlignButton: Button? = null
     var rightAlignButton: Button? = null
-    // The speech dialog's controls row (R.id.ttsControlsLayout), shown and hidden by its stop button;
-    // the Java listeners read it as drawerRowLayout.
+    // The speech dialog's controls row (R.id.ttsControlsLayout), shown and hidden by its stop button.
     @JvmField var drawerRowLayout: RelativeLayout? = null
-    var dialogControlsLayout: RelativeLayout? get() = drawerRowLayout; set(value) { drawerRowLayout = value }
     var justifyAlignButton: Button? = null
     var dialogRootLayout: RelativeLayout? = null
     var themeButton: Button? = null
     var closeSettingsButton: Button? = null
     var dialogStopButton: Button? = null
     var dialogCloseButton: Button? = null
-    // The speech dialog's Auto_Scroll switch (R.id.ttsSwitch); the Java listeners read it as
-    // nightModeSwitch.
+    // The speech dialog's Auto_Scroll switch (R.id.ttsSwitch).
     @JvmField var nightModeSwitch: SwitchCompat? = null
-    var ttsSwitch: SwitchCompat? get() = nightModeSwitch; set(value) { nightModeSwitch = value }
     @JvmField
     var viewPager: ViewPager? = null
     @JvmField
     var verseNumbersSwitch: SwitchCompat? = null
     @JvmField
     var scrollOffset: Int = 0
-    // The speech dialog's title (R.id.ttsTitle; not the activity's R.id.headerText view). The Java
-    // listeners read it as headerText.
+    // The speech dialog's title (R.id.ttsTitle; not the activity's R.id.headerText view).
     @JvmField var headerText: TextView? = null
-    var dialogTitle: TextView? get() = headerText; set(value) { headerText = value }
     var dialogPrimaryColor = 0
     var verseStart = 0
     var dialogSecondaryColor = 0
@@ -254,9 +247,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     var pageChangeListener: VersePageSelectedListener? = null
     @JvmField
     var bookmarkList: ArrayList<Any>? = null
-    // The Java listeners read and write it as ttsState.
     @JvmField var ttsState: Int = 0
-    var audioState: Int get() = ttsState; set(value) { ttsState = value }
     @JvmField
     var accentColor = 0
     @JvmField
@@ -293,11 +284,6 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     @JvmField var readAloudButton: Button? = null
     @JvmField var closeButton: Button? = null
     @JvmField var fadeButton: Button? = null
-
-    // Views looked up here are taken as present, as in the Java callers: a missing view is null
-    // at its first use rather than a compile-time nullable.
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     /**
      * Order matters here. prefs must exist before bindViewsAndInitialize reads the text size, and
@@ -579,7 +565,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         bookSpinner!!.setOnItemSelectedListener(SpinnerSelectListener(this, 1))
         // book_id is 1-based, hence bookIndex + 1. GROUP BY yields one row per chapter, and
         // ordering by id keeps reading order.
-        val chapterCursor = (bibleRepository!!.database as SQLiteDatabase?)!!.rawQuery(
+        val chapterCursor = (bibleRepository!!.db as SQLiteDatabase?)!!.rawQuery(
             "Select chapter, id FROM vpl WHERE book_id = " + (bookIndex + 1) + " GROUP by chapter ORDER BY id ASC",
             null
         )
@@ -769,8 +755,8 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         val currentItem = pager.currentItem
         // The page's fragment may not be registered yet; in that case it is created through the
         // adapter.
-        val fragment = adapter.registeredFragments.get(currentItem) as Fragment?
-        currentFragment = fragment ?: adapter.instantiateFragment(pager, currentItem)
+        val fragment = adapter.fragmentsByPosition.get(currentItem) as Fragment?
+        currentFragment = fragment ?: adapter.instantiateItem(pager, currentItem)
         if (prefsHelper!!.isFrenchView()) {
             dialogLayout = (currentFragment as VerseFragment).rightColumn
         } else {
@@ -818,12 +804,12 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             ttsNextButton = settingsDialog!!.findViewById(R.id.ttsNextButton)
             dialogCloseButton = settingsDialog!!.findViewById(R.id.ttsCloseButton)
             dialogStopButton = settingsDialog!!.findViewById(R.id.ttsStopButton)
-            dialogControlsLayout = settingsDialog!!.findViewById(R.id.ttsControlsLayout)
+            drawerRowLayout = settingsDialog!!.findViewById(R.id.ttsControlsLayout)
             dialogRootLayout = settingsDialog!!.findViewById(R.id.ttsRootLayout)
             localeSpinner = settingsDialog!!.findViewById(R.id.ttsVoiceSpinner)
-            ttsSwitch = settingsDialog!!.findViewById(R.id.ttsSwitch)
+            nightModeSwitch = settingsDialog!!.findViewById(R.id.ttsSwitch)
             verseNumbersSwitch = settingsDialog!!.findViewById(R.id.verseNumbersSwitch)
-            dialogTitle = settingsDialog!!.findViewById(R.id.ttsTitle)
+            headerText = settingsDialog!!.findViewById(R.id.ttsTitle)
             // Indices 0 to 7 pick a colour pair; any other value keeps black on white.
             val colorIndex = prefs!!.getInt("COLOR_POSITION", 0)
             dialogPrimaryColor = ColorResolver.getColor(this, R.color.black)
@@ -870,22 +856,22 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
                 // isMusicActive is true for any audio playing on the device, not only this app's
                 // speech.
                 if (audioManager!!.isMusicActive) {
-                    audioState = 1
+                    ttsState = 1
                     ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_pause)
                 } else {
-                    audioState = 0
+                    ttsState = 0
                     ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_play)
                 }
-                dialogTitle!!.text = currentTitle
-                dialogTitle!!.setTextColor(Color.WHITE)
+                headerText!!.text = currentTitle
+                headerText!!.setTextColor(Color.WHITE)
             } else {
                 ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_unavailable)
-                dialogTitle!!.setText(R.string.tts_not_ready)
+                headerText!!.setText(R.string.tts_not_ready)
                 speechController!!.initializeTextToSpeech()
             }
             dialogHeader!!.setOnClickListener(ControlClickListener(this, 0))
-            ttsSwitch!!.setOnClickListener(ControlClickListener(this, 1))
-            ttsSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
+            nightModeSwitch!!.setOnClickListener(ControlClickListener(this, 1))
+            nightModeSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
             verseNumbersSwitch!!.setOnClickListener(ControlClickListener(this, 2))
             verseNumbersSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 1))
             dialogStopButton!!.setOnClickListener(ControlClickListener(this, 3))
@@ -953,7 +939,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         if (query.length < 50) {
             val repository = bibleRepository!!
             val results = ArrayList<SearchResult>()
-            var cursor: Cursor? = (repository.database as SQLiteDatabase?)!!.rawQuery(
+            var cursor: Cursor? = (repository.db as SQLiteDatabase?)!!.rawQuery(
                 "Select rowid,title,text FROM versesfts WHERE title LIKE ? ORDER by title +0 asc",
                 arrayOf("%$query%")
             )
@@ -968,7 +954,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
                     // The snippet is taken from column 1 (text). It wraps hits in <b> tags, marks
                     // cuts with "..." and keeps up to 20 tokens. At most 100 rows come back, best
                     // rank first.
-                    cursor = (repository.database as SQLiteDatabase?)!!.rawQuery(
+                    cursor = (repository.db as SQLiteDatabase?)!!.rawQuery(
                         "Select rowid, title, snippet(versesfts, 1, '<b>', '</b>', '...', 20) FROM versesfts WHERE text MATCH ? ORDER BY RANK LIMIT 100",
                         arrayOf("$matchText*")
                     )
@@ -977,8 +963,8 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             cursor!!.moveToFirst()
             while (!cursor.isAfterLast) {
                 val result = SearchResult()
-                result.rowId = cursor.getInt(0)
-                result.title = cursor.getString(1)
+                result.verseNumber = cursor.getInt(0)
+                result.reference = cursor.getString(1)
                 // Pilcrow signs in the verse text are dropped.
                 result.text = cursor.getString(2).replace("\u00b6", "")
                 results.add(result)
@@ -1164,7 +1150,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
 
             // History is written only when the chapter or starting verse differs from the latest
             // record, so pausing twice on the same verse adds one row.
-            if (lastRecord.chapterIndex != chapterIndex || lastRecord.startVerse != finalFrenchText)
+            if (lastRecord.chapter != chapterIndex || lastRecord.startVerse != finalFrenchText)
                 // The last argument is 2 outside split mode. In split mode the 0/1 choice for
                 // French-first is swapped between dual and non-dual mode.
                 if (!prefsHelper!!.isSplit()) {
@@ -1520,56 +1506,56 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             themeColor = ColorResolver.getColor(this, R.color.white)
             menuColor = ColorResolver.getColor(this, R.color.black)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull1)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.white))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.white))
             nightMode = true
         } else if (index == 1) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorfirst)
             themeColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorSecondary2))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorSecondary2))
             nightMode = true
         } else if (index == 2) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorthird)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary3)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary4)
             mainColor = ColorResolver.getColor(this, R.color.dull_white)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary3))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary3))
             nightMode = true
         } else if (index == 3) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.black)
             menuColor = ColorResolver.getColor(this, R.color.white)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull3)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 4) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull4)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary2))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary2))
             nightMode = false
         } else if (index == 5) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_primary_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary5)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
             mainColor = ColorResolver.getColor(this, R.color.luke_dark)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 6) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background7)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary7)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray)
             mainColor = ColorResolver.getColor(this, R.color.light_gray)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary7))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary7))
             nightMode = false
         } else if (index == 7) {
             toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background8)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary8)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray2)
             mainColor = ColorResolver.getColor(this, R.color.dull_white2)
-            drawerToggle!!.arrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary8))
+            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary8))
             nightMode = false
         }
 
@@ -1598,12 +1584,3 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         }
     }
 }
-
-// Names this file uses for members that the classes (or the library) spell differently.
-private val DrawerToggle.arrowDrawable get() = drawerArrowDrawable
-private val BibleDatabase.database get() = db
-private var SearchResult.rowId: Int get() = verseNumber; set(value) { verseNumber = value }
-private var SearchResult.title: String? get() = reference; set(value) { reference = value }
-private val HistoryRecord.chapterIndex get() = chapter
-private val ChapterPagerAdapter.registeredFragments get() = fragmentsByPosition
-private fun ChapterPagerAdapter.instantiateFragment(pager: ViewPager, position: Int) = instantiateItem(pager, position)
