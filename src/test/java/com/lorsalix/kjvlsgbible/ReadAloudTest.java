@@ -23,8 +23,13 @@ import android.widget.TextView;
 import app.bible.ui.VerseFragment;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +42,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Read aloud: the speech dialog over the reader; Robolectric's TextToSpeech stands in for the device's engine. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    // The banner the dialog hides exists only outside Friday 18:00 - Saturday 19:00: read the clock as a Wednesday noon.
+    @Before
+    public void outsideTheAdFreeWindow() {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long now = c.getTimeInMillis();
+        c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        TimeZone.setDefault(new SimpleTimeZone((int) (c.getTimeInMillis() - now), "test"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
