@@ -8,7 +8,7 @@ import android.text.InputFilter
 import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
-import androidx.fragment.app.FragmentActivity as H
+import androidx.fragment.app.FragmentActivity
 import com.lorsalix.kjvlsgbible.NoteActivity
 import com.lorsalix.kjvlsgbible.R
 import util.ColorResolver
@@ -19,7 +19,7 @@ import util.ColorResolver
  */
 class ReaderClickListener(
     private val fragment: Any,  // ReadingListAdapter (0) or VerseFragment (other)
-    private val target: Any,    // Note (0) or H (other)
+    private val target: Any,    // Note (0) or FragmentActivity (other)
     private val position: Int,
     private val mode: Int       // 0 = note item, other = verse row
 ) : View.OnClickListener {
@@ -38,7 +38,7 @@ class ReaderClickListener(
      */
     private fun onRowClick(view: View) {
         val frag = fragment as VerseFragment
-        val h = target as H
+        val h = target as FragmentActivity
         val settings = frag.settings
 
         val viewId = view.id

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.FragmentActivity as H
+import androidx.fragment.app.FragmentActivity
 import com.lorsalix.kjvlsgbible.R
 import util.ColorResolver
 
@@ -14,7 +14,7 @@ import util.ColorResolver
  */
 class VerseHighlightListener(
     private val fragment: VerseFragment,
-    private val targetHost: H,
+    private val targetHost: FragmentActivity,
     private val chapter: Int
 ) : View.OnClickListener {
 

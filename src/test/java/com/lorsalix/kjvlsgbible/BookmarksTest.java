@@ -1,12 +1,11 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.google.android.material.navigation.NavigationView;
 import app.bible.ui.VerseFragment;
 import data.BibleDatabase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,14 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Opens the drawer and taps one of its rows; the drawer's slide is run frame by frame. */
     private static DrawerLayout tapDrawerItem(MainActivity ma, int itemId) {
         DrawerLayout drawer = ma.findViewById(R.id.drawer_layout);
@@ -56,7 +46,7 @@ public class BookmarksTest {
         idle();
         // The slide advances in computeScroll on each drawn frame, which Robolectric never draws.
         for (int i = 0; i < 100 && drawer.isDrawerOpen(Gravity.START); i++) {
-            idleFor(16);
+            advance(16);
             drawer.computeScroll();
         }
         return drawer;
@@ -91,47 +81,28 @@ public class BookmarksTest {
 
     /** The row labels the list shows, top to bottom. */
     private static List<String> shownRows(BookmarkActivity ba) {
-        List<String> rows = new ArrayList<>();
-        ListView lv = ba.listView;
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            rows.add(((TextView) lv.getChildAt(i).findViewById(R.id.label)).getText().toString());
-        }
-        return rows;
+        return column(ba.listView, R.id.label);
     }
 
     /** chapter:start-end of every bookmarks row, oldest first. */
-    private static List<String> bookmarkRows(MainActivity ma) {
-        BibleDatabase db = new BibleDatabase(ma);
-        db.open();
-        Cursor c = db.db.rawQuery("SELECT chapter, startVerse, endVerse FROM bookmarks ORDER BY id", null);
-        List<String> rows = new ArrayList<>();
-        while (c.moveToNext()) {
-            rows.add(c.getInt(0) + ":" + c.getInt(1) + "-" + c.getInt(2));
-        }
-        c.close();
-        db.close();
-        return rows;
+    private static List<String> bookmarkRows() {
+        return dbRows("SELECT chapter || ':' || startVerse || '-' || endVerse FROM bookmarks ORDER BY id");
     }
 
     /** Marks verses of the shown page by tapping them, bookmarks them, and leaves the marked state. */
     private static void bookmarkFromReader(MainActivity ma, int... verses) {
-        VerseFragment page = (VerseFragment) ma.pagerAdapter.fragmentsByPosition.get(ma.viewPager.getCurrentItem());
-        for (int v : verses) {
-            page.leftColumn.getChildAt(v).performClick();
-            idle();
-        }
+        mark(ma, verses);
         ma.findViewById(R.id.readbutton).performClick();
         idle();
         assertEquals(ma.getString(R.string.bookmarked), ShadowToast.getTextOfLatestToast());
         ma.onBackPressed();
-        idleFor(1000);
+        advance(1000);
     }
 
     @Test
     public void drawerOpensEveryScreenAndClosesItself() {
-        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mc = launch();
         MainActivity ma = mc.get();
-        idle();
         NavigationView nav = ma.findViewById(R.id.navigation);
         TextView header = nav.getHeaderView(0).findViewById(R.id.navBibleText);
         assertEquals(nav.getItemTextColor().getDefaultColor(), header.getCurrentTextColor());
@@ -155,16 +126,15 @@ public class BookmarksTest {
 
     @Test
     public void bookmarksListOpenDeleteOneAndDeleteAll() throws InterruptedException {
-        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mc = launch();
         MainActivity ma = mc.get();
-        idle();
         bookmarkFromReader(ma, 2, 4);
         ma.viewPager.setCurrentItem(1);
         idle();
         bookmarkFromReader(ma, 3);
         ma.viewPager.setCurrentItem(2);
         idle();
-        assertEquals(List.of("0:2-4", "1:3-3"), bookmarkRows(ma));
+        assertEquals(List.of("0:2-4", "1:3-3"), bookmarkRows());
 
         ActivityController<BookmarkActivity> bc = openBookmarks(mc);
         BookmarkActivity ba = bc.get();
@@ -186,7 +156,7 @@ public class BookmarksTest {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ma).getInt("CURRENT_POSITION", -1));
         assertEquals("Genesis", ma.bookSpinner.getSelectedItem().toString());
         assertEquals("2", ma.chapterSpinner.getSelectedItem().toString());
-        VerseFragment page = (VerseFragment) ma.pagerAdapter.fragmentsByPosition.get(1);
+        VerseFragment page = page(ma, 1);
         assertEquals(page.leftColumn.getChildAt(3).getTop(), page.upperScroll.getScrollY());
         assertTrue(page.upperScroll.getScrollY() > 0);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ma).contains("FADE_VERSES_1"));
@@ -197,8 +167,8 @@ public class BookmarksTest {
         lv = ba.listView;
         assertEquals(List.of("Genesis 2:4", "Genesis 1:3-5"), shownRows(ba));
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
-        assertEquals(List.of("1:3-3"), bookmarkRows(ma));
-        idleFor(700);
+        assertEquals(List.of("1:3-3"), bookmarkRows());
+        advance(700);
         assertEquals(ba.getString(2131820595), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Genesis 2:4"), shownRows(ba));
         assertEquals(View.VISIBLE, lv.getVisibility());
@@ -210,8 +180,8 @@ public class BookmarksTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(List.of(), bookmarkRows(ma));
-        idleFor(700);
+        assertEquals(List.of(), bookmarkRows());
+        advance(700);
         assertEquals(ba.getString(2131820580), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ba.titleView.getVisibility());
         assertEquals(View.GONE, lv.getVisibility());
@@ -219,9 +189,8 @@ public class BookmarksTest {
 
     @Test
     public void referencesFollowEachRowsModeAndTheScreenItsPalette() throws InterruptedException {
-        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mc = launch();
         MainActivity ma = mc.get();
-        idle();
         // No bookmarks: the title view stands in for the list.
         ActivityController<BookmarkActivity> bc = openBookmarks(mc);
         assertEquals(View.VISIBLE, bc.get().titleView.getVisibility());
@@ -253,9 +222,9 @@ public class BookmarksTest {
         assertEquals(ba.getString(R.string.dialog_delete_all_str),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idleFor(700);
+        advance(700);
         assertFalse(dialog.isShowing());
-        assertEquals(3, bookmarkRows(ma).size());
+        assertEquals(3, bookmarkRows().size());
         assertEquals(3, shownRows(ba).size());
         bc.pause().stop().destroy();
         mc.restart().resume();

@@ -1,27 +1,18 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
-
 import app.bible.ui.BookmarkRecord2;
-import app.bible.ui.VerseFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: reading history written by the reader, listed, opened and deleted. */
@@ -40,72 +30,19 @@ public class HistoryTest {
 
     private ActivityController<MainActivity> reader;
 
-    /** Lets the clock run in 10 ms steps, so that frames come in between. */
-    private static void idle(long ms) {
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 10)));
-            ms -= 10;
-        } while (ms > 0);
-    }
-
-    /**
-     * Shows the page and scrolls its text to the verse; the fragment's scroll listener (which a
-     * draw would call on a device) stores LASTVERSE_page.
-     */
-    private void read(int page, int verse) {
-        MainActivity a = reader.get();
-        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(page, false);
-        idle(50);
-        VerseFragment f = (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(page);
-        int y = 0;
-        for (View v = f.leftColumn.findViewWithTag(page * 1000 + verse); v != f.upperScroll; v = (View) v.getParent()) {
-            y += v.getTop();
-        }
-        f.upperScroll.scrollTo(0, y);
-        f.getScrollListener().onScrollChanged();
-        idle(50);
-    }
-
-    /** Picks History in the drawer; the reader is paused and stopped as the screen opens. */
-    private Intent drawerHistory() {
-        MainActivity a = reader.get();
-        ((NavigationView) a.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_history, 0);
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(HistoryActivity.class.getName(), intent.getComponent().getClassName());
-        reader.pause().stop();
-        return intent;
-    }
-
     private static HistoryActivity open(Intent intent) {
         HistoryActivity ha = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
-        for (int i = 0; i < 1000 && HistoryActivity.progressBar.getVisibility() == View.VISIBLE; i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            idle(0);
-        }
-        idle(50);
+        loaded(HistoryActivity.progressBar);
         return ha;
     }
 
     private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.noteLabel)).getText().toString());
-        }
-        return out;
+        return column(list, R.id.noteLabel);
     }
 
     /** Rows of the history table, oldest first: "chapter startVerse". */
     private static List<String> history() {
-        data.BibleDatabase db = new data.BibleDatabase(RuntimeEnvironment.getApplication());
-        db.open();
-        Cursor c = db.db.rawQuery("SELECT chapter, startVerse FROM history ORDER BY id", null);
-        List<String> out = new ArrayList<>();
-        while (c.moveToNext()) {
-            out.add(c.getInt(0) + " " + c.getInt(1));
-        }
-        c.close();
-        db.close();
-        return out;
+        return dbRows("SELECT chapter, startVerse FROM history ORDER BY id");
     }
 
     private static void longPress(HistoryActivity ha, int position) {
@@ -119,11 +56,12 @@ public class HistoryTest {
         reader = Robolectric.buildActivity(MainActivity.class).setup();
         idle(50);
         // Three chapters read: each page change records the chapter left, the pause the last one.
-        read(0, 0);
-        read(1, 2);
-        read(2, 1);
+        read(reader, 0, 0);
+        read(reader, 1, 2);
+        read(reader, 2, 1);
         assertEquals(List.of("0 0", "1 2"), history());
-        Intent intent = drawerHistory();
+        // Picking History in the drawer pauses and stops the reader as the screen opens.
+        Intent intent = drawer(reader, R.id.nav_history, HistoryActivity.class);
         assertEquals(List.of("0 0", "1 2", "2 1"), history());
 
         HistoryActivity ha = open(intent);
@@ -142,7 +80,7 @@ public class HistoryTest {
         idle(600);
         MainActivity a = reader.get();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-        View verse = ((VerseFragment) a.pagerAdapter.fragmentsByPosition.get(1)).leftColumn.findViewWithTag(1002);
+        View verse = page(a, 1).leftColumn.findViewWithTag(1002);
         assertTrue(verse.getBackground() instanceof ColorDrawable);
         ShadowChoreographer.setPaused(false);
 
@@ -156,11 +94,7 @@ public class HistoryTest {
         assertEquals(List.of("Genesis 2:3", "Genesis 1:1"), rows(ha.listView));
 
         // Delete all after the confirmation.
-        shadowOf(ha).clickMenuItem(R.id.history_settings_delete_all);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Delete all history?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(700);
+        deleteAll(ha, R.id.history_settings_delete_all, "Delete all history?");
         assertEquals("History cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), history());
         assertEquals(View.GONE, ha.listView.getVisibility());
@@ -172,18 +106,18 @@ public class HistoryTest {
         reader = Robolectric.buildActivity(MainActivity.class).setup();
         idle(50);
         // A page change from a chapter with no verse read records nothing.
-        read(1, 0);
+        read(reader, 1, 0);
         assertEquals(List.of(), history());
         // Pausing twice on the same verse records it once; a newer verse records again.
         reader.pause().resume();
         reader.pause().resume();
         assertEquals(List.of("1 0"), history());
-        read(1, 4);
+        read(reader, 1, 4);
         reader.pause().resume();
         assertEquals(List.of("1 0", "1 4"), history());
 
         // Long-pressing the rows one by one: the list stays until the last row, then the title.
-        Intent intent = drawerHistory();
+        Intent intent = drawer(reader, R.id.nav_history, HistoryActivity.class);
         HistoryActivity ha = open(intent);
         assertEquals(List.of("Genesis 2:5", "Genesis 2:1"), rows(ha.listView));
         longPress(ha, 0);

@@ -1,5 +1,6 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -23,7 +23,6 @@ import app.bible.ui.VerseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,25 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 4 (mark verses and act on them) and 7 (share the app), from the launcher's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkVersesTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MainActivity start() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return a;
-    }
-
-    private static VerseFragment page(MainActivity a) {
-        return (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(a.viewPager.getCurrentItem());
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        idle();
-    }
 
     private static boolean marked(View v) {
         return v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getColor()
@@ -85,7 +65,7 @@ public class MarkVersesTest {
 
     @Test
     public void markVersesThenNoteBookmarkShareCopyAndBack() {
-        MainActivity a = start();
+        MainActivity a = launch().get();
         LinearLayout left = page(a).leftColumn;
         tap(left.getChildAt(1));
         tap(left.getChildAt(3));
@@ -150,7 +130,7 @@ public class MarkVersesTest {
 
     @Test
     public void secondTapInTheRightColumnExtendsOrClearsTheRange() {
-        MainActivity a = start();
+        MainActivity a = launch().get();
         LinearLayout right = page(a).rightColumn;
         tap(right.getChildAt(2));
         assertEquals("2-2", a.prefs.getString("MARKED_0", null));
@@ -174,7 +154,7 @@ public class MarkVersesTest {
 
     @Test
     public void addTheLastVerseReadToTheReadingList() {
-        MainActivity a = start();
+        MainActivity a = launch().get();
         VerseFragment f = page(a);
         tap(a.findViewById(R.id.action_read));
         assertEquals("nothing read yet", 0, a.bibleRepository.db.rawQuery("SELECT * FROM favorites", null).getCount());
@@ -193,7 +173,7 @@ public class MarkVersesTest {
 
     @Test
     public void shareTheAppAsLinkOrPackageAndCancel() {
-        MainActivity a = start();
+        MainActivity a = launch().get();
         Menu menu = a.toolbar.getMenu();
         menu.performIdentifierAction(R.id.action_bookmark, 0);
         Dialog d = ShadowDialog.getLatestDialog();

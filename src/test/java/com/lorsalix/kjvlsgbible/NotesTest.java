@@ -1,25 +1,20 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.bible.ui.VerseFragment;
-
 import com.google.android.material.navigation.NavigationView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Marks the given verse rows of the open chapter and saves a note with the given text. */
     private static void writeNote(MainActivity a, String text, int... rows) throws Exception {
-        VerseFragment f = (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(a.viewPager.getCurrentItem());
-        LinearLayout left = f.leftColumn;
-        for (int r : rows) {
-            left.getChildAt(r).performClick();
-            idle();
-        }
+        mark(a, rows);
         a.findViewById(R.id.nextButton).performClick();
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -85,8 +71,7 @@ public class NotesTest {
 
     @Test
     public void notesFromReaderListedEditedSharedOpenedAndDeleted() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity a = launch().get();
         writeNote(a, "first note", 1);
         a.viewPager.setCurrentItem(1);
         idle();
@@ -148,7 +133,7 @@ public class NotesTest {
 
         // delete the newest note
         n.listView.getChildAt(0).findViewById(R.id.note_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        advance(700);
         assertEquals(1, notesRows(a, "1"));
         assertEquals(View.VISIBLE, n.listView.getVisibility());
         assertEquals(View.GONE, n.titleView.getVisibility());
@@ -160,7 +145,7 @@ public class NotesTest {
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        advance(700);
         assertEquals(0, notesRows(a, "1"));
         assertEquals(n.getString(2131820586), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, n.titleView.getVisibility());

@@ -1,5 +1,6 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +20,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.bible.ui.VerseFragment;
-
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -47,20 +43,12 @@ public class ReadAloudTest {
     // The banner the dialog hides exists only outside Friday 18:00 - Saturday 19:00: read the clock as a Wednesday noon.
     @Before
     public void outsideTheAdFreeWindow() {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long now = c.getTimeInMillis();
-        c.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
-        c.set(Calendar.HOUR_OF_DAY, 12);
-        TimeZone.setDefault(new SimpleTimeZone((int) (c.getTimeInMillis() - now), "test"));
+        localTime(Calendar.WEDNESDAY, 12);
     }
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Starts the reader on Genesis 1 and taps the header text, which opens the speech dialog. */
@@ -94,10 +82,6 @@ public class ReadAloudTest {
         return want.getShape() == have.getShape() && want.getColor().equals(have.getColor());
     }
 
-    private static LinearLayout column(MainActivity a, int page) {
-        return ((VerseFragment) a.pagerAdapter.fragmentsByPosition.get(page)).leftColumn;
-    }
-
     private static String snackbar(MainActivity a) {
         return ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
@@ -110,7 +94,7 @@ public class ReadAloudTest {
         View play = dialog().findViewById(R.id.ttsPlayButton);
         assertTrue(shows(play, R.drawable.ic_tts_play));
         // the banner gives way to the column's spacer while the dialog shows
-        LinearLayout column = column(a, 0);
+        LinearLayout column = page(a, 0).leftColumn;
         assertEquals(View.GONE, a.adView.getVisibility());
         assertEquals(View.VISIBLE, column.getChildAt(column.getChildCount() - 1).getVisibility());
 
@@ -179,7 +163,7 @@ public class ReadAloudTest {
         advance(0);
         assertFalse(dialog().isShowing());
         assertEquals(View.VISIBLE, a.adView.getVisibility());
-        LinearLayout column = column(a, 0);
+        LinearLayout column = page(a, 0).leftColumn;
         assertEquals(View.GONE, column.getChildAt(column.getChildCount() - 1).getVisibility());
     }
 
@@ -232,7 +216,7 @@ public class ReadAloudTest {
         a.prefs.edit().putString("tts_worked", "tts_worked_before").commit();
         View play = dialog().findViewById(R.id.ttsPlayButton);
         CompoundButton autoScroll = dialog().findViewById(R.id.ttsSwitch);
-        ScrollView page = ((VerseFragment) a.pagerAdapter.fragmentsByPosition.get(0)).upperScroll;
+        ScrollView page = page(a, 0).upperScroll;
         play.performClick();
         assertTrue(autoScroll.isChecked());
         shadowOf(a.audioManager).setIsMusicActive(true);

@@ -1,12 +1,11 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import app.bible.ui.HistoryRecord;
 import app.bible.ui.VerseFragment;
 import data.BibleDatabase;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -31,20 +29,16 @@ public class ReaderTest {
     /** Starts the launcher and waits until VersesIndexRunnable has rebuilt the search table. */
     private static ActivityController<MainActivity> start() throws InterruptedException {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && !c.get().searchView.isEnabled(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(c.get().searchView.isEnabled());
+        assertTrue(searchReady(c.get()));
         return c;
     }
 
     /** Lets time pass and draws one frame, so the pager's settle animation runs. */
     private static void frame(MainActivity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        advance(500);
         View d = a.getWindow().getDecorView();
         d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void swipeToNext(MainActivity a) {
@@ -53,10 +47,6 @@ public class ReaderTest {
         a.viewPager.endFakeDrag();
         frame(a);
         frame(a);
-    }
-
-    private static VerseFragment page(MainActivity a, int position) {
-        return (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(position);
     }
 
     private static String verse(MainActivity a, int position, boolean right, int index) {
@@ -112,13 +102,13 @@ public class ReaderTest {
         assertTrue(verse(a, 1, false, 0).startsWith("1 Thus the heavens and the earth were finished"));
 
         a.bookSpinner.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertAt(a, 6, 2, 0);
         assertEquals(2, a.chapterSpinner.getCount());
         assertTrue(verse(a, 6, false, 0).startsWith("1 And the LORD called unto Moses"));
 
         a.chapterSpinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertAt(a, 7, 2, 1);
         assertTrue(verse(a, 7, false, 0).startsWith("1 And when any will offer a meat offering"));
     }

@@ -1,28 +1,17 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
-
-import app.bible.ui.VerseFragment;
-
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the reading list (favorites) filled from the reader, listed, opened, shared and deleted. */
@@ -41,68 +29,17 @@ public class ReadingListTest {
 
     private ActivityController<MainActivity> reader;
 
-    /** Lets the clock run in 10 ms steps, so that frames come in between. */
-    private static void idle(long ms) {
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 10)));
-            ms -= 10;
-        } while (ms > 0);
-    }
-
-    /**
-     * Shows the page and scrolls its text to the verse; the fragment's scroll listener (which a
-     * draw would call on a device) stores LASTVERSE_page.
-     */
-    private void read(int page, int verse) {
-        MainActivity a = reader.get();
-        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(page, false);
-        idle(50);
-        VerseFragment f = (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(page);
-        int y = 0;
-        for (View v = f.leftColumn.findViewWithTag(page * 1000 + verse); v != f.upperScroll; v = (View) v.getParent()) {
-            y += v.getTop();
-        }
-        f.upperScroll.scrollTo(0, y);
-        f.getScrollListener().onScrollChanged();
-        idle(50);
-    }
-
     /** Picks the reading list in the drawer; the reader goes to the background. */
     private FavoriteActivity openList() {
-        MainActivity a = reader.get();
-        ((NavigationView) a.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_favorites, 0);
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(FavoriteActivity.class.getName(), intent.getComponent().getClassName());
-        reader.pause().stop();
+        Intent intent = drawer(reader, R.id.nav_favorites, FavoriteActivity.class);
         FavoriteActivity fa = Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && fa.progressBar.getVisibility() == View.VISIBLE; i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            idle(0);
-        }
-        idle(50);
+        loaded(fa.progressBar);
         return fa;
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     /** Rows of the favorites table, oldest first: "chapter startVerse endVerse mode". */
     private static List<String> favorites() {
-        data.BibleDatabase db = new data.BibleDatabase(RuntimeEnvironment.getApplication());
-        db.open();
-        Cursor c = db.db.rawQuery("SELECT chapter, startVerse, endVerse, mode FROM favorites ORDER BY id", null);
-        List<String> rows = new ArrayList<>();
-        while (c.moveToNext()) {
-            rows.add(c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getInt(3));
-        }
-        c.close();
-        db.close();
-        return rows;
+        return dbRows("SELECT chapter, startVerse, endVerse, mode FROM favorites ORDER BY id");
     }
 
     @Test
@@ -111,10 +48,10 @@ public class ReadingListTest {
         idle(50);
         MainActivity a = reader.get();
         // Genesis 1 from the top: the bar's "read" view; Genesis 2 scrolled: the menu item.
-        read(0, 0);
+        read(reader, 0, 0);
         a.findViewById(R.id.action_read).performClick();
         assertEquals("Added to reading list", ShadowToast.getTextOfLatestToast());
-        read(1, 2);
+        read(reader, 1, 2);
         assertEquals("1002", a.prefs.getString("LASTVERSE_1", null));
         assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_read, 0));
         assertEquals(List.of("0 0 0 2", "1 2 2 2"), favorites());
@@ -153,7 +90,7 @@ public class ReadingListTest {
         reader.restart().resume();
         idle(600);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-        View verse = ((VerseFragment) a.pagerAdapter.fragmentsByPosition.get(1)).leftColumn.findViewWithTag(1002);
+        View verse = page(a, 1).leftColumn.findViewWithTag(1002);
         assertTrue(verse.getBackground() instanceof ColorDrawable);
         idle(1500);
         assertNull(verse.getBackground());
@@ -170,11 +107,7 @@ public class ReadingListTest {
         assertEquals(View.GONE, fa.titleView.getVisibility());
 
         // Delete all after the confirmation.
-        shadowOf(fa).clickMenuItem(R.id.reading_list_settings_delete_all);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Delete all Favorites?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(700);
+        deleteAll(fa, R.id.reading_list_settings_delete_all, "Delete all Favorites?");
         assertEquals("Reading list cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), favorites());
         assertEquals(View.GONE, fa.listView.getVisibility());
@@ -200,7 +133,7 @@ public class ReadingListTest {
         assertEquals(View.GONE, fa.listView.getVisibility());
 
         reader.restart().resume();
-        read(0, 0);
+        read(reader, 0, 0);
         a.findViewById(R.id.action_read).performClick();
         assertEquals(List.of("0 0 0 0"), favorites());
 

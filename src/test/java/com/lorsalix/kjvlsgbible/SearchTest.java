@@ -1,15 +1,13 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import androidx.appcompat.widget.SearchView;
 
 import app.bible.ui.VerseFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,21 +38,13 @@ public class SearchTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         searchView = activity.findViewById(R.id.search_view);
         list = activity.findViewById(R.id.search_list);
-        for (int i = 0; i < 100 && !searchView.isEnabled(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("search enabled after the FTS rebuild", searchView.isEnabled());
+        assertTrue("search enabled after the FTS rebuild", searchReady(activity));
         click(androidx.appcompat.R.id.search_button);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Moves the clock frame by frame. */
     private static void advance(int millis) {
-        for (int t = 0; t < millis; t += 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int t = 0; t < millis; t += 20) ReaderSteps.advance(20);
     }
 
     private void click(int id) {
@@ -68,22 +57,12 @@ public class SearchTest {
         idle();
     }
 
-    /** The text views of one row, in layout order. */
-    private static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getChildAt(i) != null ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
             StringBuilder b = new StringBuilder();
-            for (TextView t : texts(row, new ArrayList<>())) b.append(b.length() > 0 ? " | " : "").append(t.getText());
+            for (TextView t : texts(row)) b.append(b.length() > 0 ? " | " : "").append(t.getText());
             rows.add(b.toString());
         }
         return rows;
@@ -111,7 +90,7 @@ public class SearchTest {
         assertEquals("Genesis 1:4 | And God saw the light, that it was good: and God divided the light from the darkness.", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).startsWith("Genesis 1:5 | And God called the light Day") && rows.get(1).endsWith("..."));
         assertTrue(rows.get(2), rows.get(2).startsWith("Genesis 1:18 | "));
-        Spanned snippet = (Spanned) texts(list.getChildAt(0), new ArrayList<>()).get(1).getText();
+        Spanned snippet = (Spanned) texts(list.getChildAt(0)).get(1).getText();
         StyleSpan[] bold = snippet.getSpans(0, snippet.length(), StyleSpan.class);
         assertEquals(3, bold.length);
         assertEquals(Typeface.BOLD, bold[0].getStyle());
@@ -133,7 +112,7 @@ public class SearchTest {
         assertEquals(4, activity.viewPager.getCurrentItem());
         assertEquals("Exodus", ((Spinner) activity.findViewById(R.id.bookSpinner)).getSelectedItem().toString());
         assertEquals("2", ((Spinner) activity.findViewById(R.id.chapterSpinner)).getSelectedItem().toString());
-        VerseFragment page = (VerseFragment) activity.pagerAdapter.fragmentsByPosition.get(4);
+        VerseFragment page = page(activity, 4);
         TextView verse = page.leftColumn.findViewWithTag(4 * 1000 + 2);
         assertTrue(verse.getText().toString(), verse.getText().toString().startsWith("3 And when she could not longer hide him"));
         advance(500);
@@ -160,7 +139,7 @@ public class SearchTest {
         assertTrue(rows().isEmpty());
 
         type("light darkness");
-        int before = texts(list.getChildAt(0), new ArrayList<>()).get(0).getCurrentTextColor();
+        int before = texts(list.getChildAt(0)).get(0).getCurrentTextColor();
         // A palette change while results show reruns the query in the new colours.
         activity.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         idle();
@@ -168,7 +147,7 @@ public class SearchTest {
         idle();
         assertEquals(View.GONE, activity.viewPager.getVisibility());
         assertEquals(3, rows().size());
-        assertNotEquals(before, texts(list.getChildAt(0), new ArrayList<>()).get(0).getCurrentTextColor());
+        assertNotEquals(before, texts(list.getChildAt(0)).get(0).getCurrentTextColor());
 
         // 50 characters or more run no search and keep the previous rows; 49 do search.
         type("z".repeat(50));

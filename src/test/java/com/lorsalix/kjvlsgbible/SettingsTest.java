@@ -1,19 +1,17 @@
 package com.lorsalix.kjvlsgbible;
 
+import static com.lorsalix.kjvlsgbible.ReaderSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.text.LineBreaker;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import app.bible.ui.VerseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,22 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity start() throws InterruptedException {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        for (int i = 0; i < 50 && !a.searchView.isEnabled(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        MainActivity a = launch().get();
+        searchReady(a);
         return a;
-    }
-
-    private static VerseFragment page(MainActivity a) {
-        return (VerseFragment) a.pagerAdapter.fragmentsByPosition.get(a.viewPager.getCurrentItem());
     }
 
     private static TextView verse(MainActivity a, boolean right) {
@@ -67,19 +52,6 @@ public class SettingsTest {
 
     private static int hgravity(TextView v) {
         return Gravity.getAbsoluteGravity(v.getGravity(), v.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
-    }
-
-    private static TextView firstText(View v) {
-        if (v instanceof TextView) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = firstText(((ViewGroup) v).getChildAt(i));
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -137,7 +109,7 @@ public class SettingsTest {
         a.searchView.setQuery("light", false);
         idle();
         assertEquals(View.VISIBLE, a.searchListView.getVisibility());
-        int rowBefore = firstText(a.searchListView.getChildAt(0)).getCurrentTextColor();
+        int rowBefore = texts(a.searchListView.getChildAt(0)).get(0).getCurrentTextColor();
         int bookBefore = ((TextView) a.bookSpinner.getSelectedView()).getCurrentTextColor();
         Dialog d = openSettings(a);
         click(d, R.id.copyverse);
@@ -148,7 +120,7 @@ public class SettingsTest {
         assertNotEquals(bookBefore, ((TextView) a.bookSpinner.getSelectedView()).getCurrentTextColor());
         // the search results still showing are listed again in the new palette
         assertEquals(View.GONE, a.viewPager.getVisibility());
-        int row = firstText(a.searchListView.getChildAt(0)).getCurrentTextColor();
+        int row = texts(a.searchListView.getChildAt(0)).get(0).getCurrentTextColor();
         assertNotEquals(rowBefore, row);
         assertEquals(row, ((TextView) a.bookSpinner.getSelectedView()).getCurrentTextColor());
     }
