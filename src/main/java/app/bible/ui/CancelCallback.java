@@ -1,5 +1,6 @@
 package app.bible.ui;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,15 +10,19 @@ import com.lorsalix.kjvlsgbible.MainActivity;
 
 /**
  * Closes search by undoing SearchResetListener: the spinners and the pager come back, the results
- * list is hidden and the search view gets the collapsed layout params given at construction.
+ * list is hidden and the search view gets back the collapsed layout params given at construction
+ * and its background from the layout.
  */
 public final class CancelCallback implements SearchView.OnCloseListener {
     public final MainActivity activity;
     public final LinearLayout.LayoutParams defaultParams;
+    /** The search view's background from the layout, which SearchResetListener replaces. */
+    private final Drawable defaultBackground;
 
     public CancelCallback(MainActivity activity, LinearLayout.LayoutParams defaultParams) {
         this.activity = activity;
         this.defaultParams = defaultParams;
+        this.defaultBackground = activity.searchView.getBackground();
     }
 
     @Override
@@ -33,7 +38,7 @@ public final class CancelCallback implements SearchView.OnCloseListener {
         self.chapterSpinner.setVisibility(View.VISIBLE);
 
         self.searchView.setLayoutParams(defaultParams);
-        self.searchView.setBackground(null);
+        self.searchView.setBackground(defaultBackground);
 
         self.searchListView.setVisibility(View.GONE);
         self.viewPager.setVisibility(View.VISIBLE);
