@@ -35,7 +35,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             {
 
                 MainActivity mainActivity = (MainActivity) mainActivityHost.activity;
-                // The locale list is built only when audioState is below 2 and an engine exists.
+                // The locale list is built only when ttsState is below 2 and an engine exists.
                 // Language selection and speaking below still run in every successful init.
                 if (mainActivity.ttsState < 2) {
                     TextToSpeech textToSpeech = mainActivity.textToSpeech;
@@ -141,7 +141,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 int speechSize = TextToSpeech.getMaxSpeechInputLength() - 5;
 
                 if (textBuff.length() <= speechSize) {
-                    // Utterance ids are audioState followed by the chunk's start offset. For
+                    // Utterance ids are ttsState followed by the chunk's start offset. For
                     // example, state 1 and offset 0 give "10".
                     mainActivityG.textToSpeech.speak(textBuff, TextToSpeech.QUEUE_ADD, null, id + 0);
                 } else {
