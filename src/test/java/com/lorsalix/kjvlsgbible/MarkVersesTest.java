@@ -153,6 +153,21 @@ public class MarkVersesTest {
     }
 
     @Test
+    public void marksOnARebuiltPageClearByTapping() {
+        MainActivity a = launch().get();
+        mark(a, 1, 3);
+        a.viewPager.setCurrentItem(2, false);
+        idle(50);
+        a.viewPager.setCurrentItem(0, false);
+        idle(50);
+        LinearLayout left = page(a).leftColumn;
+        for (int i = 1; i <= 3; i++) assertTrue("rebuilt verse " + (i + 1), marked(left.getChildAt(i)));
+        tap(left.getChildAt(2));
+        assertFalse(a.prefs.contains("MARKED_0"));
+        for (int i = 1; i <= 3; i++) assertFalse(marked(left.getChildAt(i)));
+    }
+
+    @Test
     public void addTheLastVerseReadToTheReadingList() {
         MainActivity a = launch().get();
         VerseFragment f = page(a);
