@@ -64,7 +64,7 @@ public final class BookmarkLongClickListener implements AdapterView.OnItemLongCl
                 anim.getDuration()
         );
 
-        // The long press is reported as not consumed.
-        return false;
+        // The long press is consumed, so lifting the finger opens no bookmark.
+        return true;
     }
 }

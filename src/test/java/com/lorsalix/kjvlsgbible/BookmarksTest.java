@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +80,16 @@ public class BookmarksTest {
         idle();
         assertEquals(View.GONE, ba.progressBar.getVisibility());
         return bc;
+    }
+
+    /** Presses a row with a finger, holds it past the long-press timeout and lifts it. */
+    private static void longPress(ListView lv, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        advance(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50);
+        lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The row labels the list shows, top to bottom. */
@@ -161,16 +174,17 @@ public class BookmarksTest {
         assertTrue(page.upperScroll.getScrollY() > 0);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ma).contains("FADE_VERSES_1"));
 
-        // Long-press the second row: that bookmark goes from the table, then from the list.
+        // Long-press the first row: that bookmark goes from the table, then from the list.
         bc = openBookmarks(mc);
         ba = bc.get();
         lv = ba.listView;
         assertEquals(List.of("Genesis 2:4", "Genesis 1:3-5"), shownRows(ba));
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, lv.getItemIdAtPosition(1));
-        assertEquals(List.of("1:3-3"), bookmarkRows());
+        longPress(lv, lv.getChildAt(0));
+        assertEquals(List.of("0:2-4"), bookmarkRows());
+        assertNull("lifting the finger opens no bookmark", shadowOf(ba).getNextStartedActivity());
         advance(700);
         assertEquals(ba.getString(2131820595), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Genesis 2:4"), shownRows(ba));
+        assertEquals(List.of("Genesis 1:3-5"), shownRows(ba));
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(View.GONE, ba.titleView.getVisibility());
 
