@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -75,11 +74,9 @@ public class ReadAloudTest {
         return shadowOf(tts);
     }
 
-    /** Whether the view's background is the shape drawable res (the player's icons are plain shapes). */
+    /** Whether the view's background is the drawable res (drawables of one resource share their state). */
     private static boolean shows(View v, int res) {
-        GradientDrawable want = (GradientDrawable) v.getContext().getDrawable(res);
-        GradientDrawable have = (GradientDrawable) v.getBackground();
-        return want.getShape() == have.getShape() && want.getColor().equals(have.getColor());
+        return v.getContext().getDrawable(res).getConstantState() == v.getBackground().getConstantState();
     }
 
     private static String snackbar(MainActivity a) {
