@@ -164,6 +164,9 @@ public final class ControlClickListener implements View.OnClickListener {
 						Toast.makeText(activity, "Language not downloaded in device settings", Toast.LENGTH_LONG).show();
 				} else
 					System.out.println("tts worked before");
+				// With no verse view at the marked index (a verse marked past the end of the
+				// chapter the dialog was opened on) there is no row to scroll to.
+				if (vss != null) {
 				if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Auto_Scroll", true)) {
 					activity.nightModeSwitch.setChecked(true);
 					ScrollView lowerScroll;
@@ -269,6 +272,7 @@ public final class ControlClickListener implements View.OnClickListener {
 						lowerScroll.setOnScrollChangeListener(new ScrollEndListener(lowerScroll));
 				} else
 					activity.nightModeSwitch.setChecked(false);
+				}
 			}
 			break;
 		} 

@@ -67,6 +67,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				// The note's chapter id maps to a list whose entries 0 and 1 are read
 				// as book and chapter.
 				chapter1 = bibleDatabase.getBookAndChapter(note.chapter);
+				bibleDatabase.close();
 				intent.putExtra(Intent.EXTRA_SUBJECT, ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.my_note_prompt) + " " + note.reference);
 				// Html.fromHtml strips verse markup so the shared body is plain text.
 				intent.putExtra(Intent.EXTRA_TEXT, note.reference + "\n\n" + Html.fromHtml(note.verse).toString() + "\n\n" + ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.note) + ": \n\n" + note.text);

@@ -36,7 +36,6 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
 
                     final String data = activity.prefs.getString("LASTVERSE_" + activity.chapterIndex, "0");
 
-                    activity.showToast(activity.getResources().getString(R.string.note_saved));
 
                     // The stored value holds the chapter times 1000 plus the verse, so 3012 in
                     // chapter 3 gives verse 12. A non-numeric value throws NumberFormatException.

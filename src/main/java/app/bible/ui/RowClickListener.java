@@ -35,8 +35,9 @@ public final class RowClickListener implements View.OnClickListener {
 
             case 0:
                 final FavoriteActivity activity = (FavoriteActivity) (((ReadingListAdapter) this.host).host);
-                // The counter is shared across rows through FavoriteActivity, so parity flips on
-                // any row's click; odd shows the icons.
+                // The counter is shared across rows through FavoriteActivity, so it is first set
+                // from this row's icons, 1 while they show; odd shows the icons.
+                activity.selectedPosition = ((FavoriteViewHolder) this.payload).actionIcon.getVisibility() == View.VISIBLE ? 1 : 0;
                 activity.selectedPosition++;
 
                 final int select = activity.selectedPosition % 2;

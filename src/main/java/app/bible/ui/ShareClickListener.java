@@ -7,8 +7,17 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.core.content.FileProvider;
+
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Both kinds run identical code; the kind value changes nothing.
@@ -53,7 +62,8 @@ public final class ShareClickListener implements View.OnClickListener {
                     // the package-archive MIME type.
                     String publicSourceDir = context.getApplicationContext().getApplicationInfo().sourceDir;
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(publicSourceDir));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, packageUri(context, publicSourceDir));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("application/vnd.android.package-archive");
                     context.startActivity(Intent.createChooser(shareIntent, "Share Using"));
                 }
@@ -80,7 +90,8 @@ public final class ShareClickListener implements View.OnClickListener {
                 } else {
                     String publicSourceDir = context.getApplicationContext().getApplicationInfo().sourceDir;
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(publicSourceDir));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, packageUri(context, publicSourceDir));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("application/vnd.android.package-archive");
                     context.startActivity(Intent.createChooser(shareIntent, "Share Using"));
                 }
@@ -88,5 +99,24 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    /**
+     * Copies the installed package into the cache folder that the manifest's file provider serves
+     * and returns its content URI, which a receiver holding the read grant can open. I/O errors are
+     * rethrown unchecked.
+     */
+    private static Uri packageUri(Context context, String sourceDir) {
+        File copy = new File(context.getCacheDir(), "apk/" + context.getPackageName() + ".apk");
+        copy.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(sourceDir); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", copy);
     }
 }

@@ -26,9 +26,11 @@ public final class ToggleClickListener implements View.OnClickListener {
 		switch (mode){
 			case 0:
 				final NoteActivity activity = (NoteActivity) holder.host;
-				// The counter lives on the NoteActivity shared by all rows, so parity flips on any
-				// row's click. Odd shows the icons and even hides them: the first click makes 1
+				// The counter lives on the NoteActivity shared by all rows, so it is first set from
+				// this row's icons, 1 while they show. Odd shows the icons and even hides them: a
+				// click on a row whose icons are hidden makes 1
 				// and shows.
+				activity.selectedPosition = views.noteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
 				activity.selectedPosition++;
 				final int select = activity.selectedPosition % 2;
 				if (select != 0) {
@@ -47,6 +49,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 				break;
 			default:
 				final NoteActivity activity3 = (NoteActivity) holder.host;
+				activity3.selectedPosition = views.noteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
 				activity3.selectedPosition++;
 				final int select2 = activity3.selectedPosition % 2;
 				if (select2 != 0) {

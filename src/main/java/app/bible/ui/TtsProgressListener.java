@@ -36,7 +36,10 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     @Override
     public final void onError(String utteranceId){
        System.out.println("tts onerror " + utteranceId);
+       // The engine reports errors on a thread of its own; views change only on the UI thread.
+       ((MainActivity)host.activity).runOnUiThread(() -> {
         ((MainActivity)host.activity).headerText.setText("Player error " + utteranceId);
+       });
     }
 
     @Override

@@ -49,7 +49,6 @@ public final class VerseActionListener implements View.OnClickListener {
 
                     final String data = activity.prefs.getString("LASTVERSE_" + activity.chapterIndex, "0");
 
-                    activity.showToast(activity.getResources().getString(R.string.note_saved));
 
                     // The stored value is the chapter times 1000 plus the verse, so 3012 in
                     // chapter 3 gives verse 12. The note covers that one verse.
@@ -171,6 +170,10 @@ public final class VerseActionListener implements View.OnClickListener {
                 activity.shareButton.setOnClickListener(new MultiClickListener(0, activity, dialog));
                 return;
             case 2: {
+                // Without a marked range there is nothing to bookmark.
+                if (!activity.prefs.contains("MARKED_" + activity.chapterIndex)) {
+                    return;
+                }
 
                 // The marked value is stored as "start-end", for example "4-7". This branch needs
                 // both parts and uses them without the chapter times 1000 offset used for notes.
@@ -287,6 +290,8 @@ public final class VerseActionListener implements View.OnClickListener {
                         } else {
                             textShare = textShare + verseText + "\n" + verseNumberText;
                         }
+                        // A line break ends each verse, as in the copied text.
+                        textShare = textShare + "\n";
                     }
                     intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, subject + "\n\n" + textShare);

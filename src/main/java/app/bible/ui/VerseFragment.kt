@@ -684,7 +684,7 @@ class VerseFragment : Fragment() {
                 )
             )
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.grey))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
                 .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.grey))
 
@@ -777,7 +777,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ColorResolver.resolve(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,

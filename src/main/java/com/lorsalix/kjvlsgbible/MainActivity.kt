@@ -951,12 +951,15 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
                 // If nothing is left after removing colons, the empty title cursor is kept and no
                 // results are listed.
                 if (matchText.isNotEmpty()) {
+                    cursor?.close()
                     // The snippet is taken from column 1 (text). It wraps hits in <b> tags, marks
                     // cuts with "..." and keeps up to 20 tokens. At most 100 rows come back, best
                     // rank first.
+                    // Each word goes in double quotes (a quote in it doubled), so punctuation and
+                    // FTS5 operators in the query are matched as text, not read as query syntax.
                     cursor = (repository.db as SQLiteDatabase?)!!.rawQuery(
                         "Select rowid, title, snippet(versesfts, 1, '<b>', '</b>', '...', 20) FROM versesfts WHERE text MATCH ? ORDER BY RANK LIMIT 100",
-                        arrayOf("$matchText*")
+                        arrayOf(matchText.split(" ").joinToString(" ") { "\"" + it.replace("\"", "\"\"") + "\"" } + "*")
                     )
                 }
             }

@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -20,6 +22,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.bible.ui.VerseFragment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,7 +212,14 @@ public class MarkVersesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent file = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/vnd.android.package-archive", file.getType());
-        assertNotNull(file.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the package goes as a content URI the receiver may read: the provider resolves it to the whole file
+        Uri apk = file.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", apk.getScheme());
+        assertTrue((file.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor size = a.getContentResolver().query(apk, new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(size.moveToFirst());
+            assertEquals(new File(a.getApplicationInfo().sourceDir).length(), size.getLong(0));
+        }
         assertFalse(d.isShowing());
 
         menu.performIdentifierAction(R.id.action_bookmark, 0);

@@ -113,6 +113,11 @@ public class NotesTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.note_delete).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.open_passage).getVisibility());
+        // a tap on another row shows that row's icons too
+        View newest = n.listView.getChildAt(0);
+        newest.findViewById(R.id.note_date).performClick();
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.note_share).getVisibility());
+        assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         Intent chooser = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -11,6 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,7 +22,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -113,6 +118,46 @@ public class ReadAloudTest {
         advance(0);
         assertEquals("Genesis 1", title());
         assertTrue(shows(play, R.drawable.playb));
+    }
+
+    @Test
+    public void anEngineErrorFromItsOwnThreadShowsInTheTitle() throws Exception {
+        startWithDialog();
+        dialog().findViewById(R.id.ttsPlayButton).performClick();
+        UtteranceProgressListener listener = engineReady().getUtteranceProgressListener();
+        advance(0);
+        List<Thread> writers = new ArrayList<>();
+        ((TextView) dialog().findViewById(R.id.ttsTitle)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                writers.add(Thread.currentThread());
+            }
+        });
+        // the device's engine reports errors on a thread of its own; the title changes on the main thread
+        Thread engine = new Thread(() -> listener.onError("utterance-1"));
+        engine.start();
+        engine.join();
+        advance(0);
+        assertEquals("Player error utterance-1", title());
+        assertEquals(List.of(Thread.currentThread()), writers);
+    }
+
+    @Test
+    public void playWithAVerseMarkedBehindTheDialogOnALongerChapter() {
+        // the dialog opens on Genesis 2 (25 verses); behind it the reader goes back to Genesis 1
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.viewPager.setCurrentItem(1, false);
+        advance(0);
+        a.findViewById(R.id.headerText).performClick();
+        advance(0);
+        a.viewPager.setCurrentItem(0, false);
+        idle(50);
+        mark(a, 28);
+        assertEquals("28-28", a.prefs.getString("MARKED_0", null));
+        View play = dialog().findViewById(R.id.ttsPlayButton);
+        play.performClick();
+        assertTrue(shows(play, R.drawable.stopo));
     }
 
     @Test

@@ -138,9 +138,11 @@ public class SearchTest {
         type("::"); // only colons: no word to match
         assertTrue(rows().isEmpty());
 
-        type("light darkness");
+        // Punctuation is dropped as one types; a palette change while results show reruns the
+        // query as typed, punctuation and all, in the new colours.
+        type("light, darkness");
+        assertEquals(3, rows().size());
         int before = texts(list.getChildAt(0)).get(0).getCurrentTextColor();
-        // A palette change while results show reruns the query in the new colours.
         activity.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         idle();
         activity.readAloudButton.performClick();
