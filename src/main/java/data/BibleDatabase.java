@@ -3,6 +3,7 @@ package data;
 import android.content.Context;
 import android.database.Cursor;
 
+import app.bible.ui.BibleOpenHelper;
 import app.bible.ui.HistoryRecord;
 import app.bible.ui.IndexRange;
 
@@ -20,7 +21,7 @@ public final class BibleDatabase {
 	private static final String TEXT = "verseText";
 	private static final String TEXT_FR = "verseText_fr";
 
-	public app.bible.ui.BibleDatabase openHelper;
+	public BibleOpenHelper openHelper;
 	/** One shared instance slot, filled by MainActivity. */
 	public Object databaseConnection;
 	/** Null until open(). */
@@ -29,7 +30,7 @@ public final class BibleDatabase {
 	public int chapter;
 
 	public BibleDatabase(Context context) {
-		this.openHelper = new app.bible.ui.BibleDatabase(context);
+		this.openHelper = new BibleOpenHelper(context);
 	}
 
 	/** Opens the database for writing unless it is open already, so repeated calls are cheap. */

@@ -30,14 +30,14 @@ public final class BookmarkLongClickListener implements AdapterView.OnItemLongCl
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Context context = parent.getContext();
-        BibleDatabase dbHelper = new BibleDatabase(context);
+        BibleOpenHelper dbHelper = new BibleOpenHelper(context);
         context.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(context);
         context.getSharedPreferences("PRODUCT_APP", 0);
         context.getSharedPreferences("BIBLE_PREFS", 0);
 
         Context ctx = parent.getContext();
-        SQLiteOpenHelper helper = new BibleDatabase(ctx);
+        SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
         new ReaderSettings(ctx, 6);
         SQLiteDatabase db = helper.getWritableDatabase();
 

@@ -34,12 +34,12 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         switch (kind) {
             case 0: {
                 BookmarkActivity activity = (BookmarkActivity) host;
-                BibleDatabase dbHelper = new BibleDatabase(activity);
+                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
-                SQLiteOpenHelper helper = new BibleDatabase(activity);
+                SQLiteOpenHelper helper = new BibleOpenHelper(activity);
                 new ReaderSettings(activity, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // A null whereClause deletes every row in the table.
@@ -72,13 +72,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 // Unlike the other kinds, favorites opens its helpers with the application
                 // context.
                 Context context = activity.getApplicationContext();
-                BibleDatabase helperConstructed = new BibleDatabase(context);
+                BibleOpenHelper helperConstructed = new BibleOpenHelper(context);
                 context.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(context);
                 context.getSharedPreferences("PRODUCT_APP", 0);
                 context.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx2 = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleDatabase(ctx2);
+                SQLiteOpenHelper helper = new BibleOpenHelper(ctx2);
                 new ReaderSettings(ctx2, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 db.delete("favorites", null, null);
@@ -102,13 +102,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
             }
             case 2: {
                 HistoryActivity activity = (HistoryActivity) host;
-                BibleDatabase dbHelper = new BibleDatabase(activity);
+                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleDatabase(ctx);
+                SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
                 new ReaderSettings(ctx, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // Same clearing sequence as kind 0, against the history table.
@@ -133,13 +133,13 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
             }
             default: {
                 NoteActivity activity = (NoteActivity) host;
-                BibleDatabase dbHelper = new BibleDatabase(activity);
+                BibleOpenHelper dbHelper = new BibleOpenHelper(activity);
                 activity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(activity);
                 activity.getSharedPreferences("PRODUCT_APP", 0);
                 activity.getSharedPreferences("BIBLE_PREFS", 0);
                 Context ctx = activity.getApplicationContext();
-                SQLiteOpenHelper helper = new BibleDatabase(ctx);
+                SQLiteOpenHelper helper = new BibleOpenHelper(ctx);
                 new ReaderSettings(ctx, 6);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // Same clearing sequence as kind 0, against the notes table.

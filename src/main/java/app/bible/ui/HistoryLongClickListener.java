@@ -28,7 +28,7 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         HistoryActivity self = activity;
-        BibleDatabase link = new BibleDatabase(self);
+        BibleOpenHelper link = new BibleOpenHelper(self);
 
         SharedPreferences pre = self.getSharedPreferences("filename", 0);
 
@@ -36,7 +36,7 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
         SharedPreferences pre1 = self.getSharedPreferences("PRODUCT_APP", 0);
         SharedPreferences pre2 = self.getSharedPreferences("BIBLE_PREFS", 0);
 
-        BibleDatabase db = new BibleDatabase(self);
+        BibleOpenHelper db = new BibleOpenHelper(self);
 
         ReaderSettings settings = new ReaderSettings(self, 6);
 

@@ -38,13 +38,13 @@ class ItemActionListener(
     private fun onRemoveFavorite(v: View) {
         val vg = view as ViewGroup
         val context = vg.context
-        BibleDatabase(context)
+        BibleOpenHelper(context)
         val prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE)
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         val productPrefs = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE)
         val sharedPreference = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE)
         val dbContext = vg.context
-        val db = BibleDatabase(dbContext)
+        val db = BibleOpenHelper(dbContext)
         val settings = ReaderSettings(dbContext, 6)
         val writableDatabase = db.writableDatabase
         // While the database is locked the delete is skipped, but the fade and the deferred list
@@ -70,13 +70,13 @@ class ItemActionListener(
     private fun onRemoveNote(v: View) {
         val vg = view as ViewGroup
         val context = vg.context
-        BibleDatabase(context)
+        BibleOpenHelper(context)
         val prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE)
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         val productPrefs = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE)
         val sharedPreference = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE)
         val dbContext = vg.context
-        val db = BibleDatabase(dbContext)
+        val db = BibleOpenHelper(dbContext)
         val settings = ReaderSettings(dbContext, 6)
         val writableDatabase = db.writableDatabase
         val n = item as Note
@@ -114,13 +114,13 @@ class ItemActionListener(
         val endVerse = note.endVerse
         val timeStamp = note.timestamp
         val context = noteActivity.context
-        val db = BibleDatabase(context)
+        val db = BibleOpenHelper(context)
         val prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE)
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         val productPrefs = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE)
         val sharedPreference = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE)
         val dbContext = noteActivity.context
-        val database = BibleDatabase(dbContext)
+        val database = BibleOpenHelper(dbContext)
         val settings = ReaderSettings(dbContext, 6)
         val writableDatabase = database.writableDatabase
         // Chapter, verses and timestamp are written back unchanged from the loaded note, so only

@@ -38,7 +38,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         switch (kind) {
             case 0: {
                 Context context = parent.getContext();
-                app.bible.ui.BibleDatabase helper = new app.bible.ui.BibleDatabase(context);
+                BibleOpenHelper helper = new BibleOpenHelper(context);
                 context.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(context);
                 context.getSharedPreferences("PRODUCT_APP", 0);
@@ -87,7 +87,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             case 1: {
                 HistoryActivity historyActivity = (HistoryActivity) source;
-                app.bible.ui.BibleDatabase bibleDbHelper = new app.bible.ui.BibleDatabase(historyActivity);
+                BibleOpenHelper bibleDbHelper = new BibleOpenHelper(historyActivity);
                 historyActivity.getSharedPreferences("filename", 0);
                 PreferenceManager.getDefaultSharedPreferences(historyActivity);
                 historyActivity.getSharedPreferences("PRODUCT_APP", 0);

@@ -51,7 +51,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				Intent intent=new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				Context context = group.getContext();
-				BibleDatabase dbHandler = new BibleDatabase(context);
+				BibleOpenHelper dbHandler = new BibleOpenHelper(context);
 				SharedPreferences prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE);
 				SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences prefs2 = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				return;
 			case 1:
 				final Context context3 = group.getContext();
-				BibleDatabase dbHandler3 = new BibleDatabase(context3);
+				BibleOpenHelper dbHandler3 = new BibleOpenHelper(context3);
 				SharedPreferences prefs5 = context3.getSharedPreferences("filename", Context.MODE_PRIVATE);
 				SharedPreferences prefs35 = PreferenceManager.getDefaultSharedPreferences(context3);
 				SharedPreferences prefs25 = context3.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);
@@ -102,7 +102,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				return;
 			default:
 				final Context context2 = group.getContext();
-				BibleDatabase dbHandler1 = new BibleDatabase(context2);
+				BibleOpenHelper dbHandler1 = new BibleOpenHelper(context2);
 				SharedPreferences prefs1 = context2.getSharedPreferences("filename", Context.MODE_PRIVATE);
 				SharedPreferences prefs31 = PreferenceManager.getDefaultSharedPreferences(context2);
 				SharedPreferences prefs21 = context2.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE);

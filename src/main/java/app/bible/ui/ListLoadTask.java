@@ -65,7 +65,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List bookmark(Void[] unused) {
 		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
         ArrayList<BookmarkEntry> entries = new ArrayList<BookmarkEntry>();
-        new app.bible.ui.BibleDatabase(indicatorModel);
+        new BibleOpenHelper(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -223,7 +223,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List favorite(Void[] unused) {
 		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
         List<VerseItem> entries = new ArrayList<VerseItem>();
-        new app.bible.ui.BibleDatabase(indicatorModel);
+        new BibleOpenHelper(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -330,7 +330,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List history(Void[] unused) {
 		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
         ArrayList<BookmarkRecord2> entries = new ArrayList<BookmarkRecord2>();
-        new app.bible.ui.BibleDatabase(indicatorModel);
+        new BibleOpenHelper(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
@@ -423,7 +423,7 @@ public final class ListLoadTask extends AsyncTask {
 	private List note(Void[] unused) {
 		NoteActivity indicatorModel = (NoteActivity) this.activity;
         ArrayList<Note> entries = new ArrayList<Note>();
-        new app.bible.ui.BibleDatabase(indicatorModel);
+        new BibleOpenHelper(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
 		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);

@@ -34,7 +34,7 @@ import com.lorsalix.kjvlsgbible.MainActivity
 import com.lorsalix.kjvlsgbible.R
 import data.ReaderSettings
 import util.DrawableTintHelper
-import data.BibleDatabase as BibleRepository
+import data.BibleDatabase
 import android.graphics.text.LineBreaker
 
 /**
@@ -57,7 +57,7 @@ class VerseFragment : Fragment() {
      */
     @JvmField var position: Int = 0
     var scrollListener: LastVerseScrollListener? = null
-    lateinit var repository: BibleRepository
+    lateinit var repository: BibleDatabase
 
     lateinit var rootView: ViewGroup
     lateinit var prefs: SharedPreferences

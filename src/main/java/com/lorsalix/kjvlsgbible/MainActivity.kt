@@ -9,7 +9,7 @@ import app.bible.ui.VerseFragment
 import app.bible.ui.ChapterPagerAdapter
 import app.bible.ui.ColorSpinnerLayoutListener
 import app.bible.ui.ControlClickListener
-import app.bible.ui.BibleDatabase as DatabaseOpenHelper
+import app.bible.ui.BibleOpenHelper
 import app.bible.ui.DialogShowListener
 import app.bible.ui.IndexRange
 import app.bible.ui.MenuActionListener
@@ -27,13 +27,13 @@ import app.bible.ui.VerseActionListener
 import app.bible.ui.VersePageSelectedListener
 import app.bible.ui.VersesIndexRunnable
 import data.BibleDatabase
-import com.google.android.material.bottomsheet.BottomSheetDialog as CancelableDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import util.ColorResolver
-import androidx.appcompat.app.AppCompatActivity as ActivityHolder
-import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
-import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
-import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener as NavigationItemListener
-import p1.PageAnimator
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener
+import app.bible.ui.PageAnimator
 
 import android.app.Dialog
 import android.app.SearchManager
@@ -93,7 +93,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase
  * Main reading screen: chapter pager, book and chapter spinners, verse search, drawer navigation,
  * the speech dialog and ads.
  */
-class MainActivity : ActivityHolder(), NavigationItemListener {
+class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     /**
      * Shared by all instances and kept after the activity is destroyed.
@@ -103,7 +103,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         var textBuffer: StringBuilder? = null
         @JvmField var pendingList: ArrayList<Locale>? = null
         @JvmField
-        var drawerToggle: DrawerToggle? = null
+        var drawerToggle: ActionBarDrawerToggle? = null
 
         // Enables or disables a view together with all of its children.
         @JvmStatic
@@ -142,7 +142,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     var ttsNextButton: Button? = null
     var dialogHeader: TextView? = null
     @JvmField
-    var settingsDialog: CancelableDialog? = null
+    var settingsDialog: BottomSheetDialog? = null
     @JvmField
     val localeMap: HashMap<String, Locale> = HashMap()
     @JvmField
@@ -371,18 +371,18 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
     // Copies the bundled database from the assets on first start.
     private fun copyDatabaseIfNeeded() {
         databaseHelper = BibleDatabase(self)
-        val openHelper = databaseHelper!!.openHelper as DatabaseOpenHelper
+        val openHelper = databaseHelper!!.openHelper
         val databasePath = openHelper.databasePath
         // An existing database file is never overwritten; the asset is copied only when the file
         // is missing.
         if (!File(databasePath).exists()) {
             val context = openHelper.context
-            DatabaseOpenHelper(context)
+            BibleOpenHelper(context)
             context.getSharedPreferences("filename", 0)
             PreferenceManager.getDefaultSharedPreferences(context)
             context.getSharedPreferences("PRODUCT_APP", 0)
             context.getSharedPreferences("BIBLE_PREFS", 0)
-            DatabaseOpenHelper(context)
+            BibleOpenHelper(context)
             context.getSharedPreferences("filename", 0)
             PreferenceManager.getDefaultSharedPreferences(context)
             context.getSharedPreferences("PRODUCT_APP", 0)
@@ -482,7 +482,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         findViewById<TextView>(R.id.action_read)
 
-        drawerToggle = DrawerToggle(self, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawerToggle = ActionBarDrawerToggle(self, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
 
         drawerLayout.addDrawerListener(drawerToggle!!)
 
@@ -764,7 +764,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         }
         val dialog: Dialog? = settingsDialog
         if (dialog == null) {
-            settingsDialog = CancelableDialog(this)
+            settingsDialog = BottomSheetDialog(this)
             val dialogWindow = settingsDialog!!.window!!
             // With FLAG_NOT_TOUCH_MODAL, touches outside the dialog go to the window behind it, so
             // the pages stay usable while the controls are open.
@@ -785,7 +785,7 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
             // without end.
             showSettingsDialog()
         } else if (!dialog.isShowing) {
-            settingsDialog = CancelableDialog(this)
+            settingsDialog = BottomSheetDialog(this)
             val dialogWindow = settingsDialog!!.window!!
             dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             dialogWindow.setDimAmount(0.2f)
@@ -857,15 +857,15 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
                 // speech.
                 if (audioManager!!.isMusicActive) {
                     ttsState = 1
-                    ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_pause)
+                    ttsActiveButton!!.background = AppCompatResources.getDrawable(this, R.drawable.ic_tts_pause)
                 } else {
                     ttsState = 0
-                    ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_play)
+                    ttsActiveButton!!.background = AppCompatResources.getDrawable(this, R.drawable.ic_tts_play)
                 }
                 headerText!!.text = currentTitle
                 headerText!!.setTextColor(Color.WHITE)
             } else {
-                ttsActiveButton!!.background = DrawableResolver.getDrawable(this, R.drawable.ic_tts_unavailable)
+                ttsActiveButton!!.background = AppCompatResources.getDrawable(this, R.drawable.ic_tts_unavailable)
                 headerText!!.setText(R.string.tts_not_ready)
                 speechController!!.initializeTextToSpeech()
             }
@@ -1409,49 +1409,49 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         // Indices 0 to 2 set nightMode. An index outside 0 to 7 keeps the default colours and
         // leaves nightMode as it was.
         if (index == 0) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorfirst)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
             themeColor = ColorResolver.getColor(this, R.color.white)
             menuColor = ColorResolver.getColor(this, R.color.black)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull1)
             nightMode = true
         } else if (index == 1) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorfirst)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
             themeColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
             nightMode = true
         } else if (index == 2) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorthird)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorthird)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary3)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary4)
             mainColor = ColorResolver.getColor(this, R.color.dull_white)
             nightMode = true
         } else if (index == 3) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.black)
             menuColor = ColorResolver.getColor(this, R.color.white)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull3)
             nightMode = false
         } else if (index == 4) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull4)
             nightMode = false
         } else if (index == 5) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_primary_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_primary_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary5)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
             mainColor = ColorResolver.getColor(this, R.color.luke_dark)
             nightMode = false
         } else if (index == 6) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background7)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background7)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary7)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray)
             mainColor = ColorResolver.getColor(this, R.color.light_gray)
             nightMode = false
         } else if (index == 7) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background8)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background8)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary8)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray2)
             mainColor = ColorResolver.getColor(this, R.color.dull_white2)
@@ -1505,56 +1505,56 @@ class MainActivity : ActivityHolder(), NavigationItemListener {
         var menuColor = ColorResolver.getColor(this, R.color.white)
         var mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
         if (index == 0) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorfirst)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
             themeColor = ColorResolver.getColor(this, R.color.white)
             menuColor = ColorResolver.getColor(this, R.color.black)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull1)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.white))
             nightMode = true
         } else if (index == 1) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorfirst)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
             themeColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorSecondary2))
             nightMode = true
         } else if (index == 2) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.gradient_colorthird)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorthird)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary3)
             menuColor = ColorResolver.getColor(this, R.color.colorPrimary4)
             mainColor = ColorResolver.getColor(this, R.color.dull_white)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary3))
             nightMode = true
         } else if (index == 3) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.black)
             menuColor = ColorResolver.getColor(this, R.color.white)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull3)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 4) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_white_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary2)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondary2)
             mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull4)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary2))
             nightMode = false
         } else if (index == 5) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.solid_primary_color)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_primary_color)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary5)
             menuColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
             mainColor = ColorResolver.getColor(this, R.color.luke_dark)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 6) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background7)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background7)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary7)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray)
             mainColor = ColorResolver.getColor(this, R.color.light_gray)
             drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary7))
             nightMode = false
         } else if (index == 7) {
-            toplayout.background = DrawableResolver.getDrawable(this, R.drawable.bible_background8)
+            toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background8)
             themeColor = ColorResolver.getColor(this, R.color.colorPrimary8)
             menuColor = ColorResolver.getColor(this, R.color.dark_gray2)
             mainColor = ColorResolver.getColor(this, R.color.dull_white2)

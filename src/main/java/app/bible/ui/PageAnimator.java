@@ -1,4 +1,4 @@
-package p1;
+package app.bible.ui;
 
 import android.view.View;
 

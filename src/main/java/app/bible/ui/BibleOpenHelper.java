@@ -8,7 +8,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
  * Opens the bundled Bible database. The schema hooks are empty, so nothing is created or migrated
  * here.
  */
-public final class BibleDatabase extends BibleDbHelper {
+public final class BibleOpenHelper extends BibleDbHelper {
 
     static {
 		// The native SQLite library is loaded once, when this class is first used and before any
@@ -16,7 +16,7 @@ public final class BibleDatabase extends BibleDbHelper {
 		System.loadLibrary("sqliteX");
 	}
     
-    public BibleDatabase(final Context context) {
+    public BibleOpenHelper(final Context context) {
 		super(context);
 		
 	}
