@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import com.lorsalix.kjvlsgbible.R;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -73,41 +73,41 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
                     // defaults set just below, which match scheme 3.
                     final int scheme = prefs.getInt("COLOR_POSITION", 0);
 
-                    int textColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
-                    int bgColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
+                    int textColorInt = ContextCompat.getColor(context,R.color.primary_text_default_material_light);
+                    int bgColorInt = ContextCompat.getColor(context,R.color.background_material_dark);
                     // Scheme 0 is the default pair swapped, and scheme 4 is scheme 1 swapped.
                     if (scheme == 0) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
+                        textColorInt = ContextCompat.getColor(context,R.color.background_material_dark);
+                        bgColorInt = ContextCompat.getColor(context,R.color.primary_text_default_material_light);
                     }
                     else if (scheme == 1) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.item2);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.bg2);
+                        textColorInt = ContextCompat.getColor(context,R.color.item2);
+                        bgColorInt = ContextCompat.getColor(context,R.color.bg2);
                     }
                     else if (scheme == 2) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.item3);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.bg3);
+                        textColorInt = ContextCompat.getColor(context,R.color.item3);
+                        bgColorInt = ContextCompat.getColor(context,R.color.bg3);
                     }
                     else if (scheme == 3) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.primary_text_default_material_light);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.background_material_dark);
+                        textColorInt = ContextCompat.getColor(context,R.color.primary_text_default_material_light);
+                        bgColorInt = ContextCompat.getColor(context,R.color.background_material_dark);
                     }
                     else if (scheme == 4) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.bg2);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.item2);
+                        textColorInt = ContextCompat.getColor(context,R.color.bg2);
+                        bgColorInt = ContextCompat.getColor(context,R.color.item2);
 
                     }
                     else if (scheme == 5) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.itemx);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.bgx);
+                        textColorInt = ContextCompat.getColor(context,R.color.itemx);
+                        bgColorInt = ContextCompat.getColor(context,R.color.bgx);
                     }
                     else if (scheme == 6) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.bgc);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.itemc);
+                        textColorInt = ContextCompat.getColor(context,R.color.bgc);
+                        bgColorInt = ContextCompat.getColor(context,R.color.itemc);
                     }
                     else if (scheme == 7) {
-                        textColorInt = ColorResolver.resolveColor(context,R.color.bgb);
-                        bgColorInt = ColorResolver.resolveColor(context,R.color.itemb);
+                        textColorInt = ContextCompat.getColor(context,R.color.bgb);
+                        bgColorInt = ContextCompat.getColor(context,R.color.itemb);
                     }
 
                     view.setBackgroundColor(bgColorInt);
@@ -156,40 +156,40 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
                 // Same scheme table as type 0; an unknown value keeps the defaults.
                 final int scheme2 = prefs1.getInt("COLOR_POSITION", 0);
 
-                int textColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
-                int bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
+                int textColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
+                int bgColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
                 if (scheme2 == 0) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
                 }
                 else if (scheme2 == 1) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.item2);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg2);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.item2);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bg2);
                 }
                 else if (scheme2 == 2) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.item3);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg3);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.item3);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bg3);
                 }
                 else if (scheme2 == 3) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.primary_text_default_material_light);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.background_material_dark);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
                 }
                 else if (scheme2 == 4) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bg2);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.item2);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bg2);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.item2);
 
                 }
                 else if (scheme2 == 5) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemx);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgx);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.itemx);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bgx);
                 }
                 else if (scheme2 == 6) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgc);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemc);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bgc);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.itemc);
                 }
                 else if (scheme2 == 7) {
-                    textColorInt2 = ColorResolver.resolveColor(mContext,R.color.bgb);
-                    bgColorInt2 = ColorResolver.resolveColor(mContext,R.color.itemb);
+                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bgb);
+                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.itemb);
                 }
 
 

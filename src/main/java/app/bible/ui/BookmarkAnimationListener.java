@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.lorsalix.kjvlsgbible.BookmarkActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 /**
  * Animation listener that updates the bookmark screen when an animation ends.
@@ -54,7 +55,7 @@ public final class BookmarkAnimationListener implements Animation.AnimationListe
         // Mode 0 takes the first branch. Every other mode value takes the default branch.
         switch (this.mode) {
             case 0: {
-                Toast.makeText(activity, activity.getResources().getString(2131820595), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.bookmark_removed), Toast.LENGTH_SHORT).show();
                 // The removal (same 600 ms) has run by now: an empty list shows the title view. A count above zero, not
                 // including zero, shows the list.
                 if (activity.listView.getAdapter().getCount() == 0) {
@@ -71,7 +72,7 @@ public final class BookmarkAnimationListener implements Animation.AnimationListe
                 // equals the adapter count exactly, so counts past it stay silent.
                 activity.colorPosition = activity.colorPosition + 1;
                 if (activity.colorPosition == activity.adapter.getCount()) {
-                    Toast.makeText(activity, activity.getResources().getString(2131820580), 0).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.all_bookmarks_deleted), Toast.LENGTH_SHORT).show();
                 }
                 // In this mode the title view is always shown and the list hidden, whatever the
                 // count.

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 /**
  * This runs on every layout pass, so the tint is applied again after each relayout and overrides
@@ -42,40 +43,40 @@ public final class ColorSpinnerLayoutListener implements ViewTreeObserver.OnGlob
 					if (color_position == 0) {
 						// SRC_IN replaces the popup's colour while keeping its alpha. SRC_ATOP
 						// paints only over the background's opaque pixels.
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034174));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_fg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_ATOP);
 					} else if (color_position == 1) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034170), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034170));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette1_fg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette1_fg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_ATOP);
 					} else if (color_position == 2) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034177), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034177));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034177), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette2_fg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette2_fg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette2_fg), PorterDuff.Mode.SRC_ATOP);
 					} else if(color_position == 3) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034174), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034173));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_bg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
 					}
 					// A second if-chain, not an else. It works only because one int can match at
 					// most one of the two chains.
 					if(color_position == 4) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034170), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034169));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette1_fg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette1_bg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
 					} else if(color_position == 5) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034175), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034173));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034173), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette5_bg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_bg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
 					} else if (color_position == 6) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034165), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034166));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034166), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette6_bg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette6_fg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette6_fg), PorterDuff.Mode.SRC_ATOP);
 					} else if (color_position == 7) {
-						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(2131034164), PorterDuff.Mode.SRC_IN);
-						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(2131034172));
-						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(2131034172), PorterDuff.Mode.SRC_ATOP);
+						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette7_bg), PorterDuff.Mode.SRC_IN);
+						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette7_fg));
+						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette7_fg), PorterDuff.Mode.SRC_ATOP);
 					}
 				}
 				break;

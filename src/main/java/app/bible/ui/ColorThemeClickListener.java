@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
 
@@ -37,7 +37,7 @@ import java.util.Objects;
                     // position.
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 4).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.darkText));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.darkText));
                     if (settingsIcon != null) {
                        // mutate() gives this drawable its own state. Without it, the colour filter
                        // would also change other drawables loaded from the same resource.
@@ -64,7 +64,7 @@ import java.util.Objects;
                 case 1 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 5).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.darkgray));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.darkgray));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -82,7 +82,7 @@ import java.util.Objects;
                 case 2 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 6).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.night_text_color));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.night_text_color));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -101,7 +101,7 @@ import java.util.Objects;
                 // result is still 7.
                 case 3 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.strongRed));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.strongRed));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -122,7 +122,7 @@ import java.util.Objects;
                 case 4 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 0).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.lightGray));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.lightGray));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -140,7 +140,7 @@ import java.util.Objects;
                 case 5 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 1).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.lightGray));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.lightGray));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -158,7 +158,7 @@ import java.util.Objects;
                 case 6 -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 2).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.brown));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.brown));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();
@@ -177,7 +177,7 @@ import java.util.Objects;
                 default -> {
                     activity.prefs.edit().remove("COLOR_POSITION").commit();
                     activity.prefs.edit().putInt("COLOR_POSITION", 3).apply();
-                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ColorResolver.resolve(activity.self, R.color.darkText));
+                    MainActivity.drawerToggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(activity.self, R.color.darkText));
                     if (settingsIcon != null) {
                         settingsIcon.mutate();
                         overflowIcon = activity.toolbar.getOverflowIcon();

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.lorsalix.kjvlsgbible.HistoryActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 /**
  * Runs when the history fade ends. Toast duration 0 is LENGTH_SHORT.
@@ -54,7 +55,7 @@ public final class DeleteHistoryAnimListener implements Animation.AnimationListe
                 if (self.colorPosition == self.adapter.getCount()) {
                     Toast.makeText(
                             self,
-                            self.getResources().getString(2131820584),
+                            self.getResources().getString(R.string.history_cleared),
                             0
                     ).show();
                 }

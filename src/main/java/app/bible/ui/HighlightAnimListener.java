@@ -4,7 +4,9 @@ import android.animation.Animator;
 import android.util.Log;
 import android.widget.TextView;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
+
+import com.lorsalix.kjvlsgbible.R;
 
 /**
  * Flashes a verse view. The highlight colour is set when the animation starts and cleared when it
@@ -42,16 +44,16 @@ public final class HighlightAnimListener implements Animator.AnimatorListener {
             int markedVerse2 = Integer.parseInt(markedVerse);
             // Each column must hold a view tagged with the start verse captured at construction
             // (bookNumber) plus verseNumber * 1000; otherwise findViewWithTag returns null here.
-            this.owner.leftColumn.findViewWithTag(this.bookNumber + (verseNumber * 1000)).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+            this.owner.leftColumn.findViewWithTag(this.bookNumber + (verseNumber * 1000)).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
 
-            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.bookNumber ).setBackgroundColor(ColorResolver.resolveColor(this.activity, 2131034181));
+            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.bookNumber ).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
         }
 
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        int highlightColor = ColorResolver.resolveColor(this.activity, 2131034181);
+        int highlightColor = ContextCompat.getColor(this.activity, R.color.verse_highlight);
 
         this.target.setBackgroundColor(highlightColor);
 

@@ -3,7 +3,6 @@ package app.bible.ui;
 import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
@@ -72,12 +71,12 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                 final StringBuilder textBuffer = MainActivity.textBuffer;
 
                 final Dialog dialog = new Dialog(activity);
-                dialog.setContentView(2131427454);
+                dialog.setContentView(R.layout.dialog_share_app);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                ((Button) dialog.findViewById(2131231200)).setOnClickListener(new ShareClickListener(activity, dialog, 1));
-                ((Button) dialog.findViewById(2131230840)).setOnClickListener(new DialogDismissClickListener(dialog, 1));
+                dialog.findViewById(R.id.share_dialog_ok).setOnClickListener(new ShareClickListener(activity, dialog, 1));
+                dialog.findViewById(R.id.share_dialog_cancel).setOnClickListener(new DialogDismissClickListener(dialog, 1));
                 return true;
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 {
 					final MainActivity mainActivity = (MainActivity)param;
 					final StringBuilder builder = MainActivity.textBuffer;
-                    mainActivity.showToast(mainActivity.getResources().getString(2131820793));
+                    mainActivity.showToast(mainActivity.getResources().getString(R.string.note_text_saved));
 
 					final Dialog myDialog = (Dialog)data;
 					myDialog.dismiss();

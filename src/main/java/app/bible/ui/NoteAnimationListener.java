@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.lorsalix.kjvlsgbible.NoteActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 /**
  * Updates the note screen when an animation ends; action picks which handler runs.
@@ -42,7 +43,7 @@ public final class NoteAnimationListener implements Animation.AnimationListener 
      * @param animation			the animation that ended
      */
     private void handleEndAnimation(Animation animation) {
-		Toast.makeText(this.activity, this.activity.getResources().getString(2131820790), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.activity, this.activity.getResources().getString(R.string.note_deleted), Toast.LENGTH_SHORT).show();
 		NoteActivity indicatorModel = this.activity;
 		// The removal, posted for the same 600 ms, has run first: 0 means empty. The title view is shown
 		// and the list hidden.
@@ -69,7 +70,7 @@ public final class NoteAnimationListener implements Animation.AnimationListener 
 		// colorPosition is incremented before the comparison. The toast appears only when the new
 		// value equals the adapter count.
 		if (++indicatorModel.colorPosition == indicatorModel.adapter.getCount()) {
-			Toast.makeText(this.activity, this.activity.getResources().getString(2131820586), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, this.activity.getResources().getString(R.string.all_notes_deleted), Toast.LENGTH_SHORT).show();
 		}
 		// The title is always shown and the list hidden, whether or not the toast appeared.
 		indicatorModel.titleView.setVisibility(0);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import com.lorsalix.kjvlsgbible.NoteActivity
 import com.lorsalix.kjvlsgbible.R
-import util.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Click handler shared by note list items and verse rows. mode decides how fragment and target are
@@ -54,18 +54,18 @@ class ReaderClickListener(
             val child = frag.rightColumn.getChildAt(i)
             val childBg = child.background as ColorDrawable?
             val markerColor: Int? = childBg?.color
-            if (markerColor != null && markerColor == ColorResolver.getColor(h, R.color.marker)) {
+            if (markerColor != null && markerColor == ContextCompat.getColor(h, R.color.marker)) {
                 frag.fadeIndex++
             }
         }
 
         if (frag.fadeIndex == 0) {
-            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
         }
 
         // Tapping the only marked row clears it. fadeIndex drops to 0 so the next block does not
         // mark it again.
-        if (frag.fadeIndex == 1 && bgColor == ColorResolver.getColor(h, R.color.marker)) {
+        if (frag.fadeIndex == 1 && bgColor == ContextCompat.getColor(h, R.color.marker)) {
             view.background = null
             frag.fadeIndex = 0
         }
@@ -75,19 +75,19 @@ class ReaderClickListener(
         // and 7 was painted just above. Every id in between must resolve in this column, so row
         // ids are expected to be consecutive.
         if (frag.fadeIndex == 1) {
-            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
             for (i in 0 until childCount) {
                 val currentView = frag.rightColumn.getChildAt(i)
                 if (currentView.background != null) {
-                    currentView.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                    currentView.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                     val currentId = currentView.id
                     if (currentId > viewId) {
                         for (k in viewId until currentId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                         }
                     } else {
                         for (k in currentId until viewId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                         }
                     }
                 }
@@ -95,26 +95,26 @@ class ReaderClickListener(
         }
 
         // With two or more rows marked, tapping one inside the run clears the whole column.
-        if (frag.fadeIndex >= 2 && bgColor == ColorResolver.getColor(h, R.color.marker)) {
+        if (frag.fadeIndex >= 2 && bgColor == ContextCompat.getColor(h, R.color.marker)) {
             for (i in 0 until childCount) {
                 frag.rightColumn.getChildAt(i).background = null
             }
         }
 
-        if (frag.fadeIndex >= 2 && bgColor != ColorResolver.getColor(h, R.color.marker)) {
-            view.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+        if (frag.fadeIndex >= 2 && bgColor != ContextCompat.getColor(h, R.color.marker)) {
+            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
             for (i in 0 until childCount) {
                 val currentView = frag.rightColumn.getChildAt(i)
                 if (currentView.background != null) {
-                    currentView.setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                    currentView.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                     val currentId = currentView.id
                     if (currentId > viewId) {
                         for (k in viewId until currentId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                         }
                     } else {
                         for (k in currentId until viewId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ColorResolver.getColor(h, R.color.marker))
+                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
                         }
                     }
                 }

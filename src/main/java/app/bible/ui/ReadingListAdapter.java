@@ -20,12 +20,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorsalix.kjvlsgbible.FavoriteActivity;
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
+import com.lorsalix.kjvlsgbible.R;
 
 import java.util.ArrayList;
 
 import android.graphics.text.LineBreaker;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Serves three list screens. The constructor that is called fixes viewType, and viewType chooses
@@ -51,21 +52,21 @@ public final class ReadingListAdapter extends ArrayAdapter {
      */
     public ReadingListAdapter(MainActivity context, MainActivity resource, ArrayList objects) {
         // This is the same layout id that getView inflates for search rows.
-        super(resource, 2131427456, objects);
+        super(resource, R.layout.list_row_search_result, objects);
         this.viewType = 1;
         this.host = context;
     }
 
 
     public ReadingListAdapter(FavoriteActivity context, FavoriteActivity resource, ArrayList objects) {
-        super(resource, 2131427448, objects);
+        super(resource, R.layout.list_row_favorite, objects);
         this.viewType = 0;
         this.host = context;
     }
 
 
     public ReadingListAdapter(NoteActivity context, NoteActivity resource, ArrayList objects) {
-        super(resource, 2131427450, objects);
+        super(resource, R.layout.list_row_note, objects);
         this.viewType = 2;
         this.host = context;
     }
@@ -101,14 +102,14 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 // reaches only newly inflated rows.
                 if (convertView == null) {
                     holder = new FavoriteViewHolder();
-                    rowView = LayoutInflater.from(activity).inflate(2131427448, parent, false);
+                    rowView = LayoutInflater.from(activity).inflate(R.layout.list_row_favorite, parent, false);
 
-                    holder.titleView   = rowView.findViewById(2131230936);
-                    holder.bodyView    = rowView.findViewById(2131230937);
-                    rowView.findViewById(2131231120);
-                    holder.actionIcon  = rowView.findViewById(2131230886);
-                    holder.optionIcon  = rowView.findViewById(2131231202);
-                    holder.shareIcon   = rowView.findViewById(2131231119);
+                    holder.titleView   = rowView.findViewById(R.id.favorite_reference);
+                    holder.bodyView    = rowView.findViewById(R.id.favorite_text);
+                    rowView.findViewById(R.id.favorite_extra);
+                    holder.actionIcon  = rowView.findViewById(R.id.favorite_delete);
+                    holder.optionIcon  = rowView.findViewById(R.id.favorite_share);
+                    holder.shareIcon   = rowView.findViewById(R.id.open_passage);
 
                     holder.titleView.setTextSize(temptSize2 + 11);
                     holder.bodyView.setTextSize(temptSize2 + 10);
@@ -116,36 +117,36 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     int selectedColorPosition = prefsJ.getInt("COLOR_POSITION", 0);
 
                     // These starting values are used when COLOR_POSITION lies outside 0..7.
-                    int textColour = ColorResolver.resolveColor(activity.activity, 2131034173);
-                    int backcolor = ColorResolver.resolveColor(activity.activity, 2131034174);
+                    int textColour = ContextCompat.getColor(activity.activity, R.color.palette0_bg);
+                    int backcolor = ContextCompat.getColor(activity.activity, R.color.palette0_fg);
 
                     // Each position picks a text and background pair. Positions 0 and 3 use the
                     // same two colours swapped, and so do 1 and 4.
                     if (selectedColorPosition == 0) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034174);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034173);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette0_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette0_bg);
 
                     } else if (selectedColorPosition == 1) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034170);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034169);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette1_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette1_bg);
                     } else if (selectedColorPosition == 2) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034177);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034176);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette2_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette2_bg);
                     } else if (selectedColorPosition == 3) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034173);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034174);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette0_bg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette0_fg);
                     } else if  (selectedColorPosition == 4) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034169);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034170);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette1_bg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette1_fg);
                     } else if (selectedColorPosition == 5) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034182);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034175);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette5_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette5_bg);
                     } else if (selectedColorPosition == 6) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034166);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034165);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette6_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette6_bg);
                     } else if (selectedColorPosition == 7) {
-                        textColour = ColorResolver.resolveColor(activity.activity, 2131034172);
-                        backcolor = ColorResolver.resolveColor(activity.activity, 2131034164);
+                        textColour = ContextCompat.getColor(activity.activity, R.color.palette7_fg);
+                        backcolor = ContextCompat.getColor(activity.activity, R.color.palette7_bg);
                     }
 
 
@@ -188,11 +189,11 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     LayoutInflater inflater = (LayoutInflater) activity2.self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflating with a null root means the layout params of the layout's root
                     // element are not applied.
-                    rowView = inflater.inflate(2131427456, null);
+                    rowView = inflater.inflate(R.layout.list_row_search_result, null);
                     viewHolder = new TextViewPair();
 
-                    viewHolder.primaryView = (TextView) rowView.findViewById(2131231304);
-                    viewHolder.secondaryView = (TextView) rowView.findViewById(2131231303);
+                    viewHolder.primaryView = rowView.findViewById(R.id.search_result_title);
+                    viewHolder.secondaryView = rowView.findViewById(R.id.search_result_text);
                     rowView.setTag(viewHolder);
                 } else {
                     rowView = convertView;
@@ -220,31 +221,31 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 // accentColor and secondaryColor are activity fields, so every bound row
                 // overwrites them. The value set here stays only when COLOR_POSITION is outside
                 // 0..7, and secondaryColor then keeps its earlier value.
-                activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034174);
+                activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
                 if (selectedColorPosition == 0) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034174);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034173);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette0_bg);
                 } else if (selectedColorPosition == 1) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034170);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034169);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette1_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette1_bg);
                 } else if (selectedColorPosition == 2) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034177);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034176);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette2_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette2_bg);
                 } else if (selectedColorPosition == 3) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034173);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034174);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_bg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
                 } else if (selectedColorPosition == 4) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034169);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034170);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette1_bg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette1_fg);
                 } else if (selectedColorPosition == 5) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034182);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034175);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette5_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette5_bg);
                 } else if (selectedColorPosition == 6) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034166);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034165);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette6_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette6_bg);
                 } else if (selectedColorPosition == 7) {
-                    activity2.accentColor = ColorResolver.resolveColor(activity2, 2131034172);
-                    activity2.secondaryColor = ColorResolver.resolveColor(activity2, 2131034164);
+                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette7_fg);
+                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette7_bg);
                 }
 
                 // Only accentColor is applied to search rows. The theme is reapplied on every
@@ -252,7 +253,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 viewHolder.primaryView.setTextColor(activity2.accentColor);
                 viewHolder.secondaryView.setTextColor(activity2.accentColor);
 
-                ImageView icon = rowView.findViewById(2131231135);
+                ImageView icon = rowView.findViewById(R.id.search_result_icon);
                 icon.setColorFilter(activity2.accentColor);
                 // Both lines use the stored size + 10, so the default 9 gives 19.
                 float temptSize = (activity2.prefs.getInt("CURRENT_TEXTSIZE", 9)) + 10;
@@ -309,7 +310,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 // bind, recycled or not.
                 if (convertView == null) {
                     holder1 = new NoteRowViews();
-                    rowView = LayoutInflater.from(getContext()).inflate(2131427450, parent, false);
+                    rowView = LayoutInflater.from(getContext()).inflate(R.layout.list_row_note, parent, false);
                     rowView.setTag(holder1);
                 } else {
 
@@ -317,14 +318,14 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     rowView = convertView;
                 }
 
-                holder1.dateView = rowView.findViewById(2131231106);
-                holder1.verseView = rowView.findViewById(2131231107);
-                holder1.titleView = rowView.findViewById(2131231105);
+                holder1.dateView = rowView.findViewById(R.id.note_date);
+                holder1.verseView = rowView.findViewById(R.id.note_verse);
+                holder1.titleView = rowView.findViewById(R.id.note_title);
 
-                holder1.noteIcon = rowView.findViewById(2131230889);
-                holder1.deleteIcon = rowView.findViewById(2131231203);
-                holder1.favoriteIcon = rowView.findViewById(2131230921);
-                holder1.shareIcon = rowView.findViewById(2131231119);
+                holder1.noteIcon = rowView.findViewById(R.id.note_delete);
+                holder1.deleteIcon = rowView.findViewById(R.id.note_share);
+                holder1.favoriteIcon = rowView.findViewById(R.id.note_edit);
+                holder1.shareIcon = rowView.findViewById(R.id.open_passage);
 
                 // The date gets +11 and the verse and title +10, so the default 9 gives 20, 19 and
                 // 19.
@@ -335,39 +336,39 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 int selectedColorPosition1 = prefsA.getInt("COLOR_POSITION", 0);
 
                 // These starting values are used when COLOR_POSITION lies outside 0..7.
-                int viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
-                int backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
+                int viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
+                int backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
 
                 if (selectedColorPosition1 == 0) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
 
                 } else if (selectedColorPosition1 == 1) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034170);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034169);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette1_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette1_bg);
                 } else if (selectedColorPosition1 == 2) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034177);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034176);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette2_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette2_bg);
 
                 } else if (selectedColorPosition1 == 3) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034173);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034174);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
 
                 } else if  (selectedColorPosition1 == 4) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034169);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034170);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette1_bg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette1_fg);
 
                 } else if (selectedColorPosition1 == 5) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034182);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034175);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette5_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette5_bg);
 
                 } else if (selectedColorPosition1 == 6) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034166);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034165);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette6_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette6_bg);
 
                 } else if (selectedColorPosition1 == 7) {
-                    viewsColour = ColorResolver.resolveColor(activity3.activity, 2131034172);
-                    backgroundColour = ColorResolver.resolveColor(activity3.activity, 2131034164);
+                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette7_fg);
+                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette7_bg);
                 }
 
                 rowView.setBackgroundColor(backgroundColour);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.R;
@@ -101,33 +101,33 @@ public final class VerseActionListener implements View.OnClickListener {
 
                 // These defaults stay in force for any colour position outside 0 to 7. Position 3
                 // sets the same pair, and position 0 sets the reverse.
-                activity.accentColor = ColorResolver.resolve(activity, R.color.accentColorBackground);
-                activity.secondaryColor = ColorResolver.resolve(activity, R.color.secondaryColorText);
+                activity.accentColor = ContextCompat.getColor(activity, R.color.accentColorBackground);
+                activity.secondaryColor = ContextCompat.getColor(activity, R.color.secondaryColorText);
 
                 if (prefColor == 0) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.secondaryColorText);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.accentColorBackground);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.secondaryColorText);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.accentColorBackground);
                 } else if (prefColor == 1) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.accentColorGreen);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.secondaryColorGreen);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.accentColorGreen);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.secondaryColorGreen);
                 } else if (prefColor == 2) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.accentColorGold);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.secondaryColorGold);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.accentColorGold);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.secondaryColorGold);
                 } else if (prefColor == 3) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.accentColorBackground);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.secondaryColorText);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.accentColorBackground);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.secondaryColorText);
                 } else if (prefColor == 4) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.secondaryColorGreen);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.accentColorGreen);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.secondaryColorGreen);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.accentColorGreen);
                 } else if (prefColor == 5) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.controlColorViewPager);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.secondaryColorBackground);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.controlColorViewPager);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.secondaryColorBackground);
                 } else if (prefColor == 6) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.controlColorIcon);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.accentColorText);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.controlColorIcon);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.accentColorText);
                 } else if (prefColor == 7) {
-                    activity.accentColor = ColorResolver.resolve(activity, R.color.controlColorLayer);
-                    activity.secondaryColor = ColorResolver.resolve(activity, R.color.accentColorLayer);
+                    activity.accentColor = ContextCompat.getColor(activity, R.color.controlColorLayer);
+                    activity.secondaryColor = ContextCompat.getColor(activity, R.color.accentColorLayer);
                 }
 
 

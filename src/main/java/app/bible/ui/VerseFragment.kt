@@ -29,7 +29,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import util.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lorsalix.kjvlsgbible.MainActivity
 import com.lorsalix.kjvlsgbible.R
 import data.ReaderSettings
@@ -83,8 +83,8 @@ class VerseFragment : Fragment() {
 
 
         if (cSP == 0) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.white)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.black)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.white)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.black)
 
             // Each palette branch reaches into the hosting activity's views. The activity layout
             // must already contain searchView, topbar, holderblue and the six option TextViews. A
@@ -97,9 +97,9 @@ class VerseFragment : Fragment() {
 
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.white))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.white
                 )
@@ -116,7 +116,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -126,7 +126,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -136,7 +136,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -146,7 +146,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -156,7 +156,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -166,7 +166,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -186,7 +186,7 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.slate
                 )
@@ -194,13 +194,13 @@ class VerseFragment : Fragment() {
 
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.black))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.black))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.black))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.black))
 
             // drawer toggle color
             MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.slate
                 )
@@ -208,9 +208,9 @@ class VerseFragment : Fragment() {
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
@@ -218,14 +218,14 @@ class VerseFragment : Fragment() {
             // Only palettes 0, 4 and 5 apply a MULTIPLY filter to the search plate background. The
             // other palettes leave it as it was.
             searchClearbtn.background.setColorFilter(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black
                 ), PorterDuff.Mode.MULTIPLY
             )
         } else if (cSP == 1) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.grey)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.slate)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.grey)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.slate)
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
@@ -234,9 +234,9 @@ class VerseFragment : Fragment() {
 
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.grey))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.grey))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey
                 )
@@ -245,7 +245,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -255,7 +255,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -265,7 +265,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -275,7 +275,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -285,7 +285,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -295,7 +295,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.slate),
+                        ContextCompat.getColor(requireActivity(), R.color.slate),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -312,7 +312,7 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.slate, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.slate
                 )
@@ -320,15 +320,15 @@ class VerseFragment : Fragment() {
 
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.slate))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.slate))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.slate))
 
 
             // drawer toggle color
 
             MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.slate
                 )
@@ -338,25 +338,25 @@ class VerseFragment : Fragment() {
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.slate))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
             )
         } else if (cSP == 2) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.sepia)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.brown)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.sepia)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.brown)
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.sepia))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.sepia))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.sepia
                 )
@@ -366,7 +366,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -376,7 +376,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -386,7 +386,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -396,7 +396,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -406,7 +406,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -416,7 +416,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.brown),
+                        ContextCompat.getColor(requireActivity(), R.color.brown),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -433,7 +433,7 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.brown, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.brown
                 )
@@ -441,14 +441,14 @@ class VerseFragment : Fragment() {
 
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.brown))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.brown))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.brown))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.brown))
 
             // drawer toggle color
 
             MainActivity.drawerToggle!!.drawerArrowDrawable.setColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.brown
                 )
@@ -456,17 +456,17 @@ class VerseFragment : Fragment() {
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
             )
         } else if (cSP == 3) {
 
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.black)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.white)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.black)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.white)
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
             val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
@@ -474,9 +474,9 @@ class VerseFragment : Fragment() {
 
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.black))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black
                 )
@@ -486,7 +486,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -496,7 +496,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -506,7 +506,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -516,7 +516,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -526,7 +526,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -536,7 +536,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -553,7 +553,7 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey
                 )
@@ -561,15 +561,15 @@ class VerseFragment : Fragment() {
 
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.white))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.white))
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey_blue
                 )
@@ -579,7 +579,7 @@ class VerseFragment : Fragment() {
             // cursor drawable set.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
                 searchViewEditText.textCursorDrawable!!.setTint(
-                    ColorResolver.resolve(
+                    ContextCompat.getColor(
                         requireActivity(),
                         R.color.white
                     )
@@ -588,8 +588,8 @@ class VerseFragment : Fragment() {
 
 
         } else if (cSP == 4) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.slate)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.grey)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.slate)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.grey)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
@@ -598,9 +598,9 @@ class VerseFragment : Fragment() {
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.slate))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.slate
                 )
@@ -609,7 +609,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -621,7 +621,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -631,7 +631,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -641,7 +641,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -651,7 +651,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -661,7 +661,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.grey),
+                        ContextCompat.getColor(requireActivity(), R.color.grey),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -678,34 +678,34 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.grey, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey
                 )
             )
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.grey))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.grey))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.grey))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.grey))
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.slate))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.slate))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
             )
             searchClearbtn.background.setColorFilter(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey
                 ), PorterDuff.Mode.MULTIPLY
             )
         } else if (cSP == 5) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.feint_grey)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.blue)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.feint_grey)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.blue)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
@@ -715,9 +715,9 @@ class VerseFragment : Fragment() {
 
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.feint_grey))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.feint_grey))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.feint_grey
                 )
@@ -727,7 +727,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -737,7 +737,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -747,7 +747,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -757,7 +757,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -767,7 +767,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -777,7 +777,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.white),
+                        ContextCompat.getColor(requireActivity(), R.color.white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -794,35 +794,35 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.white, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.white
                 )
             )
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.white))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.white))
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
             )
             searchClearbtn.background.setColorFilter(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.feint_grey
                 ), PorterDuff.Mode.MULTIPLY
             )
         } else if (cSP == 6) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.grey_blue)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.pale_white)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.grey_blue)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.pale_white)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
@@ -831,9 +831,9 @@ class VerseFragment : Fragment() {
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.grey_blue))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.grey_blue))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey_blue
                 )
@@ -844,7 +844,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -854,7 +854,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -864,7 +864,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -874,7 +874,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -884,7 +884,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -894,7 +894,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.pale_white),
+                        ContextCompat.getColor(requireActivity(), R.color.pale_white),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -911,30 +911,30 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.pale_white, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.pale_white
                 )
             )
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.pale_white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.pale_white))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.pale_white))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.pale_white))
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
             )
 
         } else if (cSP == 7) {
-            backgroundColor = ColorResolver.resolve(requireActivity(), R.color.dark_grey)
-            textColor = ColorResolver.resolve(requireActivity(), R.color.oldlace)
+            backgroundColor = ContextCompat.getColor(requireActivity(), R.color.dark_grey)
+            textColor = ContextCompat.getColor(requireActivity(), R.color.oldlace)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
@@ -943,9 +943,9 @@ class VerseFragment : Fragment() {
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
-                .setBackgroundColor(ColorResolver.resolve(requireActivity(), R.color.dark_grey))
+                .setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.dark_grey))
             requireActivity().findViewById<View>(R.id.holderblue).setBackgroundColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.dark_grey
                 )
@@ -956,7 +956,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -966,7 +966,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -976,7 +976,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -986,7 +986,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -996,7 +996,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -1006,7 +1006,7 @@ class VerseFragment : Fragment() {
                 DrawableTintHelper.tintAndFind(
                     compoundDrawablesRelative[1],
                     PorterDuffColorFilter(
-                        ColorResolver.resolve(requireActivity(), R.color.oldlace),
+                        ContextCompat.getColor(requireActivity(), R.color.oldlace),
                         PorterDuff.Mode.SRC_IN
                     ),
                     this@VerseFragment,
@@ -1023,22 +1023,22 @@ class VerseFragment : Fragment() {
             }.run {
                 DrawableTintHelper.colorTextAndFind(this@VerseFragment, R.color.oldlace, this, R.id.bottom_option) as TextView
             }.setTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.oldlace
                 )
             )
 
             searchView.findViewById<ImageView>(R.id.search_go_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.oldlace))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.oldlace))
             searchView.findViewById<ImageView>(R.id.search_close_btn)
-                .setColorFilter(ColorResolver.resolve(requireActivity(), R.color.oldlace))
+                .setColorFilter(ContextCompat.getColor(requireActivity(), R.color.oldlace))
 
             // search field colors
 
-            searchViewEditText.setTextColor(ColorResolver.resolve(requireActivity(), R.color.black))
+            searchViewEditText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             searchViewEditText.setHintTextColor(
-                ColorResolver.resolve(
+                ContextCompat.getColor(
                     requireActivity(),
                     R.color.black_overlay
                 )
@@ -1323,13 +1323,13 @@ class VerseFragment : Fragment() {
             // non-empty markedFrom shows a mark was actually stored.
             if (ii in ms..me && markedFrom.isNotEmpty()) {
                 verseView.setBackgroundColor(
-                    ColorResolver.resolve(
+                    ContextCompat.getColor(
                         c,
                         R.color.yellow
                     )
                 )
                 versePairView.setBackgroundColor(
-                    ColorResolver.resolve(
+                    ContextCompat.getColor(
                         c,
                         R.color.yellow
                     )
@@ -1439,7 +1439,7 @@ class VerseFragment : Fragment() {
                         versetoScrollTo,
                         "backgroundColor",  //attribute for text view
                         ArgbEvaluator(),
-                        ColorResolver.resolve(c, R.color.yellow),  //color - from
+                        ContextCompat.getColor(c, R.color.yellow),  //color - from
                         backgroundColor //color - to
                     )
                     colorAnim.addListener(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import com.lorsalix.kjvlsgbible.R
-import util.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Uses the same run-marking rules as the verse-row branch of ReaderClickListener, applied to the
@@ -35,61 +35,61 @@ class VerseHighlightListener(
             val childCd = child.background
             val childDrawable: ColorDrawable? = childCd as ColorDrawable?
             val markerColor: Int? = childDrawable?.color
-            if (markerColor != null && markerColor == ColorResolver.getColor(targetHost, R.color.marker)) {
+            if (markerColor != null && markerColor == ContextCompat.getColor(targetHost, R.color.marker)) {
                 fragment.fadeIndex = fragment.fadeIndex + 1
             }
         }
         if (fragment.fadeIndex == 0) {
-            view.setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
         }
         // Tapping the only marked row clears it. The reset to 0 keeps the next block from marking
         // it again.
-        if (fragment.fadeIndex == 1 && bgColor == ColorResolver.getColor(targetHost, R.color.marker)) {
+        if (fragment.fadeIndex == 1 && bgColor == ContextCompat.getColor(targetHost, R.color.marker)) {
             view.background = null
             fragment.fadeIndex = 0
         }
         if (fragment.fadeIndex == 1) {
-            view.setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
             for (i in 0 until childCount) {
                 val child = fragment.leftColumn.getChildAt(i)
                 if (child.background != null) {
-                    child.setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                    child.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                     val childId = child.id
                     // The range is half-open because the far end is already painted. Example:
                     // tapping id 7 with id 3 marked paints 3..6. Every id in between must exist in
                     // this column.
                     if (childId > viewId) {
                         for (j in viewId until childId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                         }
                     } else {
                         for (j in childId until viewId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                         }
                     }
                 }
             }
         }
         // With two or more rows marked, tapping inside the run clears the whole column.
-        if (fragment.fadeIndex >= 2 && bgColor == ColorResolver.getColor(targetHost, R.color.marker)) {
+        if (fragment.fadeIndex >= 2 && bgColor == ContextCompat.getColor(targetHost, R.color.marker)) {
             for (i in 0 until childCount) {
                 fragment.leftColumn.getChildAt(i).background = null
             }
         }
-        if (fragment.fadeIndex >= 2 && bgColor != ColorResolver.getColor(targetHost, R.color.marker)) {
-            view.setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+        if (fragment.fadeIndex >= 2 && bgColor != ContextCompat.getColor(targetHost, R.color.marker)) {
+            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
             for (i in 0 until childCount) {
                 val child = fragment.leftColumn.getChildAt(i)
                 if (child.background != null) {
-                    child.setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                    child.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                     val childId = child.id
                     if (childId > viewId) {
                         for (j in viewId until childId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                         }
                     } else {
                         for (j in childId until viewId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ColorResolver.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
                         }
                     }
                 }

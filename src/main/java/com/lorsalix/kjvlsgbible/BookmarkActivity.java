@@ -16,7 +16,7 @@ import tasks.UiUpdateTask;
 import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.BookmarkAnimationListener;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -76,7 +76,7 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
 
         listView = (ListView) findViewById(R.id.list_bookmark);
         titleView = (TextView) findViewById(R.id.label_item_bookmark);
-        progressBar = (ProgressBar) findViewById(2131231010);
+        progressBar = findViewById(R.id.list_progress);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutBookmarkId);
 
@@ -86,35 +86,35 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
 
         // These starting values remain for any position outside 0–7. They are the same swapped
         // light pair used by case 3.
-        int forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-        int backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+        int forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+        int backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
 
         // Each case picks a foreground/background pair. Cases 3 and 4 are cases 0 and 1 with the
         // two colors swapped.
         if(colorPosition == 0){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_background);
         }else if(colorPosition == 1){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
         }else if(colorPosition ==2) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.paper_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.paper_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.paper_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.paper_background);
         }else if(colorPosition ==3) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
         }else if(colorPosition ==4) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
         }else if(colorPosition == 5){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlueForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBluekBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlueForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBluekBackground);
         }else if(colorPosition == 6){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundTanForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundTanBackground);
         }else if(colorPosition == 7){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackBackground);
         }
 
         coordinatorLayout.setBackgroundColor(backgroundColor);
@@ -133,7 +133,7 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
         // foreground color instead of the theme's text color.
         s.setSpan(new ForegroundColorSpan(color), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Drawable drawable = AppCompatResources.getDrawable(this, 2131165474);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.overflow_icon);
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels in the foreground color.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
@@ -183,7 +183,7 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
         //noinspection SimplifiableIfStatement
         if (id == R.id.bookmark_settings_delete_all) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
             String msg = getResources().getString(R.string.dialog_delete_all_str);
 
             // Kind 0 is the same value given to ListLoadTask in onCreate.
@@ -197,10 +197,10 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
             // until the dialog has been shown.
             Button noBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // Both buttons use light_background whatever colorPosition is.
-            noBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            noBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             Button yesBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            yesBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            yesBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             // The delete-all item is consumed here. Every other item falls through to the
             // superclass.

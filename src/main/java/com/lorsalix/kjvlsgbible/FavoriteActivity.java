@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import tasks.UiUpdateTask;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -78,7 +78,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
         listView = (ListView) findViewById(R.id.list_reading_list);
         titleView = (TextView) findViewById(R.id.label_item_reading_title);
-        progressBar = (ProgressBar) findViewById(2131231010);
+        progressBar = findViewById(R.id.list_progress);
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutReadingListId);
 
@@ -88,35 +88,35 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
         // These starting values remain for any position outside 0–7. They are the same swapped
         // light pair used by case 3.
-        int forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-        int backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+        int forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+        int backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
 
         // Each case picks a foreground/background pair. Cases 3 and 4 are cases 0 and 1 with the
         // two colors swapped.
         if(colorPosition == 0){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_background);
         }else if(colorPosition == 1){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
         }else if(colorPosition ==2) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.paper_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.paper_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.paper_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.paper_background);
         }else if(colorPosition ==3) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
         }else if(colorPosition ==4) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
         }else if(colorPosition == 5){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlueForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBluekBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlueForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBluekBackground);
         }else if(colorPosition == 6){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundTanForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundTanBackground);
         }else if(colorPosition == 7){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackBackground);
         }
 
         coordinatorLayout.setBackgroundColor(backgroundColor);
@@ -136,7 +136,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         // Must come before getSupportActionBar() below, so that call refers to this toolbar.
         setSupportActionBar(toolbar);
 
-        Drawable drawable = AppCompatResources.getDrawable(this, 2131165474);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.overflow_icon);
         // SRC_ATOP keeps the icon's alpha and paints its visible pixels in the foreground color.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
@@ -196,7 +196,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         //noinspection SimplifiableIfStatement
         if (id == R.id.reading_list_settings_delete_all) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
 
             // Kind 1 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 1);
@@ -209,10 +209,10 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
             // before it is shown.
             Button noBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // Both buttons use light_background whatever colorPosition is.
-            noBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            noBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             Button yesBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            yesBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            yesBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             // The delete-all item is consumed here. Every other item falls through to the
             // superclass.

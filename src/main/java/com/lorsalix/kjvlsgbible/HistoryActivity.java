@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -78,7 +78,7 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
 
         listView = (ListView) findViewById(R.id.list_history);
         titleView = (TextView) findViewById(R.id.label_item_history);
-        progressBar = (ProgressBar) findViewById(2131231010);
+        progressBar = findViewById(R.id.list_progress);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootHistoryLayoutId);
 
@@ -89,37 +89,37 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
 
 
         //foreground color
-        int fColor = ColorResolver.resolveColor(this, R.color.light_background);
+        int fColor = ContextCompat.getColor(this, R.color.light_background);
         // Together with fColor, this is the fallback for any position outside 0–7. It is the same
         // swapped light pair used by case 3.
-        int backColor = ColorResolver.resolveColor(this, R.color.light_forground);
+        int backColor = ContextCompat.getColor(this, R.color.light_forground);
 
         // Each case picks a foreground/background pair. Cases 3 and 4 are cases 0 and 1 with the
         // two colors swapped.
         if(colorPosition == 0){
-            fColor = ColorResolver.resolveColor(this, R.color.light_forground);
-            backColor = ColorResolver.resolveColor(this, R.color.light_background);
+            fColor = ContextCompat.getColor(this, R.color.light_forground);
+            backColor = ContextCompat.getColor(this, R.color.light_background);
         }else if(colorPosition == 1){
-            fColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
-            backColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+            fColor = ContextCompat.getColor(this, R.color.sepia_forground);
+            backColor = ContextCompat.getColor(this, R.color.sepia_background);
         }else if(colorPosition ==2) {
-            fColor = ColorResolver.resolveColor(this, R.color.paper_forground);
-            backColor = ColorResolver.resolveColor(this, R.color.paper_background);
+            fColor = ContextCompat.getColor(this, R.color.paper_forground);
+            backColor = ContextCompat.getColor(this, R.color.paper_background);
         }else if(colorPosition ==3) {
-            fColor = ColorResolver.resolveColor(this, R.color.light_background);
-            backColor = ColorResolver.resolveColor(this, R.color.light_forground);
+            fColor = ContextCompat.getColor(this, R.color.light_background);
+            backColor = ContextCompat.getColor(this, R.color.light_forground);
         }else if(colorPosition ==4) {
-            fColor = ColorResolver.resolveColor(this, R.color.sepia_background);
-            backColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+            fColor = ContextCompat.getColor(this, R.color.sepia_background);
+            backColor = ContextCompat.getColor(this, R.color.sepia_forground);
         }else if(colorPosition == 5){
-            fColor = ColorResolver.resolveColor(this, R.color.rgoundBlueForground);
-            backColor = ColorResolver.resolveColor(this, R.color.rgoundBluekBackground);
+            fColor = ContextCompat.getColor(this, R.color.rgoundBlueForground);
+            backColor = ContextCompat.getColor(this, R.color.rgoundBluekBackground);
         }else if(colorPosition == 6){
-            fColor = ColorResolver.resolveColor(this, R.color.rgoundTanForground);
-            backColor = ColorResolver.resolveColor(this, R.color.rgoundTanBackground);
+            fColor = ContextCompat.getColor(this, R.color.rgoundTanForground);
+            backColor = ContextCompat.getColor(this, R.color.rgoundTanBackground);
         }else if(colorPosition == 7){
-            fColor = ColorResolver.resolveColor(this, R.color.rgoundBlackForground);
-            backColor = ColorResolver.resolveColor(this, R.color.rgoundBlackBackground);
+            fColor = ContextCompat.getColor(this, R.color.rgoundBlackForground);
+            backColor = ContextCompat.getColor(this, R.color.rgoundBlackBackground);
         }
 
 
@@ -130,7 +130,7 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
 
         titleView.setTextColor(fColor);
         //format the toolbar
-        Drawable upArrow = AppCompatResources.getDrawable(this, 2131165379);
+        Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.up_arrow);
         // The tint is skipped when no drawable comes back. The indicator call below still runs
         // either way.
         if (upArrow != null) {
@@ -193,12 +193,12 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.history_settings_delete_all) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
             String msg = getResources().getString(R.string.dialog_delete_all_history_str);
 
             // Kind 2 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 2);
-            builder.setMessage(msg).setIcon(2131165344)
+            builder.setMessage(msg).setIcon(R.drawable.delete_all_icon)
                     .setPositiveButton("Yes", clearListener).setNegativeButton("No", null);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -207,10 +207,10 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
             // before it is shown.
             Button noBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // Both buttons use light_background whatever colorPosition is.
-            noBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            noBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             Button yesBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            yesBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            yesBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             // The delete-all item is consumed here. Every other item falls through to the
             // superclass.

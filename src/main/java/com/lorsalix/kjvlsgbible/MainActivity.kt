@@ -28,7 +28,7 @@ import app.bible.ui.VersePageSelectedListener
 import app.bible.ui.VersesIndexRunnable
 import data.BibleDatabase
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import util.ColorResolver
+import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.content.res.AppCompatResources
@@ -812,32 +812,32 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             headerText = settingsDialog!!.findViewById(R.id.ttsTitle)
             // Indices 0 to 7 pick a colour pair; any other value keeps black on white.
             val colorIndex = prefs!!.getInt("COLOR_POSITION", 0)
-            dialogPrimaryColor = ColorResolver.getColor(this, R.color.black)
-            dialogSecondaryColor = ColorResolver.getColor(this, R.color.white)
+            dialogPrimaryColor = ContextCompat.getColor(this, R.color.black)
+            dialogSecondaryColor = ContextCompat.getColor(this, R.color.white)
             if (colorIndex == 0) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.white)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.black)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.white)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.black)
             } else if (colorIndex == 1) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorSecondary2)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.colorPrimary2)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorSecondary2)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.colorPrimary2)
             } else if (colorIndex == 2) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorPrimary3)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.colorPrimary4)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorPrimary3)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.colorPrimary4)
             } else if (colorIndex == 3) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.black)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.white)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.black)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.white)
             } else if (colorIndex == 4) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorPrimary2)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.colorSecondary2)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorPrimary2)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.colorSecondary2)
             } else if (colorIndex == 5) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorPrimary5)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorPrimary5)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.colorSecondaryFull5)
             } else if (colorIndex == 6) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorPrimary7)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.dark_gray)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorPrimary7)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.dark_gray)
             } else if (colorIndex == 7) {
-                dialogPrimaryColor = ColorResolver.getColor(this, R.color.colorPrimary8)
-                dialogSecondaryColor = ColorResolver.getColor(this, R.color.dark_gray2)
+                dialogPrimaryColor = ContextCompat.getColor(this, R.color.colorPrimary8)
+                dialogSecondaryColor = ContextCompat.getColor(this, R.color.dark_gray2)
             }
             // Indices 0 and 1 leave the dialog background as inflated. Index 2 uses the primary
             // colour, and 3 and up the secondary.
@@ -1403,58 +1403,58 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
         val index = PreferenceManager.getDefaultSharedPreferences(self).getInt("COLOR_POSITION", 0)
 
-        var themeColor = ColorResolver.getColor(this, R.color.black)
-        var menuColor = ColorResolver.getColor(this, R.color.white)
-        var mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
+        var themeColor = ContextCompat.getColor(this, R.color.black)
+        var menuColor = ContextCompat.getColor(this, R.color.white)
+        var mainColor = ContextCompat.getColor(this, R.color.colorPrimary1)
         // Indices 0 to 2 set nightMode. An index outside 0 to 7 keeps the default colours and
         // leaves nightMode as it was.
         if (index == 0) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
-            themeColor = ColorResolver.getColor(this, R.color.white)
-            menuColor = ColorResolver.getColor(this, R.color.black)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull1)
+            themeColor = ContextCompat.getColor(this, R.color.white)
+            menuColor = ContextCompat.getColor(this, R.color.black)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull1)
             nightMode = true
         } else if (index == 1) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
-            themeColor = ColorResolver.getColor(this, R.color.colorSecondary2)
-            menuColor = ColorResolver.getColor(this, R.color.colorPrimary2)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
+            themeColor = ContextCompat.getColor(this, R.color.colorSecondary2)
+            menuColor = ContextCompat.getColor(this, R.color.colorPrimary2)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimary1)
             nightMode = true
         } else if (index == 2) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorthird)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary3)
-            menuColor = ColorResolver.getColor(this, R.color.colorPrimary4)
-            mainColor = ColorResolver.getColor(this, R.color.dull_white)
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary3)
+            menuColor = ContextCompat.getColor(this, R.color.colorPrimary4)
+            mainColor = ContextCompat.getColor(this, R.color.dull_white)
             nightMode = true
         } else if (index == 3) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
-            themeColor = ColorResolver.getColor(this, R.color.black)
-            menuColor = ColorResolver.getColor(this, R.color.white)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull3)
+            themeColor = ContextCompat.getColor(this, R.color.black)
+            menuColor = ContextCompat.getColor(this, R.color.white)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull3)
             nightMode = false
         } else if (index == 4) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary2)
-            menuColor = ColorResolver.getColor(this, R.color.colorSecondary2)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull4)
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary2)
+            menuColor = ContextCompat.getColor(this, R.color.colorSecondary2)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull4)
             nightMode = false
         } else if (index == 5) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_primary_color)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary5)
-            menuColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
-            mainColor = ColorResolver.getColor(this, R.color.luke_dark)
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary5)
+            menuColor = ContextCompat.getColor(this, R.color.colorSecondaryFull5)
+            mainColor = ContextCompat.getColor(this, R.color.luke_dark)
             nightMode = false
         } else if (index == 6) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background7)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary7)
-            menuColor = ColorResolver.getColor(this, R.color.dark_gray)
-            mainColor = ColorResolver.getColor(this, R.color.light_gray)
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary7)
+            menuColor = ContextCompat.getColor(this, R.color.dark_gray)
+            mainColor = ContextCompat.getColor(this, R.color.light_gray)
             nightMode = false
         } else if (index == 7) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background8)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary8)
-            menuColor = ColorResolver.getColor(this, R.color.dark_gray2)
-            mainColor = ColorResolver.getColor(this, R.color.dull_white2)
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary8)
+            menuColor = ContextCompat.getColor(this, R.color.dark_gray2)
+            mainColor = ContextCompat.getColor(this, R.color.dull_white2)
             nightMode = false
         }
 
@@ -1501,64 +1501,64 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
         val index = PreferenceManager.getDefaultSharedPreferences(self).getInt("COLOR_POSITION", 0)
 
-        var themeColor = ColorResolver.getColor(this, R.color.black)
-        var menuColor = ColorResolver.getColor(this, R.color.white)
-        var mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
+        var themeColor = ContextCompat.getColor(this, R.color.black)
+        var menuColor = ContextCompat.getColor(this, R.color.white)
+        var mainColor = ContextCompat.getColor(this, R.color.colorPrimary1)
         if (index == 0) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
-            themeColor = ColorResolver.getColor(this, R.color.white)
-            menuColor = ColorResolver.getColor(this, R.color.black)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull1)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.white))
+            themeColor = ContextCompat.getColor(this, R.color.white)
+            menuColor = ContextCompat.getColor(this, R.color.black)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull1)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.white))
             nightMode = true
         } else if (index == 1) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorfirst)
-            themeColor = ColorResolver.getColor(this, R.color.colorSecondary2)
-            menuColor = ColorResolver.getColor(this, R.color.colorPrimary2)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimary1)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorSecondary2))
+            themeColor = ContextCompat.getColor(this, R.color.colorSecondary2)
+            menuColor = ContextCompat.getColor(this, R.color.colorPrimary2)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimary1)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.colorSecondary2))
             nightMode = true
         } else if (index == 2) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.gradient_colorthird)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary3)
-            menuColor = ColorResolver.getColor(this, R.color.colorPrimary4)
-            mainColor = ColorResolver.getColor(this, R.color.dull_white)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary3))
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary3)
+            menuColor = ContextCompat.getColor(this, R.color.colorPrimary4)
+            mainColor = ContextCompat.getColor(this, R.color.dull_white)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.colorPrimary3))
             nightMode = true
         } else if (index == 3) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
-            themeColor = ColorResolver.getColor(this, R.color.black)
-            menuColor = ColorResolver.getColor(this, R.color.white)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull3)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
+            themeColor = ContextCompat.getColor(this, R.color.black)
+            menuColor = ContextCompat.getColor(this, R.color.white)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull3)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 4) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_white_color)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary2)
-            menuColor = ColorResolver.getColor(this, R.color.colorSecondary2)
-            mainColor = ColorResolver.getColor(this, R.color.colorPrimaryFull4)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary2))
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary2)
+            menuColor = ContextCompat.getColor(this, R.color.colorSecondary2)
+            mainColor = ContextCompat.getColor(this, R.color.colorPrimaryFull4)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.colorPrimary2))
             nightMode = false
         } else if (index == 5) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.solid_primary_color)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary5)
-            menuColor = ColorResolver.getColor(this, R.color.colorSecondaryFull5)
-            mainColor = ColorResolver.getColor(this, R.color.luke_dark)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.black))
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary5)
+            menuColor = ContextCompat.getColor(this, R.color.colorSecondaryFull5)
+            mainColor = ContextCompat.getColor(this, R.color.luke_dark)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.black))
             nightMode = false
         } else if (index == 6) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background7)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary7)
-            menuColor = ColorResolver.getColor(this, R.color.dark_gray)
-            mainColor = ColorResolver.getColor(this, R.color.light_gray)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary7))
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary7)
+            menuColor = ContextCompat.getColor(this, R.color.dark_gray)
+            mainColor = ContextCompat.getColor(this, R.color.light_gray)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.colorPrimary7))
             nightMode = false
         } else if (index == 7) {
             toplayout.background = AppCompatResources.getDrawable(this, R.drawable.bible_background8)
-            themeColor = ColorResolver.getColor(this, R.color.colorPrimary8)
-            menuColor = ColorResolver.getColor(this, R.color.dark_gray2)
-            mainColor = ColorResolver.getColor(this, R.color.dull_white2)
-            drawerToggle!!.drawerArrowDrawable.setColor(ColorResolver.getColor(self, R.color.colorPrimary8))
+            themeColor = ContextCompat.getColor(this, R.color.colorPrimary8)
+            menuColor = ContextCompat.getColor(this, R.color.dark_gray2)
+            mainColor = ContextCompat.getColor(this, R.color.dull_white2)
+            drawerToggle!!.drawerArrowDrawable.setColor(ContextCompat.getColor(self, R.color.colorPrimary8))
             nightMode = false
         }
 

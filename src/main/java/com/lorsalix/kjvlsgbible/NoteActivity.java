@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import tasks.UiUpdateTask;
 
@@ -86,7 +86,7 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
 
         listView = (ListView) findViewById(R.id.list_note);
         titleView = (TextView) findViewById(R.id.label_note_title);
-        progressBar = (ProgressBar) findViewById(2131231010);
+        progressBar = findViewById(R.id.list_progress);
 
         rootLayout = (RelativeLayout) findViewById(R.id.activityNoteLayoutId);
 
@@ -96,35 +96,35 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
 
         // These starting values remain for any position outside 0–7. They are the same swapped
         // light pair used by case 3.
-        int forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-        int backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+        int forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+        int backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
 
         // Each case picks a foreground/background pair. Cases 3 and 4 are cases 0 and 1 with the
         // two colors swapped.
         if(colorPosition == 0){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_background);
         }else if(colorPosition == 1){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
         }else if(colorPosition ==2) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.paper_forground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.paper_background);
+            forgroundColor = ContextCompat.getColor(this, R.color.paper_forground);
+            backgroundColor = ContextCompat.getColor(this, R.color.paper_background);
         }else if(colorPosition ==3) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.light_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.light_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.light_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.light_forground);
         }else if(colorPosition ==4) {
-            forgroundColor = ColorResolver.resolveColor(this, R.color.sepia_background);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.sepia_forground);
+            forgroundColor = ContextCompat.getColor(this, R.color.sepia_background);
+            backgroundColor = ContextCompat.getColor(this, R.color.sepia_forground);
         }else if(colorPosition == 5){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlueForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBluekBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlueForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBluekBackground);
         }else if(colorPosition == 6){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundTanBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundTanForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundTanBackground);
         }else if(colorPosition == 7){
-            forgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackForground);
-            backgroundColor = ColorResolver.resolveColor(this, R.color.rgoundBlackBackground);
+            forgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackForground);
+            backgroundColor = ContextCompat.getColor(this, R.color.rgoundBlackBackground);
         }
 
         rootLayout.setBackgroundColor(backgroundColor);
@@ -132,7 +132,7 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
         titleView.setBackgroundColor(backgroundColor);
 
         //format the toolbar
-        Drawable upArrow = AppCompatResources.getDrawable(this, 2131165379);
+        Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.up_arrow);
         // The tint is skipped when no drawable comes back. The indicator call below still runs
         // either way.
         if (upArrow != null) {
@@ -183,11 +183,11 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
         //noinspection SimplifiableIfStatement
         if (id == R.id.note_settings_delete_all) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2131886158);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
 
             // Kind 3 is the same value given to ListLoadTask in onCreate.
             ClearListDialogListener clearListener = new ClearListDialogListener(this, 3);
-            builder.setMessage("Delete All Notes?").setIcon(2131165344)
+            builder.setMessage("Delete All Notes?").setIcon(R.drawable.delete_all_icon)
                     .setPositiveButton("Yes", clearListener).setNegativeButton("No", null);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -196,10 +196,10 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
             // before it is shown.
             Button noBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             // Both buttons use light_background whatever colorPosition is.
-            noBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            noBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             Button yesBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            yesBtn.setTextColor(ColorResolver.resolveColor(this, R.color.light_background));
+            yesBtn.setTextColor(ContextCompat.getColor(this, R.color.light_background));
 
             return true;
         }

@@ -183,7 +183,7 @@ public class BookmarksTest {
         assertEquals(List.of("0:2-4"), bookmarkRows());
         assertNull("lifting the finger opens no bookmark", shadowOf(ba).getNextStartedActivity());
         advance(700);
-        assertEquals(ba.getString(2131820595), ShadowToast.getTextOfLatestToast());
+        assertEquals(ba.getString(R.string.bookmark_removed), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Genesis 1:3-5"), shownRows(ba));
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(View.GONE, ba.titleView.getVisibility());
@@ -196,7 +196,7 @@ public class BookmarksTest {
         idle();
         assertEquals(List.of(), bookmarkRows());
         advance(700);
-        assertEquals(ba.getString(2131820580), ShadowToast.getTextOfLatestToast());
+        assertEquals(ba.getString(R.string.all_bookmarks_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ba.titleView.getVisibility());
         assertEquals(View.GONE, lv.getVisibility());
     }

@@ -152,7 +152,7 @@ public class NotesTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         advance(700);
         assertEquals(0, notesRows(a, "1"));
-        assertEquals(n.getString(2131820586), ShadowToast.getTextOfLatestToast());
+        assertEquals(n.getString(R.string.all_notes_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, n.titleView.getVisibility());
         assertEquals(View.GONE, n.listView.getVisibility());
 
