@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Adapter for bookmark lists. viewType 0 binds BookmarkEntry rows and any other value binds
- * BookmarkRecord2 rows.
+ * HistoryEntry rows.
  */
 public final class BibleItemAdapter extends ArrayAdapter implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
                 final BookmarkEntry book = (BookmarkEntry) getItem((int) v.getTag());
                 break;
             default:
-                final BookmarkRecord2 item = (BookmarkRecord2) getItem((int) v.getTag());
+                final HistoryEntry item = (HistoryEntry) getItem((int) v.getTag());
                 break;
         }
     }
@@ -132,7 +132,7 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
 
                 // Unlike type 0, this branch re-reads size and scheme on every bind, so recycled
                 // rows pick up current preferences.
-                BookmarkRecord2 item = (BookmarkRecord2) getItem(position);
+                HistoryEntry item = (HistoryEntry) getItem(position);
                 final Context mContext = context;
                 final SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(mContext);
                 int fontsize2 = prefs1.getInt("CURRENT_TEXTSIZE", 9);

@@ -62,7 +62,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 2: {
                 deferredActionRunnable = this;
                 HistoryActivity activity = (HistoryActivity) deferredActionRunnable.target;
-                activity.adapter.remove((BookmarkRecord2) activity.items.get(deferredActionRunnable.argument));
+                activity.adapter.remove((HistoryEntry) activity.items.get(deferredActionRunnable.argument));
                 activity.adapter.notifyDataSetChanged();
                 return;
             }

@@ -16,37 +16,37 @@ public final class HighlightAnimListener implements Animator.AnimatorListener {
     public final VerseFragment owner;
     public final TextView target;
     public final androidx.fragment.app.FragmentActivity activity;
-    public final int bookNumber;
-    public final int chapterNumber;
-    public final int verseNumber;
+    public final int fadedVerse;
+    public final int fadeEndVerse;
+    public final int chapterPage;
 
-    public HighlightAnimListener(VerseFragment owner, TextView textView, androidx.fragment.app.FragmentActivity activity, int book, int chapter, int verse) {
+    public HighlightAnimListener(VerseFragment owner, TextView textView, androidx.fragment.app.FragmentActivity activity, int verseIndex, int endIndex, int pageIndex) {
         this.owner = owner;
         this.target = textView;
         this.activity = activity;
-        this.bookNumber = book;
-        this.chapterNumber = chapter;
-        this.verseNumber = verse;
+        this.fadedVerse = verseIndex;
+        this.fadeEndVerse = endIndex;
+        this.chapterPage = pageIndex;
     }
 
 
     @Override
     public void onAnimationEnd(Animator animation) {
         this.target.setBackground(null);
-        Log.i("MARKED1:", bookNumber + "|" + chapterNumber);
+        Log.i("MARKED1:", fadedVerse + "|" + fadeEndVerse);
 
-        if (this.owner.prefs.contains("MARKED_" + verseNumber) ) {
-            Log.i("MARKED2:", verseNumber + "");
-            String markedString = this.owner.prefs.getString("MARKED_" + verseNumber, "");
+        if (this.owner.prefs.contains("MARKED_" + chapterPage) ) {
+            Log.i("MARKED2:", chapterPage + "");
+            String markedString = this.owner.prefs.getString("MARKED_" + chapterPage, "");
             // The stored string must contain a '-' followed by an integer; otherwise split or
             // parseInt throws.
             String markedVerse = markedString.split("-") [1];
             int markedVerse2 = Integer.parseInt(markedVerse);
             // Each column must hold a view tagged with the start verse captured at construction
-            // (bookNumber) plus verseNumber * 1000; otherwise findViewWithTag returns null here.
-            this.owner.leftColumn.findViewWithTag(this.bookNumber + (verseNumber * 1000)).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
+            // (fadedVerse) plus chapterPage * 1000; otherwise findViewWithTag returns null here.
+            this.owner.leftColumn.findViewWithTag(this.fadedVerse + (chapterPage * 1000)).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
 
-            this.owner.rightColumn.findViewWithTag((verseNumber * 1000) + this.bookNumber ).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
+            this.owner.rightColumn.findViewWithTag((chapterPage * 1000) + this.fadedVerse ).setBackgroundColor(ContextCompat.getColor(this.activity, R.color.verse_highlight));
         }
 
     }

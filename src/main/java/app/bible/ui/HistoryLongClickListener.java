@@ -41,8 +41,8 @@ public final class HistoryLongClickListener implements AdapterView.OnItemLongCli
         ReaderSettings settings = new ReaderSettings(self, 6);
 
         SQLiteDatabase database = db.getWritableDatabase();
-        // The pressed row's chapterNumber holds its history id (see ItemClickListener kind 1).
-        database.delete("history", "id = " + ((BookmarkRecord2) self.items.get(position)).chapterNumber, null);
+        // The pressed row's rowId holds its history id (see ItemClickListener kind 1).
+        database.delete("history", "id = " + ((HistoryEntry) self.items.get(position)).rowId, null);
 
         if (database != null) {
             database.close();

@@ -51,8 +51,8 @@ class ItemActionListener(
         // action below still run.
         if (!writableDatabase.isDbLockedByCurrentThread && !writableDatabase.isDbLockedByOtherThreads()) {
             val favorite = item as VerseItem
-            // The favorite's chapterNumber is used as the row id.
-            writableDatabase.delete("favorites", "id = " + favorite.chapterNumber, null)
+            // The favorite's rowId is used as the row id.
+            writableDatabase.delete("favorites", "id = " + favorite.rowId, null)
         }
         if (writableDatabase != null) {
             writableDatabase.close()

@@ -97,9 +97,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 BibleDatabase bibleDb = new BibleDatabase(ctx);
                 bibleDb.open();
 
-                // The entry's chapterNumber is the history row id queried below. Its verseNumber
-                // and bookNumber become the startVerse and endVerse extras.
-                int historyId = ((BookmarkRecord2) historyActivity.items.get(position)).chapterNumber;
+                // The entry's rowId is the history row id queried below. Its firstVerse
+                // and lastVerse become the startVerse and endVerse extras.
+                int historyId = ((HistoryEntry) historyActivity.items.get(position)).rowId;
                 Cursor cursor = ((SQLiteDatabase) bibleDb.db).rawQuery(
                         "Select chapter FROM history WHERE id = " + historyId, null
                 );
@@ -109,8 +109,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
                 ArrayList details = bibleDb.getBookAndChapter(chapterId);
                 Log.i("SCROLL", chapterId + "|" + details.get(0) + "|" + details.get(1) + "|"
-                                + ((BookmarkRecord2) historyActivity.items.get(position)).verseNumber + "|"
-                                + ((BookmarkRecord2) historyActivity.items.get(position)).bookNumber
+                                + ((HistoryEntry) historyActivity.items.get(position)).firstVerse + "|"
+                                + ((HistoryEntry) historyActivity.items.get(position)).lastVerse
                 );
 
                 Intent intent = new Intent(parent.getContext(), MainActivity.class);
@@ -119,8 +119,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 intent.putExtra("chapterId", chapterId);
                 intent.putExtra("book", (Serializable) details.get(0));
                 intent.putExtra("chapter", (Serializable) details.get(1));
-                intent.putExtra("startVerse", ((BookmarkRecord2) historyActivity.items.get(position)).verseNumber);
-                intent.putExtra("endVerse", ((BookmarkRecord2) historyActivity.items.get(position)).bookNumber);
+                intent.putExtra("startVerse", ((HistoryEntry) historyActivity.items.get(position)).firstVerse);
+                intent.putExtra("endVerse", ((HistoryEntry) historyActivity.items.get(position)).lastVerse);
                 parent.getContext().startActivity(intent);
                 bibleDb.close();
                 return;

@@ -110,9 +110,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				bibleDatabase = new data.BibleDatabase(group.getContext());
 				bibleDatabase.open();
 				VerseItem verse = (VerseItem) this.item;
-				// The item's chapterNumber is used as the favorites row id to look up the stored
+				// The item's rowId is used as the favorites row id to look up the stored
 				// chapter id.
-				int chapter = verse.chapterNumber;
+				int chapter = verse.rowId;
 				//select bookmark ref id
 				Cursor cursor = ((SQLiteDatabase) bibleDatabase.db).rawQuery("Select chapter FROM favorites WHERE id = "
 						+ chapter, null);
@@ -126,7 +126,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				// id.
 				ArrayList chapter3 = bibleDatabase.getBookAndChapter(chapter2);
 
-				Log.i("SCROLL",chapter2 +"|" + chapter3.get(0)+"|" + chapter3.get(1)+"|" + verse.verseNumber+"|" + verse.bookNumber);
+				Log.i("SCROLL",chapter2 +"|" + chapter3.get(0)+"|" + chapter3.get(1)+"|" + verse.firstVerse+"|" + verse.lastVerse);
 
 
 				Intent intent1 = new Intent(((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
@@ -135,8 +135,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
 				intent1.putExtra("chapterId", chapter2);
 				intent1.putExtra("book",(Serializable) chapter3.get(0));
 				intent1.putExtra("chapter", (Serializable) chapter3.get(1));
-				intent1.putExtra("startVerse",verse.verseNumber);
-				intent1.putExtra("endVerse",verse.bookNumber);
+				intent1.putExtra("startVerse",verse.firstVerse);
+				intent1.putExtra("endVerse",verse.lastVerse);
 				((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent1);
 				bibleDatabase.close();
 		}

@@ -234,7 +234,7 @@ public final class ListLoadTask extends AsyncTask {
 		// Same column layout as bookmarks: 0 id, 1 book id, 2 start verse, 3 end verse, 4 note, 5
 		// display mode.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM favorites ORDER by timestamp DESC", null); 
-		ArrayList<PositionHolder> positionHolder = new ArrayList<PositionHolder>();
+		ArrayList<PositionHolder> favoriteRecords = new ArrayList<PositionHolder>();
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false)
 		{
@@ -244,26 +244,23 @@ public final class ListLoadTask extends AsyncTask {
 	    	int verseEnd = cr.getInt(3);
 	    	String note = cr.getString(4);
 	    	int displayMode = cr.getInt(5);
-	    	// Fields are filled by column position, not by name. startVerse holds the id, endVerse
-	    	// the book id, bookId the start verse, chapterId the end verse and noteId the display
-	    	// mode. All code below reads them with this mapping.
+	    	// The row's columns in order: id, page index, verse range and display mode.
 	    	PositionHolder record = new PositionHolder();
-	    	record.startVerse = id;
-			record.endVerse = bookId;
-	    	record.bookId = verseStart;
-			record.chapterId = verseEnd;
-			record.noteId = displayMode;
-			positionHolder.add(record);
+	    	record.favoriteId = id;
+			record.pageIndex = bookId;
+	    	record.fromVerse = verseStart;
+			record.toVerse = verseEnd;
+			record.textMode = displayMode;
+			favoriteRecords.add(record);
 			cr.moveToNext();
 		}
 		cr.close();
-		for(PositionHolder record : positionHolder){
-			// endVerse holds the book id here.
-			chapterRef = database.getBookAndChapter(record.endVerse);
+		for(PositionHolder record : favoriteRecords){
+			chapterRef = database.getBookAndChapter(record.pageIndex);
 			String verse = "";
 			// Walks the stored start and end verse, kept in bookId and chapterId.
-			for(int i = record.bookId; i <= record.chapterId; i++){
-				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.noteId);
+			for(int i = record.fromVerse; i <= record.toVerse; i++){
+				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.textMode);
 				String separator = "";
 				if(text.contains("¶")){
 					separator = "<br>";
@@ -277,18 +274,18 @@ public final class ListLoadTask extends AsyncTask {
 			}
 			verse = verse.substring(0, verse.length()-4);
 			String reference = "";
-			if(record.bookId == record.chapterId){
+			if(record.fromVerse == record.toVerse){
 				StringBuilder builder = new StringBuilder();
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.bookId+1).toString();
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).toString();
 				StringBuilder tempBuilder = new StringBuilder();
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.bookId+1).toString();
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).toString();
 				// noteId holds the display mode. It picks the reference format as in bookmark().
-				if(record.noteId == 0){
+				if(record.textMode == 0){
 					reference = tempRef;
 				}
-				else if(record.noteId == 1){
+				else if(record.textMode == 1){
 					reference = reference;
 				}
 				else if(indicatorModel.helper.isFullReference()){
@@ -298,14 +295,14 @@ public final class ListLoadTask extends AsyncTask {
 			else{
 				StringBuilder builder = new StringBuilder();
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.bookId+1).append("-").append(record.chapterId+1).toString();
+				reference = builder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
 				StringBuilder tempBuilder = new StringBuilder();
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.bookId+1).append("-").append(record.chapterId+1).toString();
-				if(record.noteId == 0){
+				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
+				if(record.textMode == 0){
 					reference = tempRef;
 				}
-				else if(record.noteId == 1){
+				else if(record.textMode == 1){
 					reference = reference;
 				}
 				else if(indicatorModel.helper.isFullReference()){
@@ -313,11 +310,11 @@ public final class ListLoadTask extends AsyncTask {
 				}
 			}
 			VerseItem entry = new VerseItem();
-			entry.chapterNumber = record.startVerse;
+			entry.rowId = record.favoriteId;
 			entry.reference = reference;
 			entry.text = verse;
-			entry.verseNumber = record.bookId;
-			entry.bookNumber = record.chapterId;
+			entry.firstVerse = record.fromVerse;
+			entry.lastVerse = record.toVerse;
 			indicatorModel.items.add(entry);
 		}
 		database.close();
@@ -329,7 +326,7 @@ public final class ListLoadTask extends AsyncTask {
 	 */
 	private List history(Void[] unused) {
 		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
-        ArrayList<BookmarkRecord2> entries = new ArrayList<BookmarkRecord2>();
+        ArrayList<HistoryEntry> entries = new ArrayList<HistoryEntry>();
         new BibleOpenHelper(indicatorModel);
 		indicatorModel.getSharedPreferences("filename", 0);
         PreferenceManager.getDefaultSharedPreferences(indicatorModel);
@@ -406,11 +403,11 @@ public final class ListLoadTask extends AsyncTask {
 					reference = tempRef;
 				}
 			}
-			BookmarkRecord2 entry = new BookmarkRecord2();
-			entry.chapterNumber = record.id;
+			HistoryEntry entry = new HistoryEntry();
+			entry.rowId = record.id;
 			entry.text = reference;
-			entry.verseNumber = record.startVerse;
-			entry.bookNumber = record.endVerse;
+			entry.firstVerse = record.startVerse;
+			entry.lastVerse = record.endVerse;
 			indicatorModel.items.add(entry);
 		}
 		database.close();

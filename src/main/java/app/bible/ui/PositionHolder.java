@@ -1,17 +1,17 @@
 package app.bible.ui;
 
 /**
- * Plain holder for a note's id, book, chapter and verse range.
+ * Holds a favorites row's id, page index, verse range and display mode.
  */
 public final class PositionHolder {
 
 
-    public int noteId;
-    public int bookId;
+    public int textMode;
+    public int fromVerse;
 
-    public int endVerse;
+    public int pageIndex;
 
-    public int startVerse;
+    public int favoriteId;
 
-    public int chapterId;
+    public int toVerse;
 }

@@ -6,7 +6,7 @@ package app.bible.ui;
 public final class VerseItem {
     public String text;
     public String reference;
-    public int bookNumber;
-    public int chapterNumber;
-    public int verseNumber;
+    public int lastVerse;
+    public int rowId;
+    public int firstVerse;
 }

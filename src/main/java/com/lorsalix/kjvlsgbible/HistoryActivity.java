@@ -1,7 +1,7 @@
 package com.lorsalix.kjvlsgbible;
 
 import app.bible.ui.BibleItemAdapter;
-import app.bible.ui.BookmarkRecord2;
+import app.bible.ui.HistoryEntry;
 import app.bible.ui.ClearListDialogListener;
 import app.bible.ui.DeleteHistoryAnimListener;
 import app.bible.ui.HistoryLongClickListener;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  */
 public class HistoryActivity extends AppCompatActivity implements Serializable {
 
-    public ArrayList<BookmarkRecord2> items;
+    public ArrayList<HistoryEntry> items;
     public BibleItemAdapter adapter;
     /**
      * Static, so all instances share one field. Each onCreate overwrites it with its own view.
@@ -159,7 +159,7 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
 
 
         //Initialize list components
-        items =  new ArrayList<BookmarkRecord2>();
+        items =  new ArrayList<HistoryEntry>();
         // The last argument 1 matches ItemClickListener below. The list starts empty until the
         // load task fills it.
         adapter = new BibleItemAdapter(this.getApplicationContext(), R.layout.list_row_item_history_con, items, 1);

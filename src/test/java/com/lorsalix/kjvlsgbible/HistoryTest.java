@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.bible.ui.BookmarkRecord2;
+import app.bible.ui.HistoryEntry;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class HistoryTest {
         db.close();
         ha = open(intent);
         assertEquals(500, ha.adapter.getCount());
-        for (BookmarkRecord2 item : ha.items) {
+        for (HistoryEntry item : ha.items) {
             assertEquals("Genesis 1:1", item.text);
         }
     }

@@ -3,10 +3,10 @@ package app.bible.ui;
 /**
  * Plain holder for a verse's text with its book, chapter and verse numbers.
  */
-public final class BookmarkRecord2 {
+public final class HistoryEntry {
 
     public String text;
-    public int bookNumber;
-    public int chapterNumber;
-    public int verseNumber;
+    public int lastVerse;
+    public int rowId;
+    public int firstVerse;
 }
