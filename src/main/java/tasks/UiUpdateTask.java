@@ -55,12 +55,12 @@ public final class UiUpdateTask implements Runnable {
             case 8: {
                 // The same reset as stopping by hand: the next play click starts reading again.
                 MainActivity activity = (MainActivity) ((TtsProgressListener) owner).host.activity;
-                activity.musicState = 0;
+                activity.playClickCount = 0;
                 if (activity.ttsActiveButton != null) {
                     activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
                 }
-                if (activity.headerText != null) {
-                    activity.headerText.setText(activity.currentTitle);
+                if (activity.speechTitleView != null) {
+                    activity.speechTitleView.setText(activity.currentTitle);
                 }
                 return;
             }

@@ -33,10 +33,10 @@ public final class AdDismissListener implements DialogInterface.OnDismissListene
                 MainActivity activity = this.activity;
                 if (activity.adView != null && activity.adClickCount <= 4) {
                     activity.adView.setVisibility(View.VISIBLE);
-                    // dialogLayout needs at least one child. With none, getChildAt(-1) returns
+                    // verseColumn needs at least one child. With none, getChildAt(-1) returns
                     // null and setVisibility throws.
-                    ViewGroup dialogLayout = activity.dialogLayout;
-                    View lastChild = dialogLayout.getChildAt(dialogLayout.getChildCount() - 1);
+                    ViewGroup verseColumn = activity.verseColumn;
+                    View lastChild = verseColumn.getChildAt(verseColumn.getChildCount() - 1);
                     lastChild.setVisibility(View.GONE);
                 }
                 return;
@@ -45,8 +45,8 @@ public final class AdDismissListener implements DialogInterface.OnDismissListene
                 MainActivity activity = this.activity;
                 if (activity.adView != null && activity.adClickCount <= 4) {
                     activity.adView.setVisibility(View.VISIBLE);
-                    ViewGroup dialogLayout = activity.dialogLayout;
-                    View lastChild = dialogLayout.getChildAt(dialogLayout.getChildCount() - 1);
+                    ViewGroup verseColumn = activity.verseColumn;
+                    View lastChild = verseColumn.getChildAt(verseColumn.getChildCount() - 1);
                     lastChild.setVisibility(View.GONE);
                 }
             }

@@ -36,7 +36,7 @@ public final class ControlClickListener implements View.OnClickListener {
 		MainActivity activity = this.activity;
 		switch (mode) {
 		case 0: {
-			activity.settingsDialog.dismiss();
+			activity.speechDialog.dismiss();
 			Snackbar s = Snackbar.make(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.", Snackbar.LENGTH_LONG);
 			s.setAction("Download google TTS Engine", new MultiActionClickListener(this, 0));
 			int color = ContextCompat.getColor(activity, R.color.Red);
@@ -45,58 +45,58 @@ public final class ControlClickListener implements View.OnClickListener {
 			break;
 		} 
 		case 1:
-			activity.isSearchOpen = true;
+			activity.autoScrollSwitchClicked = true;
 			// The switch toggled before this click opened the gate, so its new state is saved here.
-			new ToggleCheckListener(activity, 0).onCheckedChanged(activity.nightModeSwitch, activity.nightModeSwitch.isChecked());
+			new ToggleCheckListener(activity, 0).onCheckedChanged(activity.autoScrollSwitch, activity.autoScrollSwitch.isChecked());
 			break;
 		case 2:
-			activity.ttsReady = true;
+			activity.verseNumbersSwitchClicked = true;
 			new ToggleCheckListener(activity, 1).onCheckedChanged(activity.verseNumbersSwitch, activity.verseNumbersSwitch.isChecked());
 			break;
 		case 3:
 			// The row's visibility follows the parity of this click count: odd shows it, even
 			// hides it. Starting from 0, the first click shows it.
-			activity.lastTab++;
-			if (activity.lastTab % 2 != 0) {
-				activity.drawerRowLayout.setVisibility(View.VISIBLE);
+			activity.stopClickCount++;
+			if (activity.stopClickCount % 2 != 0) {
+				activity.ttsControlsRow.setVisibility(View.VISIBLE);
 			} else
-				activity.drawerRowLayout.setVisibility(View.GONE);
+				activity.ttsControlsRow.setVisibility(View.GONE);
 			break;
 		case 4:
-			activity.settingsDialog.dismiss();
+			activity.speechDialog.dismiss();
 			break;
-		// Modes 5 and 6 differ only in the page direction. Resetting `musicState` to 0 means the
+		// Modes 5 and 6 differ only in the page direction. Resetting `playClickCount` to 0 means the
 		// next play click (mode 7) makes it 1, which starts reading.
 		case 5: {
 			activity.speechController.stop();
-			activity.musicState = 0;
+			activity.playClickCount = 0;
 			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
-			int bmno = activity.verseIndex ;
-			// `verseIndex` is zero-based, so the shown number is one higher. For example, index 2
+			int bmno = activity.chapterInBook ;
+			// `chapterInBook` is zero-based, so the shown number is one higher. For example, index 2
 			// gives "<book> 3".
 			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
-			activity.headerText.setText(activity.currentTitle);
-			activity.showSettingsDialog();
+			activity.speechTitleView.setText(activity.currentTitle);
+			activity.showSpeechDialog();
 			break;
 		} 
 		case 6: {
 			activity.speechController.stop();
-			activity.musicState = 0;
+			activity.playClickCount = 0;
 			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1);
-			int bmno = activity.verseIndex ;
+			int bmno = activity.chapterInBook ;
 			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
-			activity.headerText.setText(activity.currentTitle);
-			activity.showSettingsDialog();
+			activity.speechTitleView.setText(activity.currentTitle);
+			activity.showSpeechDialog();
 			break;
 		} 
 		case 7: {
-			// The parity of `musicState` decides the action: odd starts reading, even stops it.
+			// The parity of `playClickCount` decides the action: odd starts reading, even stops it.
 			// From 0, the first click starts.
-			activity.musicState++;
-			activity.headerText.setText(activity.currentTitle);
-			if (activity.musicState % 2 == 0) {
+			activity.playClickCount++;
+			activity.speechTitleView.setText(activity.currentTitle);
+			if (activity.playClickCount % 2 == 0) {
 				activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 				activity.speechController.stop();
 				if (activity.countdownTimer != null) {
@@ -120,34 +120,34 @@ public final class ControlClickListener implements View.OnClickListener {
 				} catch (Exception ww) {
 					System.out.println(ww);
 				}
-				View vss = activity.dialogLayout.getChildAt(parseint);
+				View vss = activity.verseColumn.getChildAt(parseint);
 				StringBuilder rrm = new StringBuilder();
 				if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Read_Verse_Numbers", false)) {
 					// Every child from `parseint` on is cast to TextView. If `parseint` is not
 					// below the child count, nothing is appended.
-					for (int sv = parseint; sv < activity.dialogLayout.getChildCount(); sv++) {
+					for (int sv = parseint; sv < activity.verseColumn.getChildCount(); sv++) {
 						rrm.setLength(0);
-						TextView sigText = (TextView) activity.dialogLayout.getChildAt(sv);
+						TextView sigText = (TextView) activity.verseColumn.getChildAt(sv);
 						String anchor = String.valueOf(sigText.getText());
 						rrm.append(anchor);
 						// replace the leading verse number with a blank
-						activity.fontSizeStep = 0;
-						// `activity.fontSizeStep` is reused as the loop counter and keeps the
+						activity.verseDigitIndex = 0;
+						// `activity.verseDigitIndex` is reused as the loop counter and keeps the
 						// digit count afterwards. After step k the builder holds " " plus the
 						// anchor from k+1 on. So all leading digits become one blank: "12 In the"
 						// gives "  In the".
-						for (; activity.fontSizeStep < anchor.length(); ++activity.fontSizeStep) {
-							if (!Character.isDigit(anchor.charAt(activity.fontSizeStep)))
+						for (; activity.verseDigitIndex < anchor.length(); ++activity.verseDigitIndex) {
+							if (!Character.isDigit(anchor.charAt(activity.verseDigitIndex)))
 								break;
-							rrm.replace(0, activity.fontSizeStep + 1, " ");
+							rrm.replace(0, activity.verseDigitIndex + 1, " ");
 						}
 						MainActivity.textBuffer.append(rrm);
 					}
 					System.out.println("read no is off");
 					activity.verseNumbersSwitch.setChecked(false);
 				} else {
-					for (int sv = parseint; sv < activity.dialogLayout.getChildCount(); sv++) {
-						TextView sigText = (TextView) activity.dialogLayout.getChildAt(sv);
+					for (int sv = parseint; sv < activity.verseColumn.getChildCount(); sv++) {
+						TextView sigText = (TextView) activity.verseColumn.getChildAt(sv);
 						System.out.println("read no is on");
 						MainActivity.textBuffer.append(sigText.getText());
 						activity.verseNumbersSwitch.setChecked(true);
@@ -168,7 +168,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				// chapter the dialog was opened on) there is no row to scroll to.
 				if (vss != null) {
 				if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Auto_Scroll", true)) {
-					activity.nightModeSwitch.setChecked(true);
+					activity.autoScrollSwitch.setChecked(true);
 					ScrollView lowerScroll;
 					if (activity.prefsHelper.isDualPane())
 						lowerScroll = ((VerseFragment) activity.currentFragment).lowerScroll;
@@ -177,7 +177,7 @@ public final class ControlClickListener implements View.OnClickListener {
 					Point p = new Point();
 					wm.getDefaultDisplay().getRealSize(p);
 					int realWidth2 = p.x, realHeight2 = p.y;
-					int ty = activity.dialogLayout.getChildCount();
+					int ty = activity.verseColumn.getChildCount();
 					// Both products are computed in int before widening to float. The target is
 					// `parseint`/child count times the layout height, minus half a row and 16 px.
 					// Example: 4 of 10 children, layout 2000, row 50 gives 800 - 25 - 16 = 759.
@@ -185,99 +185,99 @@ public final class ControlClickListener implements View.OnClickListener {
 					float paramf_my = vss.getHeight() * parseint;
 					int scinboy;
 					if (realHeight2 > realWidth2)
-						scinboy = (int) (paramf_my / paramf_ty * activity.dialogLayout.getHeight() - vss.getHeight() / 2 - 16);
-					else scinboy = (int) (paramf_my / paramf_ty * activity.dialogLayout.getHeight() - (vss.getHeight() / 2) - 16);
-					System.out.println("ty " + paramf_ty + "my" + paramf_my + "svs " + "heih" + activity.dialogLayout.getHeight() + "scy" + scinboy + "parseint" + parseint);
+						scinboy = (int) (paramf_my / paramf_ty * activity.verseColumn.getHeight() - vss.getHeight() / 2 - 16);
+					else scinboy = (int) (paramf_my / paramf_ty * activity.verseColumn.getHeight() - (vss.getHeight() / 2) - 16);
+					System.out.println("ty " + paramf_ty + "my" + paramf_my + "svs " + "heih" + activity.verseColumn.getHeight() + "scy" + scinboy + "parseint" + parseint);
 					lowerScroll.scrollTo(0, scinboy);
 					// scroll speed and delay depend on the text size and the orientation
 					int vrno = activity.prefs.getInt("CURRENT_TEXTSIZE", 9) + 10;
-					// Each tier sets the pixels per scroll step (`initialPage`), the tick interval
-					// (`searchLimit`), and the `sizeLevel`/`colorLevel` thresholds that
+					// Each tier sets the pixels per scroll step (`scrollStepPixels`), the tick interval
+					// (`scrollTickMillis`), and the `scrollStartLevel`/`scrollResetLevel` thresholds that
 					// `ScrollCountdownTimer` reads. In portrait, a `vrno` of 49 or more matches no
 					// tier, so the values from an earlier run stay.
 					if (realHeight2 > realWidth2) {
 						if (vrno < 19) {
-							activity.colorLevel = 400000;
-							activity.searchLimit = 40;
-							activity.sizeLevel = 20000 + 1500 * (19 - vrno);
-							activity.initialPage = 1;
+							activity.scrollResetLevel = 400000;
+							activity.scrollTickMillis = 40;
+							activity.scrollStartLevel = 20000 + 1500 * (19 - vrno);
+							activity.scrollStepPixels = 1;
 						} else if (vrno < 25) {
-							activity.initialPage = 2;
-							activity.searchLimit = 40;
-							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 8) * 8000;
-							activity.colorLevel = 350000;
+							activity.scrollStepPixels = 2;
+							activity.scrollTickMillis = 40;
+							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 8) * 8000;
+							activity.scrollResetLevel = 350000;
 						} else if (vrno < 29) {
-							activity.initialPage = 3;
-							activity.searchLimit = 40;
-							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 15) * 8000;
-							activity.colorLevel = 350000;
+							activity.scrollStepPixels = 3;
+							activity.scrollTickMillis = 40;
+							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 15) * 8000;
+							activity.scrollResetLevel = 350000;
 						} else if (vrno < 36) {
-							activity.initialPage = 4;
-							activity.searchLimit = 30;
-							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 6000;
-							activity.colorLevel = 100000;
+							activity.scrollStepPixels = 4;
+							activity.scrollTickMillis = 30;
+							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 6000;
+							activity.scrollResetLevel = 100000;
 						} else if (vrno < 42) {
-							activity.initialPage = 5;
-							activity.searchLimit = 40;
-							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 26) * 8000;
-							activity.colorLevel = 400000;
+							activity.scrollStepPixels = 5;
+							activity.scrollTickMillis = 40;
+							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 26) * 8000;
+							activity.scrollResetLevel = 400000;
 						} else if (vrno < 45) {
-							activity.searchLimit = 40;
-							activity.initialPage = 5;
-							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
-							activity.colorLevel = 400000;
+							activity.scrollTickMillis = 40;
+							activity.scrollStepPixels = 5;
+							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
+							activity.scrollResetLevel = 400000;
 						} else if (vrno < 49) {
-							activity.initialPage = 5;
-							activity.searchLimit = 20;
-							activity.sizeLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
-							activity.colorLevel = 400000;
+							activity.scrollStepPixels = 5;
+							activity.scrollTickMillis = 20;
+							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
+							activity.scrollResetLevel = 400000;
 						}
 					} else {
 						// These defaults hold unless a tier overrides them. Unlike portrait, every
 						// `vrno` in landscape gets a tier.
-						activity.searchLimit = 40;
-						activity.colorLevel = 400000;
+						activity.scrollTickMillis = 40;
+						activity.scrollResetLevel = 400000;
 						if (vrno < 19) {
-							activity.colorLevel = 80000;
-							activity.initialPage = 1;
-							activity.sizeLevel = 80000 + 8000 * (19 - vrno);
+							activity.scrollResetLevel = 80000;
+							activity.scrollStepPixels = 1;
+							activity.scrollStartLevel = 80000 + 8000 * (19 - vrno);
 						} else if (vrno < 24) {
-							activity.sizeLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 9) * 8000;
-							activity.initialPage = 1;
+							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 9) * 8000;
+							activity.scrollStepPixels = 1;
 						} else if (vrno < 29) {
-							activity.initialPage = 2;
-							activity.sizeLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 14) * 24000;
+							activity.scrollStepPixels = 2;
+							activity.scrollStartLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 14) * 24000;
 						} else if (vrno < 35) {
-							activity.sizeLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 24000;
-							activity.initialPage = 3;
+							activity.scrollStartLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 24000;
+							activity.scrollStepPixels = 3;
 						} else if (vrno < 45) {
-							activity.colorLevel = 100000;
-							activity.sizeLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
-							activity.initialPage = 4;
+							activity.scrollResetLevel = 100000;
+							activity.scrollStartLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
+							activity.scrollStepPixels = 4;
 						}
 						if (vrno >= 45) {
-							activity.colorLevel = 100000;
-							activity.sizeLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
-							activity.initialPage = 5;
+							activity.scrollResetLevel = 100000;
+							activity.scrollStartLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
+							activity.scrollStepPixels = 5;
 						}
-						System.out.println("landscape heighttoscroll is _" + activity.initialPage);
+						System.out.println("landscape heighttoscroll is _" + activity.scrollStepPixels);
 					}
-					System.out.println("view width is " + lowerScroll.getWidth() + "heighttoscrollis " + activity.initialPage);
+					System.out.println("view width is " + lowerScroll.getWidth() + "heighttoscrollis " + activity.scrollStepPixels);
 					// The timer is kept on the activity so a stop click or `SpeechTimeoutTimer`
 					// can cancel it.
-					activity.countdownTimer = new ScrollCountdownTimer(this, activity.maxTimestamp, activity.searchLimit, lowerScroll);
+					activity.countdownTimer = new ScrollCountdownTimer(this, activity.scrollDurationMillis, activity.scrollTickMillis, lowerScroll);
 					activity.countdownTimer.start();
 					// `View.setOnScrollChangeListener` only exists from API 23.
 					if (Build.VERSION.SDK_INT >= 23)
 						lowerScroll.setOnScrollChangeListener(new ScrollEndListener(lowerScroll));
 				} else
-					activity.nightModeSwitch.setChecked(false);
+					activity.autoScrollSwitch.setChecked(false);
 				}
 			}
 			break;
 		} 
 		default:
-			activity.showSettingsDialog();
+			activity.showSpeechDialog();
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import com.lorsalix.kjvlsgbible.MainActivity;
 
 /**
  * Every mode hides the ad view once the dialog shows. Modes other than 1 also make the last child
- * of dialogLayout visible, so that layout must have at least one child.
+ * of verseColumn visible, so that layout must have at least one child.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int mode;
@@ -27,8 +27,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 0: {
                 final MainActivity activity = this.activity;
                 activity.adView.setVisibility(View.GONE);
-                final ViewGroup dialogLayout = activity.dialogLayout;
-                dialogLayout.getChildAt(dialogLayout.getChildCount() - 1).setVisibility(View.VISIBLE);
+                final ViewGroup verseColumn = activity.verseColumn;
+                verseColumn.getChildAt(verseColumn.getChildCount() - 1).setVisibility(View.VISIBLE);
                 return;
             }
             case 1:
@@ -37,8 +37,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             default: {
                 final MainActivity activity1 = this.activity;
                 activity1.adView.setVisibility(View.GONE);
-                final ViewGroup dialogLayout = activity1.dialogLayout;
-                dialogLayout.getChildAt(dialogLayout.getChildCount() - 1).setVisibility(View.VISIBLE);
+                final ViewGroup verseColumn = activity1.verseColumn;
+                verseColumn.getChildAt(verseColumn.getChildCount() - 1).setVisibility(View.VISIBLE);
             }
         }
     }

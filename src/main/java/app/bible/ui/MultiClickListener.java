@@ -54,19 +54,19 @@ public final class MultiClickListener implements View.OnClickListener {
 						if (mainActivity.prefsHelper.isSpecial()) {
 							if (mainActivity.prefsHelper.isAlternate()) {
 								if (mainActivity.prefsHelper.isReversed()) {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 1);
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);
 								} else {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 0);
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
 								}
 							} else {
 								if (mainActivity.prefsHelper.isReversed()) {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 0);
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
 								} else {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 1);
+									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);
 								}
 							}
 						} else {
-							mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.searchEditText.getText().toString(), 2);
+							mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 2);
 						}
 					} catch (Exception e) {
 						Toast.makeText(mainActivity.getApplicationContext(), "error while saving", Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public final class MultiClickListener implements View.OnClickListener {
 					// id 5 gives index 4.
 					mainActivity.chapterIndex = chapterId - 1;
 					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).startIndex) - 1;
-					mainActivity.verseIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).endIndex) - 1;
+					mainActivity.chapterInBook = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).endIndex) - 1;
 					startVerse = startVerse -1;
 
 					mainActivity.prefs.edit().putInt("CURRENT_POSITION", mainActivity.chapterIndex).apply();

@@ -13,7 +13,7 @@ public final class OptionsMenuClickListener implements MenuItem.OnMenuItemClickL
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        activity.showSettingsDialog();
+        activity.showSpeechDialog();
         // Returning false leaves the click unconsumed, so normal menu handling continues after the
         // settings dialog opens.
         return false;

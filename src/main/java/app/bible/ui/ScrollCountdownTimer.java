@@ -28,34 +28,34 @@ public final class ScrollCountdownTimer extends CountDownTimer {
         if (this.owner.activity.audioManager.isMusicActive()) {
             this.owner.activity.ttsState++;
             // The counter grows by 200 per tick whatever the real interval is. Scrolling starts
-            // once it passes `sizeLevel`, and it resets to 200 when it reaches `colorLevel`, which
+            // once it passes `scrollStartLevel`, and it resets to 200 when it reaches `scrollResetLevel`, which
             // pauses scrolling. Example with the portrait default: scrolling begins after 361
             // ticks and resets at tick 1750.
-            owner.activity.adDelayMillis += 200;
-            int reqState = owner.activity.adDelayMillis / owner.activity.colorLevel;
-            if (reqState != 1 && owner.activity.adDelayMillis > owner.activity.sizeLevel)
-                this.scrollView.scrollBy(0, this.owner.activity.initialPage);
+            owner.activity.scrollTickCount += 200;
+            int reqState = owner.activity.scrollTickCount / owner.activity.scrollResetLevel;
+            if (reqState != 1 && owner.activity.scrollTickCount > owner.activity.scrollStartLevel)
+                this.scrollView.scrollBy(0, this.owner.activity.scrollStepPixels);
             else if (reqState == 1)
-                owner.activity.adDelayMillis = 200;
+                owner.activity.scrollTickCount = 200;
             // Only the first audible tick restores the title over the loading text.
             if (owner.activity.ttsState == 1) {
-                owner.activity.headerText.setText(owner.activity.currentTitle);
+                owner.activity.speechTitleView.setText(owner.activity.currentTitle);
             }
         } else if (owner.activity.ttsState == 0) {
             // animate the loading text while speech has not started
-            owner.activity.scrollRatio += 1.0D;
-            // `scrollRatio` only holds whole numbers, so exact comparison works. A dot changes
+            owner.activity.loadingDotTicks += 1.0D;
+            // `loadingDotTicks` only holds whole numbers, so exact comparison works. A dot changes
             // every 21 ticks. Resetting to 1 at 84 makes the next cycle start 20 ticks later.
-            double v = owner.activity.scrollRatio / 21.0D;
+            double v = owner.activity.loadingDotTicks / 21.0D;
             if (v == 1.0D) {
-                owner.activity.headerText.setText("Loading.");
+                owner.activity.speechTitleView.setText("Loading.");
             } else if (v == 2.0D) {
-                owner.activity.headerText.setText("Loading..");
+                owner.activity.speechTitleView.setText("Loading..");
             } else if (v == 3.0D) {
-                owner.activity.headerText.setText("Loading...");
+                owner.activity.speechTitleView.setText("Loading...");
             } else if (v == 4.0D) {
-                owner.activity.headerText.setText("Loading");
-                owner.activity.scrollRatio = 1.0D;
+                owner.activity.speechTitleView.setText("Loading");
+                owner.activity.loadingDotTicks = 1.0D;
             }
         }
     }

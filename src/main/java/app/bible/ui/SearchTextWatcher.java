@@ -80,12 +80,12 @@ public final class SearchTextWatcher implements TextWatcher {
 		case 0:
 			MainActivity activity = (MainActivity) this.target;
 			// Empty text dims the button to 0.3 and disables it. Any character restores it.
-			if (activity.searchEditText.length() < 1) {
-				activity.shareButton.setAlpha(0.3f);
-				activity.shareButton.setEnabled(false);
+			if (activity.noteEditText.length() < 1) {
+				activity.noteSaveButton.setAlpha(0.3f);
+				activity.noteSaveButton.setEnabled(false);
 			} else {
-				activity.shareButton.setAlpha(1.0f);
-				activity.shareButton.setEnabled(true);
+				activity.noteSaveButton.setAlpha(1.0f);
+				activity.noteSaveButton.setEnabled(true);
 			}
 			break;
 		case 1:

@@ -98,17 +98,17 @@ import java.util.ArrayList;
             activity.closeButton = (Button) dialog.findViewById(R.id.close);
             activity.fadeButton = (Button) dialog.findViewById(R.id.fade);
             final Spinner spinner = ((Spinner) dialog.findViewById(R.id.fontsizes));
-            activity.fadeList = new ArrayList<>();
+            activity.fontSizeList = new ArrayList<>();
             // The sizes run from 10 to 48 inclusive, which is 39 entries.
             for (int i = 10; i < 49; ++i) {
-                activity.fadeList.add(i);
+                activity.fontSizeList.add(i);
             }
-            System.out.println("arraylist size is " + activity.fadeList.size());
-            activity.bookAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.fadeList);
-            activity.bookAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            System.out.println("arraylist size is " + activity.fontSizeList.size());
+            activity.fontSizeAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.fontSizeList);
+            activity.fontSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // CURRENT_TEXTSIZE is a spinner index, not a size. The default 9 selects size 19.
             activity.textSize = activity.prefs.getInt("CURRENT_TEXTSIZE", 9);
-            spinner.setAdapter(activity.bookAdapter);
+            spinner.setAdapter(activity.fontSizeAdapter);
             spinner.setSelection(activity.textSize);
             spinner.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ColorSpinnerLayoutListener(spinner, 1)

@@ -58,7 +58,7 @@ public final class SpeechTimeoutTimer extends CountDownTimer {
                 // text.
                 if (activity.countdownTimer != null)
                     activity.countdownTimer.cancel();
-                activity.headerText.setText(activity.currentTitle);
+                activity.speechTitleView.setText(activity.currentTitle);
                 try {
                     Intent s = new Intent();
                     // If no activity handles this action, the call throws
@@ -69,14 +69,14 @@ public final class SpeechTimeoutTimer extends CountDownTimer {
                     Snackbar notice = Snackbar.make(activity.findViewById(R.id.controlpanell), "Set Your Preferred TTS Engine and Language in Settings", Snackbar.LENGTH_LONG);
                     notice.setAction("GO TO SETTINGS?", new MultiActionClickListener(this, 1));
                     notice.show();
-                    if (activity.settingsDialog != null && activity.settingsDialog.isShowing())
-                        activity.settingsDialog.dismiss();
+                    if (activity.speechDialog != null && activity.speechDialog.isShowing())
+                        activity.speechDialog.dismiss();
                 } catch (ActivityNotFoundException e) {
                     Snackbar notice = Snackbar.make(activity.findViewById(R.id.controlpanell), "Text to Speech Engine not detected on your device\n You can download a preferred TTS Engine from the google play store and enable it on your device language settings", Snackbar.LENGTH_LONG);
                     notice.setAction("Download google TTS Engine?", new MultiActionClickListener(this, 0));
                     notice.show();
-                    if (activity.settingsDialog != null && activity.settingsDialog.isShowing())
-                        activity.settingsDialog.dismiss();
+                    if (activity.speechDialog != null && activity.speechDialog.isShowing())
+                        activity.speechDialog.dismiss();
                 }
                 Log.i("Timer Finished", "tts didnt start playing");
                 break;

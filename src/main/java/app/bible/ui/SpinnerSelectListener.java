@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Mode 0 sets the speech locale, mode 1 changes the book, and other modes change `verseIndex`.
+ * Mode 0 sets the speech locale, mode 1 changes the book, and other modes change `chapterInBook`.
  */
 public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 	public final int mode;
@@ -62,13 +62,13 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				}
 				// The match uses `Locale.toString`, for example "en_GB". If several locales match,
 				// the last one's `setLanguage` result is kept.
-				Iterator<Locale> localeIterator = ((ArrayList<Locale>) MainActivity.pendingList).iterator();
+				Iterator<Locale> localeIterator = ((ArrayList<Locale>) MainActivity.speechLocales).iterator();
 				while (localeIterator.hasNext()) {
 					Locale loca = localeIterator.next();
 					if (loca.toString().equals(curlocale))
-						activity.adsShownCount = activity.textToSpeech.setLanguage(loca);
+						activity.languageResult = activity.textToSpeech.setLanguage(loca);
 				}
-				System.out.println("setting " + activity.textToSpeech.getLanguage() + "displayNames.get(localespinner.getSelectedItem()) " + loc.get(activity.localeSpinner.getSelectedItem()) + " spinner item is" + activity.localeSpinner.getSelectedItem().toString() + " &&displayedLocaleStrings.get(pos)) " + activity.localeList.get(pos));
+				System.out.println("setting " + activity.textToSpeech.getLanguage() + "displayNames.get(localespinner.getSelectedItem()) " + loc.get(activity.localeSpinner.getSelectedItem()) + " spinner item is" + activity.localeSpinner.getSelectedItem().toString() + " &&displayedLocaleStrings.get(pos)) " + activity.voiceNames.get(pos));
 				Toast.makeText(activity.getBaseContext(), activity.localeSpinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -84,24 +84,24 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				activity.searchView.setIconified(true);
 				// A book change starts from verse 0. The page index is one less than what
 				// `findChapterIndex` returns; for example, 1 gives page 0.
-				activity.verseIndex = 0;
+				activity.chapterInBook = 0;
 				activity.bookIndex = pos;
 				activity.bibleRepository.open();
-				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
+				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.chapterInBook) - 1;
 				activity.viewPager.setCurrentItem(activity.chapterIndex);
 			}
 			break;
 		}
 		default: {
 			MainActivity activity = this.activity;
-			if (activity.verseIndex != pos) {
+			if (activity.chapterInBook != pos) {
 				activity.resumedFromIntent = true;
 				activity.pendingQuery = activity.searchView.getQuery();
 				activity.searchView.setIconified(true);
 				activity.searchView.setIconified(true);
-				activity.verseIndex = pos;
+				activity.chapterInBook = pos;
 				activity.bibleRepository.open();
-				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.verseIndex) - 1;
+				activity.chapterIndex = activity.bibleRepository.findChapterIndex(activity.bookIndex, activity.chapterInBook) - 1;
 				activity.viewPager.setCurrentItem(activity.chapterIndex);
 			}
 			break;

@@ -24,14 +24,14 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 		switch (mode) {
 		case 0: {
 			MainActivity activity = this.activity;
-			if (activity.isSearchOpen)
+			if (activity.autoScrollSwitchClicked)
 				if (isChecked) {
-					activity.nightModeSwitch.setText(R.string.autoScActive);
+					activity.autoScrollSwitch.setText(R.string.autoScActive);
 					// The removal is committed synchronously before the new value is applied.
 					activity.prefs.edit().remove("Auto_Scroll").commit();
 					activity.prefs.edit().putBoolean("Auto_Scroll", true).apply();
 				} else {
-					activity.nightModeSwitch.setText(R.string.autoScInactive);
+					activity.autoScrollSwitch.setText(R.string.autoScInactive);
 					activity.prefs.edit().remove("Auto_Scroll").commit();
 					activity.prefs.edit().putBoolean("Auto_Scroll", false).apply();
 				}
@@ -40,7 +40,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 		}
 		default: {
 			MainActivity activity = this.activity;
-			if (activity.ttsReady)
+			if (activity.verseNumbersSwitchClicked)
 				if (isChecked) {
 					activity.prefs.edit().remove("Read_Verse_Numbers").commit();
 					activity.prefs.edit().putBoolean("Read_Verse_Numbers", true).apply();

@@ -28,8 +28,8 @@ public final class TouchListener implements View.OnTouchListener {
 			// Any touch sets this flag, which `SpinnerSelectListener` mode 0 needs before it
 			// changes the language.
 			activity.speechInitAttempted = true;
-			if (activity.localeList.isEmpty()) {
-				activity.settingsDialog.dismiss();
+			if (activity.voiceNames.isEmpty()) {
+				activity.speechDialog.dismiss();
 				Snackbar s = Snackbar.make(activity.findViewById(R.id.controlpanell), "Text to Speech didn't initialize. \nChoose the preferred Engine from the Settings(language voice and speech) and try again", Snackbar.LENGTH_LONG);
 				s.setAction("Go To Settings", new MultiActionClickListener(this, 1));
 				s.show();

@@ -29,7 +29,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // Any status other than SUCCESS leaves everything untouched, including musicState.
+        // Any status other than SUCCESS leaves everything untouched, including playClickCount.
         if (status == TextToSpeech.SUCCESS) {
             MainActivityHost mainActivityHost = this.owner;
             {
@@ -46,9 +46,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                                 // Keeps locales whose availability code is zero or higher, meaning
                                 // the engine has data for at least the language.
                                 if (mainActivity.textToSpeech.isLanguageAvailable(loc) >= 0 && mainActivity.textToSpeech.isLanguageAvailable(loc) != -2) {
-                                    // pendingList is static and is not cleared here, so every
+                                    // speechLocales is static and is not cleared here, so every
                                     // successful init appends its locales again.
-                                    MainActivity.pendingList.add(loc);
+                                    MainActivity.speechLocales.add(loc);
                                 }
                             }
                         }
@@ -56,16 +56,16 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         // Keyed by display name, so repeated or same-named locales collapse into
                         // one entry, with the later one winning.
                         HashMap<String, Locale> addHash = mainActivity.localeMap;
-                        Iterator<Locale> iterator = MainActivity.pendingList.iterator();
+                        Iterator<Locale> iterator = MainActivity.speechLocales.iterator();
                         while (iterator.hasNext()) {
                             Locale next = iterator.next();
                             addHash.put(next.getDisplayName(), next);
                         }
-                        // Sorted names replace localeList's entries (each play starts a new engine).
+                        // Sorted names replace voiceNames's entries (each play starts a new engine).
                         ArrayList<String> currentList = new ArrayList<>(addHash.keySet());
                         Collections.sort(currentList);
-                        mainActivity.localeList.clear();
-                        mainActivity.localeList.addAll(currentList);
+                        mainActivity.voiceNames.clear();
+                        mainActivity.voiceNames.addAll(currentList);
                         mainActivity.localeAdapter.notifyDataSetChanged();
                         String ttsList;
                         final String TTS_LOCALE = mainActivity.prefs.getString("selected_locale", "en_GB");
@@ -112,26 +112,26 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // The device default is set first, so it stays in effect when no pending locale
             // matches.
             mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
-            for (Locale loc : (ArrayList<Locale>) MainActivity.pendingList) {
+            for (Locale loc : (ArrayList<Locale>) MainActivity.speechLocales) {
                 // Matches on Locale.toString(), such as "fr_FR", so only locales collected in
-                // pendingList can be chosen. Without a match, adsShownCount keeps whatever value
+                // speechLocales can be chosen. Without a match, languageResult keeps whatever value
                 // it held before.
                 if (loc.toString().equals(ttsList)) {
                     mainActivityG.textToSpeech.setLanguage(loc);
-                    mainActivityG.adsShownCount = mainActivityG.textToSpeech.setLanguage(loc);
+                    mainActivityG.languageResult = mainActivityG.textToSpeech.setLanguage(loc);
                 }
             }
             // setLanguage returns -1 for missing data and -2 for an unsupported language. Both
             // fall back to the device default.
-            if (mainActivityG.adsShownCount == -1) {
+            if (mainActivityG.languageResult == -1) {
                 mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language data missing");
-            } else if (mainActivityG.adsShownCount == -2) {
+            } else if (mainActivityG.languageResult == -2) {
                 mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language not supported");
             }
             // Speech runs only for a non-empty textBuffer. A null or empty buffer instead resets
-            // musicState to 0.
+            // playClickCount to 0.
             if (MainActivity.textBuffer != null && MainActivity.textBuffer.length() > 0) {
                 String textBuff = MainActivity.textBuffer.toString();
                 String id = String.valueOf(mainActivityG.ttsState);
@@ -186,7 +186,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 mainActivityG.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(mainActivityHost));
                 System.out.println("speaker tts triggered");
             } else {
-                mainActivityG.musicState = 0;
+                mainActivityG.playClickCount = 0;
             }
         }
     }

@@ -38,7 +38,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
        System.out.println("tts onerror " + utteranceId);
        // The engine reports errors on a thread of its own; views change only on the UI thread.
        ((MainActivity)host.activity).runOnUiThread(() -> {
-        ((MainActivity)host.activity).headerText.setText("Player error " + utteranceId);
+        ((MainActivity)host.activity).speechTitleView.setText("Player error " + utteranceId);
        });
     }
 

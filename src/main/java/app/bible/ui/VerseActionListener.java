@@ -137,18 +137,18 @@ public final class VerseActionListener implements View.OnClickListener {
                 final int height = (activity.getResources().getDisplayMetrics().heightPixels);
 
                 //Initialize widgets
-                activity.searchEditText = dialog.findViewById(R.id.etSearch);
-                activity.shareButton = dialog.findViewById(R.id.btSearchShare);
-                activity.copyButton = dialog.findViewById(R.id.btSearchCopy);
+                activity.noteEditText = dialog.findViewById(R.id.etSearch);
+                activity.noteSaveButton = dialog.findViewById(R.id.btSearchShare);
+                activity.noteCancelButton = dialog.findViewById(R.id.btSearchCopy);
 
-                activity.copyButton.setBackgroundColor(activity.accentColor);
-                activity.copyButton.setTextColor(activity.secondaryColor);
-                activity.shareButton.setBackgroundColor(activity.accentColor);
-                activity.shareButton.setTextColor(activity.secondaryColor);
+                activity.noteCancelButton.setBackgroundColor(activity.accentColor);
+                activity.noteCancelButton.setTextColor(activity.secondaryColor);
+                activity.noteSaveButton.setBackgroundColor(activity.accentColor);
+                activity.noteSaveButton.setTextColor(activity.secondaryColor);
 
                 // The share button starts disabled and is drawn at 30% opacity.
-                activity.shareButton.setEnabled(false);
-                activity.shareButton.setAlpha(0.3f);
+                activity.noteSaveButton.setEnabled(false);
+                activity.noteSaveButton.setAlpha(0.3f);
 
                 //limit search text length to 1200 characters
                 int maxitems = 1200;
@@ -156,18 +156,18 @@ public final class VerseActionListener implements View.OnClickListener {
                 // on the field.
                 InputFilter[] FilterArray = new InputFilter[1];
                 FilterArray[0] = new InputFilter.LengthFilter(maxitems);
-                activity.searchEditText.setFilters(FilterArray);
+                activity.noteEditText.setFilters(FilterArray);
 
-                activity.searchEditText.addTextChangedListener(activity.backPressHandler);
-                activity.searchEditText.setHint("Start Typing");
+                activity.noteEditText.addTextChangedListener(activity.noteTextWatcher);
+                activity.noteEditText.setHint("Start Typing");
 
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                activity.copyButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
+                activity.noteCancelButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
 
 
-                activity.shareButton.setOnClickListener(new MultiClickListener(0, activity, dialog));
+                activity.noteSaveButton.setOnClickListener(new MultiClickListener(0, activity, dialog));
                 return;
             case 2: {
                 // Without a marked range there is nothing to bookmark.

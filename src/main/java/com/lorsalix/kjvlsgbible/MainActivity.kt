@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     companion object {
         @JvmField
         var textBuffer: StringBuilder? = null
-        @JvmField var pendingList: ArrayList<Locale>? = null
+        @JvmField var speechLocales: ArrayList<Locale>? = null
         @JvmField
         var drawerToggle: ActionBarDrawerToggle? = null
 
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     @JvmField
-    var ttsReady = false
+    var verseNumbersSwitchClicked = false
     @JvmField
     var countdownTimer: CountDownTimer? = null
     @JvmField
@@ -127,22 +127,22 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var textToSpeech: TextToSpeech? = null
     @JvmField
-    var localeList: ArrayList<String>? = null
+    var voiceNames: ArrayList<String>? = null
     @JvmField
     var currentFragment: Fragment? = null
     @JvmField
-    var dialogLayout: LinearLayout? = null
+    var verseColumn: LinearLayout? = null
     @JvmField
     var localeAdapter: ArrayAdapter<String>? = null
     @JvmField
-    var isSearchOpen: Boolean = false
+    var autoScrollSwitchClicked: Boolean = false
     @JvmField
     var ttsActiveButton: Button? = null
     var ttsBackButton: Button? = null
     var ttsNextButton: Button? = null
     var dialogHeader: TextView? = null
     @JvmField
-    var settingsDialog: BottomSheetDialog? = null
+    var speechDialog: BottomSheetDialog? = null
     @JvmField
     val localeMap: HashMap<String, Locale> = HashMap()
     @JvmField
@@ -150,10 +150,10 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var adRequest: AdRequest? = null
     @JvmField
-    var adsShownCount = 0
+    var languageResult = 0
     @JvmField var adClickCount = 0
     @JvmField
-    var lastTab = 0
+    var stopClickCount = 0
     var sabbathMode = false
     @JvmField
     var resumedFromIntent = false
@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var chapterIndex = 0
     @JvmField
-    var verseIndex = 0
+    var chapterInBook = 0
     @JvmField
     var scrollPosition: Int = 0
     @JvmField
@@ -199,7 +199,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var centerAlignButton: Button? = null
     var rightAlignButton: Button? = null
     // The speech dialog's controls row (R.id.ttsControlsLayout), shown and hidden by its stop button.
-    @JvmField var drawerRowLayout: RelativeLayout? = null
+    @JvmField var ttsControlsRow: RelativeLayout? = null
     var justifyAlignButton: Button? = null
     var dialogRootLayout: RelativeLayout? = null
     var themeButton: Button? = null
@@ -207,7 +207,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var dialogStopButton: Button? = null
     var dialogCloseButton: Button? = null
     // The speech dialog's Auto_Scroll switch (R.id.ttsSwitch).
-    @JvmField var nightModeSwitch: SwitchCompat? = null
+    @JvmField var autoScrollSwitch: SwitchCompat? = null
     @JvmField
     var viewPager: ViewPager? = null
     @JvmField
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var scrollOffset: Int = 0
     // The speech dialog's title (R.id.ttsTitle; not the activity's R.id.headerText view).
-    @JvmField var headerText: TextView? = null
+    @JvmField var speechTitleView: TextView? = null
     var dialogPrimaryColor = 0
     var verseStart = 0
     var dialogSecondaryColor = 0
@@ -224,13 +224,13 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var currentTitle = ""
     @JvmField
-    val maxTimestamp: Long = Long.MAX_VALUE
+    val scrollDurationMillis: Long = Long.MAX_VALUE
     @JvmField
-    var searchLimit = 40
+    var scrollTickMillis = 40
     @JvmField
-    var initialPage = 1
+    var scrollStepPixels = 1
     @JvmField
-    val backPressHandler = SearchTextWatcher(this, 0)
+    val noteTextWatcher = SearchTextWatcher(this, 0)
     var searchText: EditText? = null
     @JvmField
     var pagerAdapter: ChapterPagerAdapter? = null
@@ -239,11 +239,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var searchView: SearchView? = null
     @JvmField
-    var adDelayMillis = 5000
+    var scrollTickCount = 5000
     @JvmField
-    var fadeList: ArrayList<Any>? = null
+    var fontSizeList: ArrayList<Any>? = null
     @JvmField
-    var bookAdapter: ArrayAdapter<*>? = null
+    var fontSizeAdapter: ArrayAdapter<*>? = null
     var pageChangeListener: VersePageSelectedListener? = null
     @JvmField
     var bookmarkList: ArrayList<Any>? = null
@@ -254,7 +254,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var speechController: MainActivityHost? = null
     var dialogOpen = false
     @JvmField
-    var musicState: Int = 0
+    var playClickCount: Int = 0
     @JvmField
     var audioManager: AudioManager? = null
     var nightMode: Boolean = false
@@ -263,18 +263,18 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     var readingProgress = 0.0
     var readingStep = 0
 
-    // Auto-scroll state written by ControlClickListener and read by ScrollCountdownTimer. colorLevel
+    // Auto-scroll state written by ControlClickListener and read by ScrollCountdownTimer. scrollResetLevel
     // divides, so it starts non-zero.
-    @JvmField var colorLevel = 400000
-    @JvmField var sizeLevel = 0
-    @JvmField var scrollRatio = 0.0
-    @JvmField var fontSizeStep = 0
+    @JvmField var scrollResetLevel = 400000
+    @JvmField var scrollStartLevel = 0
+    @JvmField var loadingDotTicks = 0.0
+    @JvmField var verseDigitIndex = 0
     // Set by the first touch on the voice spinner; SpinnerSelectListener ignores selections before it.
     @JvmField var speechInitAttempted = false
     // The note dialog's text field and buttons, bound by VerseActionListener.
-    @JvmField var searchEditText: EditText? = null
-    @JvmField var shareButton: Button? = null
-    @JvmField var copyButton: Button? = null
+    @JvmField var noteEditText: EditText? = null
+    @JvmField var noteSaveButton: Button? = null
+    @JvmField var noteCancelButton: Button? = null
     // The eight colour theme buttons of the settings dialog, bound by SettingsMenuItemListener.
     @JvmField var bookmarkButton: Button? = null
     @JvmField var noteButton: Button? = null
@@ -347,15 +347,15 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     private fun initializeLocaleList() {
         Locale.getAvailableLocales()
-        pendingList = ArrayList()
-        localeList = ArrayList()
-        // The adapter shows localeList; entries added to that list later appear after
-        // notifyDataSetChanged, as in showSettingsDialog.
+        speechLocales = ArrayList()
+        voiceNames = ArrayList()
+        // The adapter shows voiceNames; entries added to that list later appear after
+        // notifyDataSetChanged, as in showSpeechDialog.
         localeAdapter =
             ArrayAdapter(
                 self,
                 android.R.layout.simple_spinner_item,
-                localeList!!
+                voiceNames!!
         )
     }
 
@@ -503,15 +503,15 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         chapterPositions = java.util.ArrayList()
         chapterPositions = bibleRepository!!.getChapterInfos()
 
-        val chapterNumber = verseIndex + 1
+        val chapterNumber = chapterInBook + 1
 
-        // The title uses bookIndex and verseIndex before they are refreshed below, so on first
+        // The title uses bookIndex and chapterInBook before they are refreshed below, so on first
         // start it names the first book with chapter 1.
         currentTitle = bibleRepository!!.getBookNames()[bookIndex].toString() + " " + chapterNumber
         // startIndex and endIndex are 1-based; subtracting 1 gives the spinner positions, e.g. 1
         // and 3 give 0 and 2.
         bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-        verseIndex = chapterPositions!![chapterIndex].endIndex - 1
+        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
 
         val intent = intent
 
@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         // can also run after the page changes.
         chapterIndex = viewPager!!.currentItem
         bookIndex = (chapterPositions!![chapterIndex].startIndex) - 1
-        verseIndex = (chapterPositions!![chapterIndex].endIndex) - 1
+        chapterInBook = (chapterPositions!![chapterIndex].endIndex) - 1
 
         val index = PreferenceManager.getDefaultSharedPreferences(self).getInt("COLOR_POSITION", 0)
 
@@ -586,8 +586,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
         chapterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         chapterSpinner!!.setAdapter(chapterAdapter)
-        // verseIndex is used as the position in this chapter list.
-        chapterSpinner!!.setSelection(verseIndex)
+        // chapterInBook is used as the position in this chapter list.
+        chapterSpinner!!.setSelection(chapterInBook)
         chapterSpinner!!.setOnItemSelectedListener(SpinnerSelectListener(this, 2))
         // SRC_ATOP tints the spinner background in the rating colour.
         chapterSpinner!!.getBackground().setColorFilter(
@@ -749,7 +749,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
     // === MAIN LOGIC ===
 
-    fun showSettingsDialog() {
+    fun showSpeechDialog() {
         val adapter = pagerAdapter!!
         val pager = viewPager!!
         val currentItem = pager.currentItem
@@ -758,58 +758,58 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val fragment = adapter.fragmentsByPosition.get(currentItem) as Fragment?
         currentFragment = fragment ?: adapter.instantiateItem(pager, currentItem)
         if (prefsHelper!!.isFrenchView()) {
-            dialogLayout = (currentFragment as VerseFragment).rightColumn
+            verseColumn = (currentFragment as VerseFragment).rightColumn
         } else {
-            dialogLayout = (currentFragment as VerseFragment).leftColumn
+            verseColumn = (currentFragment as VerseFragment).leftColumn
         }
-        val dialog: Dialog? = settingsDialog
+        val dialog: Dialog? = speechDialog
         if (dialog == null) {
-            settingsDialog = BottomSheetDialog(this)
-            val dialogWindow = settingsDialog!!.window!!
+            speechDialog = BottomSheetDialog(this)
+            val dialogWindow = speechDialog!!.window!!
             // With FLAG_NOT_TOUCH_MODAL, touches outside the dialog go to the window behind it, so
             // the pages stay usable while the controls are open.
             dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             dialogWindow.setDimAmount(0.2f)
             val view = LayoutInflater.from(this).inflate(R.layout.tts_dialog, null)
-            settingsDialog!!.setContentView(view)
+            speechDialog!!.setContentView(view)
             // The show listener must be set before show(), or it never runs for this dialog.
-            settingsDialog!!.setOnShowListener(DialogShowListener(this, 2))
-            settingsDialog!!.show()
-            settingsDialog!!.setOnDismissListener(AdDismissListener(this, 1))
-            settingsDialog!!.setOnShowListener(DialogShowListener(this, 2))
+            speechDialog!!.setOnShowListener(DialogShowListener(this, 2))
+            speechDialog!!.show()
+            speechDialog!!.setOnDismissListener(AdDismissListener(this, 1))
+            speechDialog!!.setOnShowListener(DialogShowListener(this, 2))
             // Outside touches must not close the dialog, since they are meant for the page
             // underneath.
-            settingsDialog!!.setCanceledOnTouchOutside(false)
+            speechDialog!!.setCanceledOnTouchOutside(false)
             // The recursive call finds the dialog showing and falls into the last branch, which
             // binds its views. show() has to run first, or this branch would be taken again
             // without end.
-            showSettingsDialog()
+            showSpeechDialog()
         } else if (!dialog.isShowing) {
-            settingsDialog = BottomSheetDialog(this)
-            val dialogWindow = settingsDialog!!.window!!
+            speechDialog = BottomSheetDialog(this)
+            val dialogWindow = speechDialog!!.window!!
             dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             dialogWindow.setDimAmount(0.2f)
             val view = LayoutInflater.from(this).inflate(R.layout.tts_dialog, null)
-            settingsDialog!!.setContentView(view)
-            settingsDialog!!.setOnShowListener(DialogShowListener(this, 0))
-            settingsDialog!!.show()
-            settingsDialog!!.setOnDismissListener(AdDismissListener(this, 2))
-            settingsDialog!!.setOnShowListener(DialogShowListener(this, 0))
-            settingsDialog!!.setCanceledOnTouchOutside(false)
-            showSettingsDialog()
+            speechDialog!!.setContentView(view)
+            speechDialog!!.setOnShowListener(DialogShowListener(this, 0))
+            speechDialog!!.show()
+            speechDialog!!.setOnDismissListener(AdDismissListener(this, 2))
+            speechDialog!!.setOnShowListener(DialogShowListener(this, 0))
+            speechDialog!!.setCanceledOnTouchOutside(false)
+            showSpeechDialog()
         } else {
-            dialogHeader = settingsDialog!!.findViewById(R.id.ttsCloseText)
-            ttsActiveButton = settingsDialog!!.findViewById(R.id.ttsPlayButton)
-            ttsBackButton = settingsDialog!!.findViewById(R.id.ttsBackButton)
-            ttsNextButton = settingsDialog!!.findViewById(R.id.ttsNextButton)
-            dialogCloseButton = settingsDialog!!.findViewById(R.id.ttsCloseButton)
-            dialogStopButton = settingsDialog!!.findViewById(R.id.ttsStopButton)
-            drawerRowLayout = settingsDialog!!.findViewById(R.id.ttsControlsLayout)
-            dialogRootLayout = settingsDialog!!.findViewById(R.id.ttsRootLayout)
-            localeSpinner = settingsDialog!!.findViewById(R.id.ttsVoiceSpinner)
-            nightModeSwitch = settingsDialog!!.findViewById(R.id.ttsSwitch)
-            verseNumbersSwitch = settingsDialog!!.findViewById(R.id.verseNumbersSwitch)
-            headerText = settingsDialog!!.findViewById(R.id.ttsTitle)
+            dialogHeader = speechDialog!!.findViewById(R.id.ttsCloseText)
+            ttsActiveButton = speechDialog!!.findViewById(R.id.ttsPlayButton)
+            ttsBackButton = speechDialog!!.findViewById(R.id.ttsBackButton)
+            ttsNextButton = speechDialog!!.findViewById(R.id.ttsNextButton)
+            dialogCloseButton = speechDialog!!.findViewById(R.id.ttsCloseButton)
+            dialogStopButton = speechDialog!!.findViewById(R.id.ttsStopButton)
+            ttsControlsRow = speechDialog!!.findViewById(R.id.ttsControlsLayout)
+            dialogRootLayout = speechDialog!!.findViewById(R.id.ttsRootLayout)
+            localeSpinner = speechDialog!!.findViewById(R.id.ttsVoiceSpinner)
+            autoScrollSwitch = speechDialog!!.findViewById(R.id.ttsSwitch)
+            verseNumbersSwitch = speechDialog!!.findViewById(R.id.verseNumbersSwitch)
+            speechTitleView = speechDialog!!.findViewById(R.id.ttsTitle)
             // Indices 0 to 7 pick a colour pair; any other value keeps black on white.
             val colorIndex = prefs!!.getInt("COLOR_POSITION", 0)
             dialogPrimaryColor = ContextCompat.getColor(this, R.color.black)
@@ -848,8 +848,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             }
             verseNumbersSwitch!!.isChecked =
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean("Read_Verse_Numbers", false)
-            // verseIndex is 0-based, so position 2 is shown as chapter 3.
-            val chapterNumber = verseIndex + 1
+            // chapterInBook is 0-based, so position 2 is shown as chapter 3.
+            val chapterNumber = chapterInBook + 1
             currentTitle = bibleRepository!!.getBookNames()[bookIndex].toString() + " " + chapterNumber
             // Without an engine the button shows the unavailable icon and set-up is tried again.
             if (textToSpeech != null) {
@@ -862,16 +862,16 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     ttsState = 0
                     ttsActiveButton!!.background = AppCompatResources.getDrawable(this, R.drawable.ic_tts_play)
                 }
-                headerText!!.text = currentTitle
-                headerText!!.setTextColor(Color.WHITE)
+                speechTitleView!!.text = currentTitle
+                speechTitleView!!.setTextColor(Color.WHITE)
             } else {
                 ttsActiveButton!!.background = AppCompatResources.getDrawable(this, R.drawable.ic_tts_unavailable)
-                headerText!!.setText(R.string.tts_not_ready)
+                speechTitleView!!.setText(R.string.tts_not_ready)
                 speechController!!.initializeTextToSpeech()
             }
             dialogHeader!!.setOnClickListener(ControlClickListener(this, 0))
-            nightModeSwitch!!.setOnClickListener(ControlClickListener(this, 1))
-            nightModeSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
+            autoScrollSwitch!!.setOnClickListener(ControlClickListener(this, 1))
+            autoScrollSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 0))
             verseNumbersSwitch!!.setOnClickListener(ControlClickListener(this, 2))
             verseNumbersSwitch!!.setOnCheckedChangeListener(ToggleCheckListener(this, 1))
             dialogStopButton!!.setOnClickListener(ControlClickListener(this, 3))
@@ -908,7 +908,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                 }
             }
             localeSpinner!!.adapter = localeAdapter
-            // Picks up entries added to localeList since the adapter was made.
+            // Picks up entries added to voiceNames since the adapter was made.
             localeAdapter!!.notifyDataSetChanged()
             localeSpinner!!.setSelection(localeAdapter!!.getPosition(selectedLocale))
             localeSpinner!!.setOnTouchListener(TouchListener(this, 0))
@@ -1214,7 +1214,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         // the book spinner gets position 1 and the chapter spinner position 2. A
                         // chapterId past the end of chapterPositions throws.
                         bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        verseIndex = chapterPositions!![chapterIndex].endIndex - 1
+                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1257,7 +1257,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         chapterIndex = currentPosition
 
                         bookIndex = chapterPositions!![currentPosition].startIndex - 1
-                        verseIndex = chapterPositions!![chapterIndex].endIndex - 1
+                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1288,7 +1288,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         chapterIndex = extras.getInt("chapterId", 0)
 
                         bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        verseIndex = chapterPositions!![chapterIndex].endIndex - 1
+                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1318,7 +1318,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         chapterIndex = extras.getInt("chapterId", 0)
 
                         bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        verseIndex = chapterPositions!![chapterIndex].endIndex - 1
+                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 

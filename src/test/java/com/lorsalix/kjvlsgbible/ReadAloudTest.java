@@ -216,8 +216,8 @@ public class ReadAloudTest {
         // the voices the device's engine offers (Robolectric's engine lists none by itself)
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
-        MainActivity.pendingList.add(Locale.UK);
-        MainActivity.pendingList.add(Locale.FRANCE);
+        MainActivity.speechLocales.add(Locale.UK);
+        MainActivity.speechLocales.add(Locale.FRANCE);
         ShadowTextToSpeech engine = engineReady();
         assertEquals(Locale.UK, engine.getCurrentLanguage());
 
