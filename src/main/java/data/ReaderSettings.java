@@ -40,7 +40,7 @@ public final class ReaderSettings implements SearchView.OnQueryTextListener {
         return preferences.getBoolean("split_Bible", false);
     }
 
-    public boolean isFrenchFirst() {
+    public boolean isFrenchTextFirst() {
         return preferences.getBoolean("French_First", false);
     }
 
@@ -51,34 +51,6 @@ public final class ReaderSettings implements SearchView.OnQueryTextListener {
     public boolean isBible2Full() {
         return preferences.getBoolean("bible2_full", false);
     }
-
-    // Other names the callers use for split_Bible.
-    public boolean isSplit() { return isSplitBible(); }
-    public boolean isDualColumn() { return isSplitBible(); }
-    public boolean hasLocaleOverride() { return isSplitBible(); }
-    public boolean isSpecial() { return isSplitBible(); }
-    public boolean isParallelMode() { return isSplitBible(); }
-    public boolean isBilingual() { return isSplitBible(); }
-
-    // Other names the callers use for French_First.
-    public boolean isSwapped() { return isFrenchFirst(); }
-    public boolean isFrenchSelected() { return isFrenchFirst(); }
-    public boolean isReversed() { return isFrenchFirst(); }
-    public boolean isSecondTextFirst() { return isFrenchFirst(); }
-    public boolean isFullReference() { return isFrenchFirst(); }
-
-    // Other names the callers use for bible1_full.
-    public boolean isTopOnly() { return isBible1Full(); }
-    public boolean isEnglishSelected() { return isBible1Full(); }
-
-    // Other names the callers use for bible2_full.
-    public boolean isBottomOnly() { return isBible2Full(); }
-    public boolean isFrenchView() { return isBible2Full(); }
-    public boolean isDualPane() { return isBible2Full(); }
-    public boolean isFrenchSecond() { return isBible2Full(); }
-    public boolean isDualMode() { return isBible2Full(); }
-    public boolean isAlternate() { return isBible2Full(); }
-    public boolean isColumnsSwapped() { return isBible2Full(); }
 
     /**
      * Searches as the user types. The text is trimmed and cut down to letters, digits, whitespace

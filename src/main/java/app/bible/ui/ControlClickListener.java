@@ -170,7 +170,7 @@ public final class ControlClickListener implements View.OnClickListener {
 				if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Auto_Scroll", true)) {
 					activity.autoScrollSwitch.setChecked(true);
 					ScrollView lowerScroll;
-					if (activity.prefsHelper.isDualPane())
+					if (activity.prefsHelper.isBible2Full())
 						lowerScroll = ((VerseFragment) activity.currentFragment).lowerScroll;
 					else lowerScroll = ((VerseFragment) activity.currentFragment).upperScroll;
 					WindowManager wm = (WindowManager) activity.self.getSystemService(Context.WINDOW_SERVICE);

@@ -136,7 +136,7 @@ public final class ListLoadTask extends AsyncTask {
 				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
 				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
 				// Mode 0 always uses the variant built with the flag true. Mode 1 keeps the
-				// flag-false variant. Any other mode follows the helper's isFullReference
+				// flag-false variant. Any other mode follows the helper's isFrenchTextFirst
 				// setting.
 				if(record.displayMode == 0){
 					reference = tempRef;
@@ -144,7 +144,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -161,7 +161,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -288,7 +288,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.textMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -305,7 +305,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.textMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -382,7 +382,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -399,7 +399,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -484,7 +484,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}
@@ -501,7 +501,7 @@ public final class ListLoadTask extends AsyncTask {
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFullReference()){
+				else if(indicatorModel.helper.isFrenchTextFirst()){
 					reference = tempRef;
 				}
 			}

@@ -49,15 +49,15 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                     activity.bibleRepository.open();
 
                     //noinspection ConstantConditions
-                    if (!activity.prefsHelper.isParallelMode()) {
+                    if (!activity.prefsHelper.isSplitBible()) {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
-                    } else if (activity.prefsHelper.isColumnsSwapped()) {
-                        if (activity.prefsHelper.isSecondTextFirst()) {
+                    } else if (activity.prefsHelper.isBible2Full()) {
+                        if (activity.prefsHelper.isFrenchTextFirst()) {
                             activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
                         } else {
                             activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                         }
-                    } else if (activity.prefsHelper.isSecondTextFirst()) {
+                    } else if (activity.prefsHelper.isFrenchTextFirst()) {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                     } else {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);

@@ -71,7 +71,7 @@ public final class MenuToggleListener implements MenuItem.OnMenuItemClickListene
 
                 // This writes the inverse of French_First. The title then names the opposite order
                 // for the next click.
-                if (frag.settings.isFrenchFirst()) {
+                if (frag.settings.isFrenchTextFirst()) {
 
                     SharedPreferences.Editor edit = ((SharedPreferences) frag.settings.preferences).edit();
                     edit.remove("French_First").apply();

@@ -51,15 +51,15 @@ public final class MultiClickListener implements View.OnClickListener {
 						// The last argument is 2 when not special. Otherwise it is 1 when
 						// alternate and reversed are both set or both clear, and 0 when they
 						// differ.
-						if (mainActivity.prefsHelper.isSpecial()) {
-							if (mainActivity.prefsHelper.isAlternate()) {
-								if (mainActivity.prefsHelper.isReversed()) {
+						if (mainActivity.prefsHelper.isSplitBible()) {
+							if (mainActivity.prefsHelper.isBible2Full()) {
+								if (mainActivity.prefsHelper.isFrenchTextFirst()) {
 									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);
 								} else {
 									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
 								}
 							} else {
-								if (mainActivity.prefsHelper.isReversed()) {
+								if (mainActivity.prefsHelper.isFrenchTextFirst()) {
 									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
 								} else {
 									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);

@@ -51,12 +51,12 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 				// The key was just written, so this and every lookup below return the stored
 				// value. The fallback locales apply only if the key is absent.
 				String curlocale = activity.prefs.getString("selected_locale", "en_GB");
-				if (activity.prefsHelper.hasLocaleOverride()) {
-					if (activity.prefsHelper.isEnglishSelected() && activity.prefsHelper.isFrenchSelected()) {
+				if (activity.prefsHelper.isSplitBible()) {
+					if (activity.prefsHelper.isBible1Full() && activity.prefsHelper.isFrenchTextFirst()) {
 						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
-					} else if (activity.prefsHelper.isDualPane() && !activity.prefsHelper.isFrenchSelected()) {
+					} else if (activity.prefsHelper.isBible2Full() && !activity.prefsHelper.isFrenchTextFirst()) {
 						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
-					} else if (activity.prefsHelper.isFrenchSelected()) {
+					} else if (activity.prefsHelper.isFrenchTextFirst()) {
 						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
 					} else curlocale = activity.prefs.getString("selected_locale", "en_GB");
 				}

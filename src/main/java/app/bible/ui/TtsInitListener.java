@@ -69,12 +69,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         mainActivity.localeAdapter.notifyDataSetChanged();
                         String ttsList;
                         final String TTS_LOCALE = mainActivity.prefs.getString("selected_locale", "en_GB");
-                        if (mainActivity.prefsHelper.isBilingual()) {
-                            if (mainActivity.prefsHelper.isBible1Full() && mainActivity.prefsHelper.isFrenchSelected()) {
+                        if (mainActivity.prefsHelper.isSplitBible()) {
+                            if (mainActivity.prefsHelper.isBible1Full() && mainActivity.prefsHelper.isFrenchTextFirst()) {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
-                            } else if (mainActivity.prefsHelper.isFrenchSecond() && !mainActivity.prefsHelper.isFrenchSelected()) {
+                            } else if (mainActivity.prefsHelper.isBible2Full() && !mainActivity.prefsHelper.isFrenchTextFirst()) {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
-                            } else if (mainActivity.prefsHelper.isFrenchSelected()) {
+                            } else if (mainActivity.prefsHelper.isFrenchTextFirst()) {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
                             } else {
                                 ttsList = mainActivity.prefs.getString("selected_locale", "en_GB");
@@ -96,12 +96,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // A stored "selected_locale" always wins. Only its fallback varies: fr_FR in the three
             // French cases, en_GB otherwise. For example, bilingual with French selected and
             // nothing stored gives fr_FR.
-            if (mainActivityG.prefsHelper.isBilingual()) {
-                if (mainActivityG.prefsHelper.isBible1Full() && mainActivityG.prefsHelper.isFrenchSelected()) {
+            if (mainActivityG.prefsHelper.isSplitBible()) {
+                if (mainActivityG.prefsHelper.isBible1Full() && mainActivityG.prefsHelper.isFrenchTextFirst()) {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
-                } else if (mainActivityG.prefsHelper.isFrenchSecond() && !mainActivityG.prefsHelper.isFrenchSelected()) {
+                } else if (mainActivityG.prefsHelper.isBible2Full() && !mainActivityG.prefsHelper.isFrenchTextFirst()) {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
-                } else if (mainActivityG.prefsHelper.isFrenchSelected()) {
+                } else if (mainActivityG.prefsHelper.isFrenchTextFirst()) {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
                 } else {
                     ttsList = mainActivityG.prefs.getString("selected_locale", "en_GB");

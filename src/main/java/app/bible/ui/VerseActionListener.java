@@ -62,15 +62,15 @@ public final class VerseActionListener implements View.OnClickListener {
                     activity.bibleRepository.open();
 
                     //noinspection ConstantConditions
-                    if (!activity.prefsHelper.isParallelMode()) {
+                    if (!activity.prefsHelper.isSplitBible()) {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
-                    } else if (activity.prefsHelper.isColumnsSwapped()) {
-                        if (activity.prefsHelper.isSecondTextFirst()) {
+                    } else if (activity.prefsHelper.isBible2Full()) {
+                        if (activity.prefsHelper.isFrenchTextFirst()) {
                             activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
                         } else {
                             activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                         }
-                    } else if (activity.prefsHelper.isSecondTextFirst()) {
+                    } else if (activity.prefsHelper.isFrenchTextFirst()) {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                     } else {
                         activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
@@ -189,15 +189,15 @@ public final class VerseActionListener implements View.OnClickListener {
                 // the same 2/0/1 rule as notes.
                 activity.bibleRepository.open();
                 //noinspection ConstantConditions
-                if (!activity.prefsHelper.isParallelMode()) {
+                if (!activity.prefsHelper.isSplitBible()) {
                     activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
-                } else if (activity.prefsHelper.isColumnsSwapped()) {
-                    if (activity.prefsHelper.isSecondTextFirst()) {
+                } else if (activity.prefsHelper.isBible2Full()) {
+                    if (activity.prefsHelper.isFrenchTextFirst()) {
                         activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
                     } else {
                         activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                     }
-                } else if (activity.prefsHelper.isSecondTextFirst()) {
+                } else if (activity.prefsHelper.isFrenchTextFirst()) {
                     activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
                 } else {
                     activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
@@ -251,7 +251,7 @@ public final class VerseActionListener implements View.OnClickListener {
                         DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
                         subject = sb1.append(brc.get(1)).append(":").append(position1).append("-").append(endPosition1).toString();
 
-                        if (!activity.prefsHelper.isSecondTextFirst()) {
+                        if (!activity.prefsHelper.isFrenchTextFirst()) {
                             subject = plainSubject;
                         }
                     } else {
@@ -263,7 +263,7 @@ public final class VerseActionListener implements View.OnClickListener {
                         DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
                         final String altSubject = sb1.append(brc.get(1)).append(":").append(position1).toString();
 
-                        if (activity.prefsHelper.isSecondTextFirst()) {
+                        if (activity.prefsHelper.isFrenchTextFirst()) {
                             subject = altSubject;
                         }
                     }
@@ -285,7 +285,7 @@ public final class VerseActionListener implements View.OnClickListener {
 
                         // Each verse adds both of its texts, in the same order the columns are
                         // shown.
-                        if (activity.prefsHelper.isSecondTextFirst()) {
+                        if (activity.prefsHelper.isFrenchTextFirst()) {
                             textShare = textShare + verseNumberText + "\n" + verseText;
                         } else {
                             textShare = textShare + verseText + "\n" + verseNumberText;

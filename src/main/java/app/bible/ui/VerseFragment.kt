@@ -1131,7 +1131,7 @@ class VerseFragment : Fragment() {
 
         var verseView: TextView
         var versePairView: TextView
-        if (settings.isDualColumn) {
+        if (settings.isSplitBible) {
             arrowupdown.visibility = View.VISIBLE
             arrowupdown2.visibility = View.VISIBLE
             // The arrows take the palette's text colour, so they follow whichever palette was
@@ -1143,7 +1143,7 @@ class VerseFragment : Fragment() {
 
             // Top-only lets the top panel fill the parent and hides the bottom one. Bottom-only
             // does the reverse. Each swaps the arrow on its own side to leftarrow.
-            if (settings.isTopOnly) {
+            if (settings.isBible1Full) {
                 arrowupdown.setImageResource(R.drawable.leftarrow)
                 bottomPanel.visibility = View.GONE
                 val tP = RelativeLayout.LayoutParams(
@@ -1152,7 +1152,7 @@ class VerseFragment : Fragment() {
                 )
                 topPanel.layoutParams = tP
                 topPanel.visibility = View.VISIBLE
-            } else if (settings.isBottomOnly) {
+            } else if (settings.isBible2Full) {
                 arrowupdown2.setImageResource(R.drawable.leftarrow)
                 topPanel.visibility = View.GONE
 
@@ -1257,9 +1257,9 @@ class VerseFragment : Fragment() {
                 verses[ii] = verses[ii].replace("¶","")
             }
 
-            if (!settings.isSwapped) { // not swapped: regular text first, sspf text in italics
+            if (!settings.isFrenchTextFirst) { // not swapped: regular text first, sspf text in italics
                 // In single column the right-column view still gets added, just with no text.
-                if (!settings.isDualColumn) { // single column holds both; dual puts the regular text left and the sspf text right
+                if (!settings.isSplitBible) { // single column holds both; dual puts the regular text left and the sspf text right
                     verseView.text =
                             Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}<br>")
                     verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${sspfVerses[ii]}</i>"))
@@ -1273,7 +1273,7 @@ class VerseFragment : Fragment() {
 
                 }
             } else { // swapped: sspf text first, regular text in italics
-                if (!settings.isDualColumn) {
+                if (!settings.isSplitBible) {
                     verseView.text =
                             Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${sspfVerses[ii]}<br>")
                     verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${verses[ii]}</i>"))

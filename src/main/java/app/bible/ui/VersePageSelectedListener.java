@@ -35,15 +35,15 @@ public final class VersePageSelectedListener extends ViewPager.SimpleOnPageChang
                     lasthistory.startVerse != g_start_pos) {
                 // The last argument is 2 when not bilingual. Otherwise it is 0 or 1, and the
                 // swapped setting inverts which of the two goes with French selected.
-                if (!activity.prefsHelper.isBilingual()) {
+                if (!activity.prefsHelper.isSplitBible()) {
                     activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 2);
                 } else if (activity.prefsHelper.isBible2Full()) {
-                    if (activity.prefsHelper.isFrenchSelected()) {
+                    if (activity.prefsHelper.isFrenchTextFirst()) {
                         activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
                     } else {
                         activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
                     }
-                } else if (activity.prefsHelper.isFrenchSelected()) {
+                } else if (activity.prefsHelper.isFrenchTextFirst()) {
                     activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
                 } else {
                     activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);

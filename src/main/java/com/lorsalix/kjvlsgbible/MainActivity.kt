@@ -757,7 +757,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         // adapter.
         val fragment = adapter.fragmentsByPosition.get(currentItem) as Fragment?
         currentFragment = fragment ?: adapter.instantiateItem(pager, currentItem)
-        if (prefsHelper!!.isFrenchView()) {
+        if (prefsHelper!!.isBible2Full()) {
             verseColumn = (currentFragment as VerseFragment).rightColumn
         } else {
             verseColumn = (currentFragment as VerseFragment).leftColumn
@@ -885,12 +885,12 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             // Every branch reads the same key and only the default differs, so a stored locale
             // always wins over fr_FR or en_GB.
             var selectedLocale = prefs!!.getString("selected_locale", "en_GB")
-            if (prefsHelper!!.isSplit()) {
-                if (prefsHelper!!.isBible1Full() && prefsHelper!!.isFrenchFirst()) {
+            if (prefsHelper!!.isSplitBible()) {
+                if (prefsHelper!!.isBible1Full() && prefsHelper!!.isFrenchTextFirst()) {
                     selectedLocale = prefs!!.getString("selected_locale", "fr_FR")
-                } else if (prefsHelper!!.isFrenchView() && !prefsHelper!!.isFrenchFirst()) {
+                } else if (prefsHelper!!.isBible2Full() && !prefsHelper!!.isFrenchTextFirst()) {
                     selectedLocale = prefs!!.getString("selected_locale", "fr_FR")
-                } else if (prefsHelper!!.isFrenchFirst()) {
+                } else if (prefsHelper!!.isFrenchTextFirst()) {
                     selectedLocale = prefs!!.getString("selected_locale", "fr_FR")
                 } else {
                     selectedLocale = prefs!!.getString("selected_locale", "en_GB")
@@ -1062,12 +1062,12 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             split.setVisible(true)
             convert.setVisible(true)
         }
-        if (!prefsHelper!!.isSplit()) {
+        if (!prefsHelper!!.isSplitBible()) {
             split.title = "Split Bibles"
         } else {
             split.title = "Merge Bibles"
         }
-        if (!prefsHelper!!.isFrenchFirst()) {
+        if (!prefsHelper!!.isFrenchTextFirst()) {
             convert.title = "Show Français First"
         } else {
             convert.title = "Show English First"
@@ -1156,14 +1156,14 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             if (lastRecord.chapter != chapterIndex || lastRecord.startVerse != finalFrenchText)
                 // The last argument is 2 outside split mode. In split mode the 0/1 choice for
                 // French-first is swapped between dual and non-dual mode.
-                if (!prefsHelper!!.isSplit()) {
+                if (!prefsHelper!!.isSplitBible()) {
                     bibleRepository!!.saveHistory(
                         timeStamp.toString(), chapterIndex, finalFrenchText,
                         finalEnglishText, 2
                     )
                 } else {
-                    if (prefsHelper!!.isDualMode()) {
-                        if (prefsHelper!!.isFrenchFirst()) {
+                    if (prefsHelper!!.isBible2Full()) {
+                        if (prefsHelper!!.isFrenchTextFirst()) {
                             bibleRepository!!.saveHistory(
                                 timeStamp.toString(), chapterIndex, finalFrenchText,
                                 finalEnglishText, 1
@@ -1175,7 +1175,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                             )
                         }
                     } else {
-                        if (prefsHelper!!.isFrenchFirst()) {
+                        if (prefsHelper!!.isFrenchTextFirst()) {
                             bibleRepository!!.saveHistory(
                                 timeStamp.toString(), chapterIndex, finalFrenchText,
                                 finalEnglishText, 0
