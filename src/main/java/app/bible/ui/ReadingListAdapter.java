@@ -173,7 +173,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 // bind replace the ones left from the row's previous item.
                 holder.actionIcon.setOnClickListener(new ItemActionListener(this, parent, current, position, 0));
                 holder.optionIcon.setOnClickListener(new RowClickListener(current, parent));
-                holder.shareIcon.setOnClickListener(new ItemClickListener2(this, parent, current, 2));
+                holder.shareIcon.setOnClickListener(new RowIconClickListener(this, parent, current, 2));
 
                 break;
             }
@@ -386,11 +386,11 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 holder1.verseView.setOnClickListener(new ToggleClickListener(this, holder1, 0));
                 holder1.dateView.setOnClickListener(new ToggleClickListener(this, holder1, 1));
                 holder1.noteIcon.setOnClickListener(new ItemActionListener(this, parent, temp, position, 1));
-                // ItemClickListener2 gets mode 0 for the delete icon and mode 1 for the share
+                // RowIconClickListener gets mode 0 for the delete icon and mode 1 for the share
                 // icon. The favorite screen uses mode 2.
-                holder1.deleteIcon.setOnClickListener(new ItemClickListener2(this, parent, temp, 0));
+                holder1.deleteIcon.setOnClickListener(new RowIconClickListener(this, parent, temp, 0));
                 holder1.favoriteIcon.setOnClickListener(new ReaderClickListener(this, temp, position, 0));
-                holder1.shareIcon.setOnClickListener(new ItemClickListener2(this, parent, temp, 1));
+                holder1.shareIcon.setOnClickListener(new RowIconClickListener(this, parent, temp, 1));
 
                 break;
             }

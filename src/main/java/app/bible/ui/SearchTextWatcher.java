@@ -8,7 +8,7 @@ import com.lorsalix.kjvlsgbible.MainActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 
 /**
- * Mode 0 drives `MainActivity`'s share button and mode 1 `NoteActivity`'s button. Other modes
+ * Mode 0 drives `MainActivity`'s save button and mode 1 `NoteActivity`'s button. Other modes
  * do nothing. `target` must be of the matching type, or the cast throws.
  */
 public final class SearchTextWatcher implements TextWatcher {

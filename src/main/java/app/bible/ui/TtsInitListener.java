@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lorsalix.kjvlsgbible.MainActivity;
 
-import speech.MainActivityHost;
+import speech.SpeechController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,20 +21,20 @@ import java.util.Set;
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     /** Host reference used to access the main activity state and UI. */
-    public final MainActivityHost owner;
+    public final SpeechController owner;
 
-    public TtsInitListener(MainActivityHost mainActivityHost) {
-        this.owner = mainActivityHost;
+    public TtsInitListener(SpeechController speechController) {
+        this.owner = speechController;
     }
 
     @Override
     public void onInit(int status) {
         // Any status other than SUCCESS leaves everything untouched, including playClickCount.
         if (status == TextToSpeech.SUCCESS) {
-            MainActivityHost mainActivityHost = this.owner;
+            SpeechController speechController = this.owner;
             {
 
-                MainActivity mainActivity = (MainActivity) mainActivityHost.activity;
+                MainActivity mainActivity = (MainActivity) speechController.activity;
                 // The locale list is built only when ttsState is below 2 and an engine exists.
                 // Language selection and speaking below still run in every successful init.
                 if (mainActivity.ttsState < 2) {
@@ -90,7 +90,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     }
                 }
             }
-            MainActivity mainActivityG = (MainActivity) mainActivityHost.activity;
+            MainActivity mainActivityG = (MainActivity) speechController.activity;
             String ttsList;
             final String TTS_LOCALE = mainActivityG.prefs.getString("selected_locale", "en_GB");
             // A stored "selected_locale" always wins. Only its fallback varies: fr_FR in the three
@@ -183,7 +183,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 System.out.println("id " + id + " speaking text is" + MainActivity.textBuffer.toString());
 
                 // The progress listener is attached after all chunks are queued.
-                mainActivityG.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(mainActivityHost));
+                mainActivityG.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(speechController));
                 System.out.println("speaker tts triggered");
             } else {
                 mainActivityG.playClickCount = 0;

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.speech.tts.UtteranceProgressListener;
 
 import tasks.UiUpdateTask;
-import speech.MainActivityHost;
+import speech.SpeechController;
 import com.lorsalix.kjvlsgbible.MainActivity;
 
 /**
@@ -12,9 +12,9 @@ import com.lorsalix.kjvlsgbible.MainActivity;
  */
 public final class TtsProgressListener extends UtteranceProgressListener {
 	
-	public final MainActivityHost host;
+	public final SpeechController host;
 	
-	public TtsProgressListener(MainActivityHost host) {
+	public TtsProgressListener(SpeechController host) {
 		this.host = host;
 	}
 	

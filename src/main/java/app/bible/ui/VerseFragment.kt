@@ -1138,8 +1138,8 @@ class VerseFragment : Fragment() {
             // applied in onCreateView.
             arrowupdown.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
             arrowupdown2.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
-            arrowupdown.setOnClickListener(ToggleClickListener2(this,0))// top arrow
-            arrowupdown2.setOnClickListener(ToggleClickListener2(this,1))
+            arrowupdown.setOnClickListener(PanelToggleClickListener(this,0))// top arrow
+            arrowupdown2.setOnClickListener(PanelToggleClickListener(this,1))
 
             // Top-only lets the top panel fill the parent and hides the bottom one. Bottom-only
             // does the reverse. Each swaps the arrow on its own side to leftarrow.

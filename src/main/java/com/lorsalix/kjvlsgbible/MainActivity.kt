@@ -1,7 +1,7 @@
 package com.lorsalix.kjvlsgbible
 
 import data.ReaderSettings
-import speech.MainActivityHost
+import speech.SpeechController
 import app.bible.ui.AdDismissListener
 import app.bible.ui.AdListenerAdapter
 import app.bible.ui.CancelCallback
@@ -251,7 +251,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     @JvmField
     var accentColor = 0
     @JvmField
-    var speechController: MainActivityHost? = null
+    var speechController: SpeechController? = null
     var dialogOpen = false
     @JvmField
     var playClickCount: Int = 0
@@ -360,7 +360,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
     }
 
     private fun initializeTTS() {
-        speechController = MainActivityHost(this, 7)
+        speechController = SpeechController(this, 7)
         speechController!!.initializeTextToSpeech()
     }
 

@@ -25,7 +25,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
  * Mode 0 shares a Note, mode 1 opens the Note's passage, and any other mode opens a VerseItem
  * favorite's passage.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class RowIconClickListener implements View.OnClickListener {
 
 	public final int mode;
 	public final ArrayAdapter adapter;
@@ -37,7 +37,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
      * ReadingListAdapter whose host is a NoteActivity or FavoriteActivity to match, or the casts
      * throw.
      */
-    public ItemClickListener2(ArrayAdapter adapter,ViewGroup group, Object o, int type) {
+    public RowIconClickListener(ArrayAdapter adapter,ViewGroup group, Object o, int type) {
 		this.mode = type;
 		this.adapter = adapter;
 		this.group = group;

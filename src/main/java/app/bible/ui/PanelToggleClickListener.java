@@ -8,12 +8,12 @@ import android.view.View;
  * flips bible2_full and the top panel. Each branch writes the inverse of the current value, then
  * calls showChapter.
  */
-public final class ToggleClickListener2 implements View.OnClickListener {
+public final class PanelToggleClickListener implements View.OnClickListener {
 
     public final VerseFragment owner;
     public final int mode;
 
-    public ToggleClickListener2(VerseFragment owner, int mode) {
+    public PanelToggleClickListener(VerseFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -11,10 +11,10 @@ import com.lorsalix.kjvlsgbible.MainActivity;
  * soon as it is ready (TtsInitListener.onInit), so start() replaces the engine after the buffer
  * has been filled. Only mode 7 is created, with `activity` a MainActivity.
  */
-public final class MainActivityHost {
+public final class SpeechController {
     public final Object activity;
 
-    public MainActivityHost(Object owner, int mode) {
+    public SpeechController(Object owner, int mode) {
         this.activity = owner;
     }
 
