@@ -37,11 +37,11 @@ public final class ControlClickListener implements View.OnClickListener {
 		switch (mode) {
 		case 0: {
 			activity.speechDialog.dismiss();
-			Snackbar s = Snackbar.make(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.", Snackbar.LENGTH_LONG);
-			s.setAction("Download google TTS Engine", new MultiActionClickListener(this, 0));
+			Snackbar engineNotice = Snackbar.make(activity.findViewById(R.id.controlpanell), "We recommend the below TTS Engine settings from the google play store.", Snackbar.LENGTH_LONG);
+			engineNotice.setAction("Download google TTS Engine", new MultiActionClickListener(this, 0));
 			int color = ContextCompat.getColor(activity, R.color.Red);
-			s.getView().setBackgroundColor(color);
-			s.show();
+			engineNotice.getView().setBackgroundColor(color);
+			engineNotice.show();
 			break;
 		} 
 		case 1:
@@ -72,10 +72,10 @@ public final class ControlClickListener implements View.OnClickListener {
 			activity.playClickCount = 0;
 			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
-			int bmno = activity.chapterInBook ;
+			int chapterPosition = activity.chapterInBook ;
 			// `chapterInBook` is zero-based, so the shown number is one higher. For example, index 2
 			// gives "<book> 3".
-			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
+			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (chapterPosition + 1);
 			activity.speechTitleView.setText(activity.currentTitle);
 			activity.showSpeechDialog();
 			break;
@@ -85,8 +85,8 @@ public final class ControlClickListener implements View.OnClickListener {
 			activity.playClickCount = 0;
 			activity.ttsActiveButton.setBackground(AppCompatResources.getDrawable(activity, R.drawable.playb));
 			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1);
-			int bmno = activity.chapterInBook ;
-			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (bmno + 1);
+			int chapterPosition = activity.chapterInBook ;
+			activity.currentTitle = activity.bibleRepository.getBookNames().get(activity.bookIndex) + " " + (chapterPosition + 1);
 			activity.speechTitleView.setText(activity.currentTitle);
 			activity.showSpeechDialog();
 			break;
@@ -112,44 +112,44 @@ public final class ControlClickListener implements View.OnClickListener {
 				// Only the part before the first "-" is used, as the child index to start reading
 				// from. A missing key gives "0", and unparsable text also leaves 0, so reading
 				// starts at the first child.
-				String bmref = activity.prefs.getString("MARKED_" + activity.chapterIndex, String.valueOf(0));
-				String[] b = bmref.split("-");
-				int parseint = 0;
+				String markedRange = activity.prefs.getString("MARKED_" + activity.chapterIndex, String.valueOf(0));
+				String[] markedParts = markedRange.split("-");
+				int startChild = 0;
 				try {
-					parseint = Integer.parseInt(b[0]);
-				} catch (Exception ww) {
-					System.out.println(ww);
+					startChild = Integer.parseInt(markedParts[0]);
+				} catch (Exception parseError) {
+					System.out.println(parseError);
 				}
-				View vss = activity.verseColumn.getChildAt(parseint);
-				StringBuilder rrm = new StringBuilder();
+				View startVerseView = activity.verseColumn.getChildAt(startChild);
+				StringBuilder verseText = new StringBuilder();
 				if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Read_Verse_Numbers", false)) {
-					// Every child from `parseint` on is cast to TextView. If `parseint` is not
+					// Every child from `startChild` on is cast to TextView. If `startChild` is not
 					// below the child count, nothing is appended.
-					for (int sv = parseint; sv < activity.verseColumn.getChildCount(); sv++) {
-						rrm.setLength(0);
-						TextView sigText = (TextView) activity.verseColumn.getChildAt(sv);
-						String anchor = String.valueOf(sigText.getText());
-						rrm.append(anchor);
+					for (int childIndex = startChild; childIndex < activity.verseColumn.getChildCount(); childIndex++) {
+						verseText.setLength(0);
+						TextView verseView = (TextView) activity.verseColumn.getChildAt(childIndex);
+						String rawVerse = String.valueOf(verseView.getText());
+						verseText.append(rawVerse);
 						// replace the leading verse number with a blank
 						activity.verseDigitIndex = 0;
 						// `activity.verseDigitIndex` is reused as the loop counter and keeps the
 						// digit count afterwards. After step k the builder holds " " plus the
-						// anchor from k+1 on. So all leading digits become one blank: "12 In the"
+						// rawVerse from k+1 on. So all leading digits become one blank: "12 In the"
 						// gives "  In the".
-						for (; activity.verseDigitIndex < anchor.length(); ++activity.verseDigitIndex) {
-							if (!Character.isDigit(anchor.charAt(activity.verseDigitIndex)))
+						for (; activity.verseDigitIndex < rawVerse.length(); ++activity.verseDigitIndex) {
+							if (!Character.isDigit(rawVerse.charAt(activity.verseDigitIndex)))
 								break;
-							rrm.replace(0, activity.verseDigitIndex + 1, " ");
+							verseText.replace(0, activity.verseDigitIndex + 1, " ");
 						}
-						MainActivity.textBuffer.append(rrm);
+						MainActivity.textBuffer.append(verseText);
 					}
 					System.out.println("read no is off");
 					activity.verseNumbersSwitch.setChecked(false);
 				} else {
-					for (int sv = parseint; sv < activity.verseColumn.getChildCount(); sv++) {
-						TextView sigText = (TextView) activity.verseColumn.getChildAt(sv);
+					for (int childIndex = startChild; childIndex < activity.verseColumn.getChildCount(); childIndex++) {
+						TextView verseView = (TextView) activity.verseColumn.getChildAt(childIndex);
 						System.out.println("read no is on");
-						MainActivity.textBuffer.append(sigText.getText());
+						MainActivity.textBuffer.append(verseView.getText());
 						activity.verseNumbersSwitch.setChecked(true);
 					}
 				}
@@ -157,8 +157,8 @@ public final class ControlClickListener implements View.OnClickListener {
 				// The timeout timer runs only until `tts_worked` has been stored.
 				// `SpeechTimeoutTimer` writes that key once it sees speech.
 				if (activity.prefs.getString("tts_worked", "").isEmpty()) {
-					SpeechTimeoutTimer gh = new SpeechTimeoutTimer(activity);
-					gh.start();
+					SpeechTimeoutTimer speechTimer = new SpeechTimeoutTimer(activity);
+					speechTimer.start();
 					System.out.println(activity.bookmarkList);
 					if (activity.bookmarkList.contains("language"))
 						Toast.makeText(activity, "Language not downloaded in device settings", Toast.LENGTH_LONG).show();
@@ -166,67 +166,67 @@ public final class ControlClickListener implements View.OnClickListener {
 					System.out.println("tts worked before");
 				// With no verse view at the marked index (a verse marked past the end of the
 				// chapter the dialog was opened on) there is no row to scroll to.
-				if (vss != null) {
+				if (startVerseView != null) {
 				if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("Auto_Scroll", true)) {
 					activity.autoScrollSwitch.setChecked(true);
 					ScrollView lowerScroll;
 					if (activity.prefsHelper.isBible2Full())
 						lowerScroll = ((VerseFragment) activity.currentFragment).lowerScroll;
 					else lowerScroll = ((VerseFragment) activity.currentFragment).upperScroll;
-					WindowManager wm = (WindowManager) activity.self.getSystemService(Context.WINDOW_SERVICE);
-					Point p = new Point();
-					wm.getDefaultDisplay().getRealSize(p);
-					int realWidth2 = p.x, realHeight2 = p.y;
-					int ty = activity.verseColumn.getChildCount();
+					WindowManager windowManager = (WindowManager) activity.self.getSystemService(Context.WINDOW_SERVICE);
+					Point screenSize = new Point();
+					windowManager.getDefaultDisplay().getRealSize(screenSize);
+					int screenWidth = screenSize.x, screenHeight = screenSize.y;
+					int childCount = activity.verseColumn.getChildCount();
 					// Both products are computed in int before widening to float. The target is
-					// `parseint`/child count times the layout height, minus half a row and 16 px.
+					// `startChild`/child count times the layout height, minus half a row and 16 px.
 					// Example: 4 of 10 children, layout 2000, row 50 gives 800 - 25 - 16 = 759.
-					float paramf_ty = vss.getHeight() * ty;
-					float paramf_my = vss.getHeight() * parseint;
-					int scinboy;
-					if (realHeight2 > realWidth2)
-						scinboy = (int) (paramf_my / paramf_ty * activity.verseColumn.getHeight() - vss.getHeight() / 2 - 16);
-					else scinboy = (int) (paramf_my / paramf_ty * activity.verseColumn.getHeight() - (vss.getHeight() / 2) - 16);
-					System.out.println("ty " + paramf_ty + "my" + paramf_my + "svs " + "heih" + activity.verseColumn.getHeight() + "scy" + scinboy + "parseint" + parseint);
-					lowerScroll.scrollTo(0, scinboy);
+					float totalRowsHeight = startVerseView.getHeight() * childCount;
+					float rowsAboveHeight = startVerseView.getHeight() * startChild;
+					int scrollY;
+					if (screenHeight > screenWidth)
+						scrollY = (int) (rowsAboveHeight / totalRowsHeight * activity.verseColumn.getHeight() - startVerseView.getHeight() / 2 - 16);
+					else scrollY = (int) (rowsAboveHeight / totalRowsHeight * activity.verseColumn.getHeight() - (startVerseView.getHeight() / 2) - 16);
+					System.out.println("ty " + totalRowsHeight + "my" + rowsAboveHeight + "svs " + "heih" + activity.verseColumn.getHeight() + "scy" + scrollY + "parseint" + startChild);
+					lowerScroll.scrollTo(0, scrollY);
 					// scroll speed and delay depend on the text size and the orientation
-					int vrno = activity.prefs.getInt("CURRENT_TEXTSIZE", 9) + 10;
+					int scaledTextSize = activity.prefs.getInt("CURRENT_TEXTSIZE", 9) + 10;
 					// Each tier sets the pixels per scroll step (`scrollStepPixels`), the tick interval
 					// (`scrollTickMillis`), and the `scrollStartLevel`/`scrollResetLevel` thresholds that
-					// `ScrollCountdownTimer` reads. In portrait, a `vrno` of 49 or more matches no
+					// `ScrollCountdownTimer` reads. In portrait, a `scaledTextSize` of 49 or more matches no
 					// tier, so the values from an earlier run stay.
-					if (realHeight2 > realWidth2) {
-						if (vrno < 19) {
+					if (screenHeight > screenWidth) {
+						if (scaledTextSize < 19) {
 							activity.scrollResetLevel = 400000;
 							activity.scrollTickMillis = 40;
-							activity.scrollStartLevel = 20000 + 1500 * (19 - vrno);
+							activity.scrollStartLevel = 20000 + 1500 * (19 - scaledTextSize);
 							activity.scrollStepPixels = 1;
-						} else if (vrno < 25) {
+						} else if (scaledTextSize < 25) {
 							activity.scrollStepPixels = 2;
 							activity.scrollTickMillis = 40;
 							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 8) * 8000;
 							activity.scrollResetLevel = 350000;
-						} else if (vrno < 29) {
+						} else if (scaledTextSize < 29) {
 							activity.scrollStepPixels = 3;
 							activity.scrollTickMillis = 40;
 							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 15) * 8000;
 							activity.scrollResetLevel = 350000;
-						} else if (vrno < 36) {
+						} else if (scaledTextSize < 36) {
 							activity.scrollStepPixels = 4;
 							activity.scrollTickMillis = 30;
 							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 6000;
 							activity.scrollResetLevel = 100000;
-						} else if (vrno < 42) {
+						} else if (scaledTextSize < 42) {
 							activity.scrollStepPixels = 5;
 							activity.scrollTickMillis = 40;
 							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 26) * 8000;
 							activity.scrollResetLevel = 400000;
-						} else if (vrno < 45) {
+						} else if (scaledTextSize < 45) {
 							activity.scrollTickMillis = 40;
 							activity.scrollStepPixels = 5;
 							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
 							activity.scrollResetLevel = 400000;
-						} else if (vrno < 49) {
+						} else if (scaledTextSize < 49) {
 							activity.scrollStepPixels = 5;
 							activity.scrollTickMillis = 20;
 							activity.scrollStartLevel = 80000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 32) * 11000;
@@ -234,28 +234,28 @@ public final class ControlClickListener implements View.OnClickListener {
 						}
 					} else {
 						// These defaults hold unless a tier overrides them. Unlike portrait, every
-						// `vrno` in landscape gets a tier.
+						// `scaledTextSize` in landscape gets a tier.
 						activity.scrollTickMillis = 40;
 						activity.scrollResetLevel = 400000;
-						if (vrno < 19) {
+						if (scaledTextSize < 19) {
 							activity.scrollResetLevel = 80000;
 							activity.scrollStepPixels = 1;
-							activity.scrollStartLevel = 80000 + 8000 * (19 - vrno);
-						} else if (vrno < 24) {
+							activity.scrollStartLevel = 80000 + 8000 * (19 - scaledTextSize);
+						} else if (scaledTextSize < 24) {
 							activity.scrollStartLevel = 40000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 9) * 8000;
 							activity.scrollStepPixels = 1;
-						} else if (vrno < 29) {
+						} else if (scaledTextSize < 29) {
 							activity.scrollStepPixels = 2;
 							activity.scrollStartLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 14) * 24000;
-						} else if (vrno < 35) {
+						} else if (scaledTextSize < 35) {
 							activity.scrollStartLevel = 120000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 19) * 24000;
 							activity.scrollStepPixels = 3;
-						} else if (vrno < 45) {
+						} else if (scaledTextSize < 45) {
 							activity.scrollResetLevel = 100000;
 							activity.scrollStartLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
 							activity.scrollStepPixels = 4;
 						}
-						if (vrno >= 45) {
+						if (scaledTextSize >= 45) {
 							activity.scrollResetLevel = 100000;
 							activity.scrollStartLevel = 10000 - (activity.prefs.getInt("CURRENT_TEXTSIZE", 9) - 35) * 1000;
 							activity.scrollStepPixels = 5;

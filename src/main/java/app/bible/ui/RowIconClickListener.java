@@ -58,7 +58,7 @@ public final class RowIconClickListener implements View.OnClickListener {
 				SharedPreferences prefs4 = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE);
 				data.BibleDatabase bibleDatabase;
 				Note note;
-				ArrayList chapter1;
+				ArrayList bookAndChapter;
 				int chapterId;
 				// Share
 				bibleDatabase = new data.BibleDatabase(group.getContext());
@@ -66,7 +66,7 @@ public final class RowIconClickListener implements View.OnClickListener {
 				note = (Note) this.item;
 				// The note's chapter id maps to a list whose entries 0 and 1 are read
 				// as book and chapter.
-				chapter1 = bibleDatabase.getBookAndChapter(note.chapter);
+				bookAndChapter = bibleDatabase.getBookAndChapter(note.chapter);
 				bibleDatabase.close();
 				intent.putExtra(Intent.EXTRA_SUBJECT, ((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity.getResources().getString(R.string.my_note_prompt) + " " + note.reference);
 				// Html.fromHtml strips verse markup so the shared body is plain text.
@@ -84,16 +84,16 @@ public final class RowIconClickListener implements View.OnClickListener {
 				bibleDatabase.open();
 				note = (Note) this.item;
 				chapterId=note.chapter;
-				chapter1 = bibleDatabase.getBookAndChapter(chapterId);
-				Log.i("SCROLL",chapterId +"|" + chapter1.get(0)+"|" + chapter1.get(1)+"|" + note.startVerse+"|" + note.endVerse);
+				bookAndChapter = bibleDatabase.getBookAndChapter(chapterId);
+				Log.i("SCROLL",chapterId +"|" + bookAndChapter.get(0)+"|" + bookAndChapter.get(1)+"|" + note.startVerse+"|" + note.endVerse);
 				Intent intent3 = new Intent(((NoteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
-				intent3.addFlags(268435456);
+				intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// INTENTID tells MainActivity whether the request came from a note ("NOTE") or a
 				// favorite ("FAVORITE").
 				intent3.putExtra("INTENTID", "NOTE");
 				intent3.putExtra("chapterId", chapterId);
-				intent3.putExtra("book",(Serializable) chapter1.get(0));
-				intent3.putExtra("chapter", (Serializable) chapter1.get(1));
+				intent3.putExtra("book",(Serializable) bookAndChapter.get(0));
+				intent3.putExtra("chapter", (Serializable) bookAndChapter.get(1));
 				intent3.putExtra("startVerse",note.startVerse);
 				intent3.putExtra("endVerse",note.endVerse);
 				intent3.putExtra("note",note.text);
@@ -119,22 +119,22 @@ public final class RowIconClickListener implements View.OnClickListener {
 				// Assumes a matching row exists; with no match the cursor has no row 0 and the
 				// read fails.
 				cursor.moveToPosition(0);
-				int chapter2 = cursor.getInt(cursor.getColumnIndexOrThrow("chapter"));
+				int favoriteChapterId = cursor.getInt(cursor.getColumnIndexOrThrow("chapter"));
 				cursor.close();
 
 				// Same book and chapter lookup as the note path, but keyed by the stored chapter
 				// id.
-				ArrayList chapter3 = bibleDatabase.getBookAndChapter(chapter2);
+				ArrayList favoriteBookAndChapter = bibleDatabase.getBookAndChapter(favoriteChapterId);
 
-				Log.i("SCROLL",chapter2 +"|" + chapter3.get(0)+"|" + chapter3.get(1)+"|" + verse.firstVerse+"|" + verse.lastVerse);
+				Log.i("SCROLL",favoriteChapterId +"|" + favoriteBookAndChapter.get(0)+"|" + favoriteBookAndChapter.get(1)+"|" + verse.firstVerse+"|" + verse.lastVerse);
 
 
 				Intent intent1 = new Intent(((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity, MainActivity.class);
-				intent1.addFlags(268435456);
+				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent1.putExtra("INTENTID", "FAVORITE");
-				intent1.putExtra("chapterId", chapter2);
-				intent1.putExtra("book",(Serializable) chapter3.get(0));
-				intent1.putExtra("chapter", (Serializable) chapter3.get(1));
+				intent1.putExtra("chapterId", favoriteChapterId);
+				intent1.putExtra("book",(Serializable) favoriteBookAndChapter.get(0));
+				intent1.putExtra("chapter", (Serializable) favoriteBookAndChapter.get(1));
 				intent1.putExtra("startVerse",verse.firstVerse);
 				intent1.putExtra("endVerse",verse.lastVerse);
 				((FavoriteActivity) (((ReadingListAdapter) this.adapter).host)).activity.startActivity(intent1);

@@ -13,8 +13,8 @@ public final class ScrollCountdownTimer extends CountDownTimer {
     public final ScrollView scrollView;
     public final ControlClickListener owner;
 
-    public ScrollCountdownTimer(ControlClickListener controlClickListener, long paramTicks, long paramAutoScrollDelay, ScrollView scrollView) {
-        super(paramTicks, paramAutoScrollDelay);
+    public ScrollCountdownTimer(ControlClickListener controlClickListener, long millisInFuture, long countDownInterval, ScrollView scrollView) {
+        super(millisInFuture, countDownInterval);
         this.owner = controlClickListener;
         this.scrollView = scrollView;
     }
@@ -24,7 +24,7 @@ public final class ScrollCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long paramLong) {
+    public final void onTick(long millisUntilFinished) {
         if (this.owner.activity.audioManager.isMusicActive()) {
             this.owner.activity.ttsState++;
             // The counter grows by 200 per tick whatever the real interval is. Scrolling starts
@@ -32,10 +32,10 @@ public final class ScrollCountdownTimer extends CountDownTimer {
             // pauses scrolling. Example with the portrait default: scrolling begins after 361
             // ticks and resets at tick 1750.
             owner.activity.scrollTickCount += 200;
-            int reqState = owner.activity.scrollTickCount / owner.activity.scrollResetLevel;
-            if (reqState != 1 && owner.activity.scrollTickCount > owner.activity.scrollStartLevel)
+            int resetRatio = owner.activity.scrollTickCount / owner.activity.scrollResetLevel;
+            if (resetRatio != 1 && owner.activity.scrollTickCount > owner.activity.scrollStartLevel)
                 this.scrollView.scrollBy(0, this.owner.activity.scrollStepPixels);
-            else if (reqState == 1)
+            else if (resetRatio == 1)
                 owner.activity.scrollTickCount = 200;
             // Only the first audible tick restores the title over the loading text.
             if (owner.activity.ttsState == 1) {
@@ -46,14 +46,14 @@ public final class ScrollCountdownTimer extends CountDownTimer {
             owner.activity.loadingDotTicks += 1.0D;
             // `loadingDotTicks` only holds whole numbers, so exact comparison works. A dot changes
             // every 21 ticks. Resetting to 1 at 84 makes the next cycle start 20 ticks later.
-            double v = owner.activity.loadingDotTicks / 21.0D;
-            if (v == 1.0D) {
+            double dotStep = owner.activity.loadingDotTicks / 21.0D;
+            if (dotStep == 1.0D) {
                 owner.activity.speechTitleView.setText("Loading.");
-            } else if (v == 2.0D) {
+            } else if (dotStep == 2.0D) {
                 owner.activity.speechTitleView.setText("Loading..");
-            } else if (v == 3.0D) {
+            } else if (dotStep == 3.0D) {
                 owner.activity.speechTitleView.setText("Loading...");
-            } else if (v == 4.0D) {
+            } else if (dotStep == 4.0D) {
                 owner.activity.speechTitleView.setText("Loading");
                 owner.activity.loadingDotTicks = 1.0D;
             }

@@ -11,11 +11,11 @@ public final class ScrollEndListener implements View.OnScrollChangeListener {
 	}
 
 	@Override
-	public final void onScrollChange(View nestedScrollView, int nscrollX, int nscrollY, int oposX, int oposY) {
+	public final void onScrollChange(View scrolledView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 		// This only logs. It fires when the view's bottom minus the viewport height plus the
 		// scroll offset equals 0.
-		int paramNsc = nestedScrollView.getBottom() - scrollView.getHeight();
-		if (paramNsc + scrollView.getScrollY() == 0) {
+		int bottomOverflow = scrolledView.getBottom() - scrollView.getHeight();
+		if (bottomOverflow + scrollView.getScrollY() == 0) {
 			System.out.println("scroll at the end");
 		}
 	}

@@ -42,33 +42,33 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 			// without a touch don't change the language.
 			if (activity.speechInitAttempted) {
 				parent.setSelection(pos);
-				SharedPreferences.Editor us = activity.prefs.edit();
-				us.remove("selected_locale").commit();
-				HashMap<String, Locale> loc = activity.localeMap;
+				SharedPreferences.Editor editor = activity.prefs.edit();
+				editor.remove("selected_locale").commit();
+				HashMap<String, Locale> localeByName = activity.localeMap;
 				// `String.valueOf` stores "null" when the display name has no entry in the map.
-				us.putString("selected_locale", String.valueOf(loc.get(activity.localeSpinner.getSelectedItem())));
-				us.apply();
+				editor.putString("selected_locale", String.valueOf(localeByName.get(activity.localeSpinner.getSelectedItem())));
+				editor.apply();
 				// The key was just written, so this and every lookup below return the stored
 				// value. The fallback locales apply only if the key is absent.
-				String curlocale = activity.prefs.getString("selected_locale", "en_GB");
+				String wantedLocale = activity.prefs.getString("selected_locale", "en_GB");
 				if (activity.prefsHelper.isSplitBible()) {
 					if (activity.prefsHelper.isBible1Full() && activity.prefsHelper.isFrenchTextFirst()) {
-						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
+						wantedLocale = activity.prefs.getString("selected_locale", "fr_FR");
 					} else if (activity.prefsHelper.isBible2Full() && !activity.prefsHelper.isFrenchTextFirst()) {
-						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
+						wantedLocale = activity.prefs.getString("selected_locale", "fr_FR");
 					} else if (activity.prefsHelper.isFrenchTextFirst()) {
-						curlocale = activity.prefs.getString("selected_locale", "fr_FR");
-					} else curlocale = activity.prefs.getString("selected_locale", "en_GB");
+						wantedLocale = activity.prefs.getString("selected_locale", "fr_FR");
+					} else wantedLocale = activity.prefs.getString("selected_locale", "en_GB");
 				}
 				// The match uses `Locale.toString`, for example "en_GB". If several locales match,
 				// the last one's `setLanguage` result is kept.
 				Iterator<Locale> localeIterator = ((ArrayList<Locale>) MainActivity.speechLocales).iterator();
 				while (localeIterator.hasNext()) {
-					Locale loca = localeIterator.next();
-					if (loca.toString().equals(curlocale))
-						activity.languageResult = activity.textToSpeech.setLanguage(loca);
+					Locale candidate = localeIterator.next();
+					if (candidate.toString().equals(wantedLocale))
+						activity.languageResult = activity.textToSpeech.setLanguage(candidate);
 				}
-				System.out.println("setting " + activity.textToSpeech.getLanguage() + "displayNames.get(localespinner.getSelectedItem()) " + loc.get(activity.localeSpinner.getSelectedItem()) + " spinner item is" + activity.localeSpinner.getSelectedItem().toString() + " &&displayedLocaleStrings.get(pos)) " + activity.voiceNames.get(pos));
+				System.out.println("setting " + activity.textToSpeech.getLanguage() + "displayNames.get(localespinner.getSelectedItem()) " + localeByName.get(activity.localeSpinner.getSelectedItem()) + " spinner item is" + activity.localeSpinner.getSelectedItem().toString() + " &&displayedLocaleStrings.get(pos)) " + activity.voiceNames.get(pos));
 				Toast.makeText(activity.getBaseContext(), activity.localeSpinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;

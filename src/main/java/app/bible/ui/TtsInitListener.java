@@ -40,9 +40,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 if (mainActivity.ttsState < 2) {
                     TextToSpeech textToSpeech = mainActivity.textToSpeech;
                     if (textToSpeech != null) {
-                        Set<Locale> availLanguage = textToSpeech.getAvailableLanguages();
-                        if (availLanguage != null) {
-                            for (Locale loc : availLanguage) {
+                        Set<Locale> availableLocales = textToSpeech.getAvailableLanguages();
+                        if (availableLocales != null) {
+                            for (Locale loc : availableLocales) {
                                 // Keeps locales whose availability code is zero or higher, meaning
                                 // the engine has data for at least the language.
                                 if (mainActivity.textToSpeech.isLanguageAvailable(loc) >= 0 && mainActivity.textToSpeech.isLanguageAvailable(loc) != -2) {
@@ -55,124 +55,124 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
                         // Keyed by display name, so repeated or same-named locales collapse into
                         // one entry, with the later one winning.
-                        HashMap<String, Locale> addHash = mainActivity.localeMap;
+                        HashMap<String, Locale> namedLocales = mainActivity.localeMap;
                         Iterator<Locale> iterator = MainActivity.speechLocales.iterator();
                         while (iterator.hasNext()) {
                             Locale next = iterator.next();
-                            addHash.put(next.getDisplayName(), next);
+                            namedLocales.put(next.getDisplayName(), next);
                         }
                         // Sorted names replace voiceNames's entries (each play starts a new engine).
-                        ArrayList<String> currentList = new ArrayList<>(addHash.keySet());
-                        Collections.sort(currentList);
+                        ArrayList<String> sortedNames = new ArrayList<>(namedLocales.keySet());
+                        Collections.sort(sortedNames);
                         mainActivity.voiceNames.clear();
-                        mainActivity.voiceNames.addAll(currentList);
+                        mainActivity.voiceNames.addAll(sortedNames);
                         mainActivity.localeAdapter.notifyDataSetChanged();
-                        String ttsList;
-                        final String TTS_LOCALE = mainActivity.prefs.getString("selected_locale", "en_GB");
+                        String wantedLocale;
+                        final String storedLocale = mainActivity.prefs.getString("selected_locale", "en_GB");
                         if (mainActivity.prefsHelper.isSplitBible()) {
                             if (mainActivity.prefsHelper.isBible1Full() && mainActivity.prefsHelper.isFrenchTextFirst()) {
-                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                                wantedLocale = mainActivity.prefs.getString("selected_locale", "fr_FR");
                             } else if (mainActivity.prefsHelper.isBible2Full() && !mainActivity.prefsHelper.isFrenchTextFirst()) {
-                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                                wantedLocale = mainActivity.prefs.getString("selected_locale", "fr_FR");
                             } else if (mainActivity.prefsHelper.isFrenchTextFirst()) {
-                                ttsList = mainActivity.prefs.getString("selected_locale", "fr_FR");
+                                wantedLocale = mainActivity.prefs.getString("selected_locale", "fr_FR");
                             } else {
-                                ttsList = mainActivity.prefs.getString("selected_locale", "en_GB");
+                                wantedLocale = mainActivity.prefs.getString("selected_locale", "en_GB");
                             }
                         } else {
-                            ttsList = TTS_LOCALE;
+                            wantedLocale = storedLocale;
                         }
-                        for (Map.Entry entry : addHash.entrySet()) {
-                            if (((Locale) entry.getValue()).toString().equals(ttsList)) {
-                                ttsList = (String) entry.getKey();
+                        for (Map.Entry entry : namedLocales.entrySet()) {
+                            if (((Locale) entry.getValue()).toString().equals(wantedLocale)) {
+                                wantedLocale = (String) entry.getKey();
                             }
                         }
                     }
                 }
             }
-            MainActivity mainActivityG = (MainActivity) speechController.activity;
-            String ttsList;
-            final String TTS_LOCALE = mainActivityG.prefs.getString("selected_locale", "en_GB");
+            MainActivity hostActivity = (MainActivity) speechController.activity;
+            String wantedLocale;
+            final String storedLocale = hostActivity.prefs.getString("selected_locale", "en_GB");
             // A stored "selected_locale" always wins. Only its fallback varies: fr_FR in the three
             // French cases, en_GB otherwise. For example, bilingual with French selected and
             // nothing stored gives fr_FR.
-            if (mainActivityG.prefsHelper.isSplitBible()) {
-                if (mainActivityG.prefsHelper.isBible1Full() && mainActivityG.prefsHelper.isFrenchTextFirst()) {
-                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
-                } else if (mainActivityG.prefsHelper.isBible2Full() && !mainActivityG.prefsHelper.isFrenchTextFirst()) {
-                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
-                } else if (mainActivityG.prefsHelper.isFrenchTextFirst()) {
-                    ttsList = mainActivityG.prefs.getString("selected_locale", "fr_FR");
+            if (hostActivity.prefsHelper.isSplitBible()) {
+                if (hostActivity.prefsHelper.isBible1Full() && hostActivity.prefsHelper.isFrenchTextFirst()) {
+                    wantedLocale = hostActivity.prefs.getString("selected_locale", "fr_FR");
+                } else if (hostActivity.prefsHelper.isBible2Full() && !hostActivity.prefsHelper.isFrenchTextFirst()) {
+                    wantedLocale = hostActivity.prefs.getString("selected_locale", "fr_FR");
+                } else if (hostActivity.prefsHelper.isFrenchTextFirst()) {
+                    wantedLocale = hostActivity.prefs.getString("selected_locale", "fr_FR");
                 } else {
-                    ttsList = mainActivityG.prefs.getString("selected_locale", "en_GB");
+                    wantedLocale = hostActivity.prefs.getString("selected_locale", "en_GB");
                 }
             } else {
-                ttsList = TTS_LOCALE;
+                wantedLocale = storedLocale;
             }
             // The device default is set first, so it stays in effect when no pending locale
             // matches.
-            mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+            hostActivity.textToSpeech.setLanguage(Locale.getDefault());
             for (Locale loc : (ArrayList<Locale>) MainActivity.speechLocales) {
                 // Matches on Locale.toString(), such as "fr_FR", so only locales collected in
                 // speechLocales can be chosen. Without a match, languageResult keeps whatever value
                 // it held before.
-                if (loc.toString().equals(ttsList)) {
-                    mainActivityG.textToSpeech.setLanguage(loc);
-                    mainActivityG.languageResult = mainActivityG.textToSpeech.setLanguage(loc);
+                if (loc.toString().equals(wantedLocale)) {
+                    hostActivity.textToSpeech.setLanguage(loc);
+                    hostActivity.languageResult = hostActivity.textToSpeech.setLanguage(loc);
                 }
             }
             // setLanguage returns -1 for missing data and -2 for an unsupported language. Both
             // fall back to the device default.
-            if (mainActivityG.languageResult == -1) {
-                mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+            if (hostActivity.languageResult == -1) {
+                hostActivity.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language data missing");
-            } else if (mainActivityG.languageResult == -2) {
-                mainActivityG.textToSpeech.setLanguage(Locale.getDefault());
+            } else if (hostActivity.languageResult == -2) {
+                hostActivity.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language not supported");
             }
             // Speech runs only for a non-empty textBuffer. A null or empty buffer instead resets
             // playClickCount to 0.
             if (MainActivity.textBuffer != null && MainActivity.textBuffer.length() > 0) {
                 String textBuff = MainActivity.textBuffer.toString();
-                String id = String.valueOf(mainActivityG.ttsState);
+                String id = String.valueOf(hostActivity.ttsState);
                 String toSpeech = textBuff.substring(0, textBuff.length());
                 // The chunk limit sits 5 characters under the engine maximum. For example, a
                 // maximum of 4000 gives 3995.
-                int speechSize = TextToSpeech.getMaxSpeechInputLength() - 5;
+                int chunkLimit = TextToSpeech.getMaxSpeechInputLength() - 5;
 
-                if (textBuff.length() <= speechSize) {
+                if (textBuff.length() <= chunkLimit) {
                     // Utterance ids are ttsState followed by the chunk's start offset. For
                     // example, state 1 and offset 0 give "10".
-                    mainActivityG.textToSpeech.speak(textBuff, TextToSpeech.QUEUE_ADD, null, id + 0);
+                    hostActivity.textToSpeech.speak(textBuff, TextToSpeech.QUEUE_ADD, null, id + 0);
                 } else {
                     int startPosition = 0;
-                    int endPosition = speechSize;
+                    int endPosition = chunkLimit;
                     while (toSpeech.length() > endPosition) {
                         Log.i("in loop", String.valueOf(startPosition));
                         if (startPosition == 0) {
                             // on the first chunk, step back to a whitespace so a word is not split at the limit
-                            endPosition = speechSize;
+                            endPosition = chunkLimit;
                             while (!Character.isWhitespace(toSpeech.charAt(endPosition))) {
                                 endPosition--;
                             }
                         }
 
-                        String toSpeech2 = toSpeech.substring(startPosition, endPosition);
+                        String chunkText = toSpeech.substring(startPosition, endPosition);
                         // paragraph to speak
-                        mainActivityG.textToSpeech.speak(toSpeech2, TextToSpeech.QUEUE_ADD, null, id + startPosition);
+                        hostActivity.textToSpeech.speak(chunkText, TextToSpeech.QUEUE_ADD, null, id + startPosition);
                         int nextEndPosition;
                         // find the end of the next chunk, or speak the remaining text
-                        if ((endPosition + speechSize) < toSpeech.length()) {
-                            nextEndPosition = endPosition + speechSize;
+                        if ((endPosition + chunkLimit) < toSpeech.length()) {
+                            nextEndPosition = endPosition + chunkLimit;
                             while (!Character.isWhitespace(toSpeech.charAt(nextEndPosition))) {
                                 nextEndPosition--;
                             }
                         } else {
                             nextEndPosition = toSpeech.length();
-                            toSpeech2 = toSpeech.substring(endPosition, nextEndPosition);
-                            mainActivityG.textToSpeech.speak(toSpeech2, TextToSpeech.QUEUE_ADD, null, id + endPosition);
+                            chunkText = toSpeech.substring(endPosition, nextEndPosition);
+                            hostActivity.textToSpeech.speak(chunkText, TextToSpeech.QUEUE_ADD, null, id + endPosition);
                         }
-                        System.out.println("endspostn and words are" + nextEndPosition + toSpeech2);
+                        System.out.println("endspostn and words are" + nextEndPosition + chunkText);
                         // Each chunk starts where the previous one ended, so no characters are
                         // skipped or repeated.
                         startPosition = endPosition;
@@ -183,10 +183,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 System.out.println("id " + id + " speaking text is" + MainActivity.textBuffer.toString());
 
                 // The progress listener is attached after all chunks are queued.
-                mainActivityG.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(speechController));
+                hostActivity.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(speechController));
                 System.out.println("speaker tts triggered");
             } else {
-                mainActivityG.playClickCount = 0;
+                hostActivity.playClickCount = 0;
             }
         }
     }

@@ -18,35 +18,35 @@ public final class VersePageSelectedListener extends ViewPager.SimpleOnPageChang
         // chapterIndex differs from newPos.
         if (mainActivity.prefs.contains("LASTVERSE_" + mainActivity.chapterIndex) && mainActivity.chapterIndex != newPos) {
             MainActivity mainrActivity = activity;
-            String lastvec = mainrActivity.prefs.getString("LASTVERSE_" + mainrActivity.chapterIndex, "0");
+            String lastVerseValue = mainrActivity.prefs.getString("LASTVERSE_" + mainrActivity.chapterIndex, "0");
             MainActivity mainactivity = activity;
             // The stored value packs chapter * 1000 + verse. For example, chapter 12 with "12034"
             // gives verse 34. Start and end get the same verse. A non-numeric value makes parseInt
             // throw.
-            int g_start_pos = Integer.parseInt(lastvec) - (mainactivity.chapterIndex * 1000);
+            int firstVerse = Integer.parseInt(lastVerseValue) - (mainactivity.chapterIndex * 1000);
             MainActivity mainnActivity = activity;
-            int g_end_pos = Integer.parseInt(lastvec) - (mainnActivity.chapterIndex * 1000);
-            long haremanom = System.currentTimeMillis();
+            int lastVerse = Integer.parseInt(lastVerseValue) - (mainnActivity.chapterIndex * 1000);
+            long timestampMillis = System.currentTimeMillis();
             activity.bibleRepository.open();
-            HistoryRecord lasthistory = activity.bibleRepository.getLastHistoryRecord();
+            HistoryRecord latestHistory = activity.bibleRepository.getLastHistoryRecord();
             // Skips writing when the latest history entry already has this chapter and start
             // verse, so repeated page changes add no duplicates.
-            if (lasthistory.chapter != activity.chapterIndex ||
-                    lasthistory.startVerse != g_start_pos) {
+            if (latestHistory.chapter != activity.chapterIndex ||
+                    latestHistory.startVerse != firstVerse) {
                 // The last argument is 2 when not bilingual. Otherwise it is 0 or 1, and the
                 // swapped setting inverts which of the two goes with French selected.
                 if (!activity.prefsHelper.isSplitBible()) {
-                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 2);
+                    activity.bibleRepository.saveHistory(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 2);
                 } else if (activity.prefsHelper.isBible2Full()) {
                     if (activity.prefsHelper.isFrenchTextFirst()) {
-                        activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                        activity.bibleRepository.saveHistory(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                     } else {
-                        activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                        activity.bibleRepository.saveHistory(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                     }
                 } else if (activity.prefsHelper.isFrenchTextFirst()) {
-                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 0);
+                    activity.bibleRepository.saveHistory(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                 } else {
-                    activity.bibleRepository.saveHistory(Long.toString(haremanom), activity.chapterIndex, g_start_pos, g_end_pos, 1);
+                    activity.bibleRepository.saveHistory(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                 }
             }
         }
