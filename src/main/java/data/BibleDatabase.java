@@ -150,12 +150,12 @@ public final class BibleDatabase {
 	}
 
 	/** Adds the range to the reading list (favorites). */
-	public void insertNote(String ts, int chapter, int start, int end, int mode) {
+	public void insertFavorite(String ts, int chapter, int start, int end, int mode) {
 		insert("favorites", ts, chapter, start, end, mode);
 	}
 
 	/** Adds a note with its text. */
-	public void saveMark(int chapter, int from, int to, String ts, String note, int mode) {
+	public void saveNote(int chapter, int from, int to, String ts, String note, int mode) {
 		db.execSQL("INSERT INTO notes (chapter, startVerse, endVerse, timestamp, note, mode) VALUES (?, ?, ?, ?, ?, ?)",
 				new Object[] {chapter, from, to, ts, note, mode});
 	}

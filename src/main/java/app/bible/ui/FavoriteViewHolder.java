@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public final class FavoriteViewHolder {
     public TextView titleView;
-    public ImageView actionIcon;
-    public ImageView shareIcon;
-    public ImageView optionIcon;
+    public ImageView deleteFavoriteIcon;
+    public ImageView openPassageIcon;
+    public ImageView shareFavoriteIcon;
     public TextView bodyView;
 }

@@ -39,28 +39,28 @@ public final class MenuActionListener implements MenuItem.OnMenuItemClickListene
                     // The stored value holds the chapter times 1000 plus the verse, so 3012 in
                     // chapter 3 gives verse 12. A non-numeric value throws NumberFormatException.
                     // Both ends of the range are the same verse.
-                    final int verse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
-                    final int verse2 = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+                    final int firstVerse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+                    final int lastVerse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
 
-                    final long id = System.currentTimeMillis();
+                    final long timestampMillis = System.currentTimeMillis();
 
-                    // The last insertNote argument is 2 outside parallel mode. Otherwise it is 0
+                    // The last insertFavorite argument is 2 outside parallel mode. Otherwise it is 0
                     // or 1, chosen by the text order, and swapped columns reverse that mapping.
                     activity.bibleRepository.open();
 
                     //noinspection ConstantConditions
                     if (!activity.prefsHelper.isSplitBible()) {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 2);
                     } else if (activity.prefsHelper.isBible2Full()) {
                         if (activity.prefsHelper.isFrenchTextFirst()) {
-                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                            activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                         } else {
-                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                            activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                         }
                     } else if (activity.prefsHelper.isFrenchTextFirst()) {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                     } else {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                     }
 
                     activity.showToast(activity.getResources().getString(R.string.note_saved));

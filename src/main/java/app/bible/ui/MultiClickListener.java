@@ -33,8 +33,8 @@ public final class MultiClickListener implements View.OnClickListener {
 					final StringBuilder builder = MainActivity.textBuffer;
                     mainActivity.showToast(mainActivity.getResources().getString(R.string.note_text_saved));
 
-					final Dialog myDialog = (Dialog)data;
-					myDialog.dismiss();
+					final Dialog noteDialog = (Dialog)data;
+					noteDialog.dismiss();
 
 					// The range is stored per chapter as "from-to", e.g. "3-7" gives from 3 and to
 					// 7. The default "0" has no second part, so reading index 1 throws and the
@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         final int to = Integer.parseInt(markedVerses[1]);
 
 						// The timestamp is saved as a decimal string of epoch milliseconds.
-						final long date = System.currentTimeMillis();
+						final long timestampMillis = System.currentTimeMillis();
 						mainActivity.bibleRepository.open();
 						// The last argument is 2 when not special. Otherwise it is 1 when
 						// alternate and reversed are both set or both clear, and 0 when they
@@ -54,19 +54,19 @@ public final class MultiClickListener implements View.OnClickListener {
 						if (mainActivity.prefsHelper.isSplitBible()) {
 							if (mainActivity.prefsHelper.isBible2Full()) {
 								if (mainActivity.prefsHelper.isFrenchTextFirst()) {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);
+									mainActivity.bibleRepository.saveNote(mainActivity.chapterIndex, from, to, Long.toString(timestampMillis), mainActivity.noteEditText.getText().toString(), 1);
 								} else {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
+									mainActivity.bibleRepository.saveNote(mainActivity.chapterIndex, from, to, Long.toString(timestampMillis), mainActivity.noteEditText.getText().toString(), 0);
 								}
 							} else {
 								if (mainActivity.prefsHelper.isFrenchTextFirst()) {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 0);
+									mainActivity.bibleRepository.saveNote(mainActivity.chapterIndex, from, to, Long.toString(timestampMillis), mainActivity.noteEditText.getText().toString(), 0);
 								} else {
-									mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 1);
+									mainActivity.bibleRepository.saveNote(mainActivity.chapterIndex, from, to, Long.toString(timestampMillis), mainActivity.noteEditText.getText().toString(), 1);
 								}
 							}
 						} else {
-							mainActivity.bibleRepository.saveMark(mainActivity.chapterIndex, from, to, Long.toString(date), mainActivity.noteEditText.getText().toString(), 2);
+							mainActivity.bibleRepository.saveNote(mainActivity.chapterIndex, from, to, Long.toString(timestampMillis), mainActivity.noteEditText.getText().toString(), 2);
 						}
 					} catch (Exception e) {
 						Toast.makeText(mainActivity.getApplicationContext(), "error while saving", Toast.LENGTH_SHORT).show();
@@ -76,32 +76,32 @@ public final class MultiClickListener implements View.OnClickListener {
 				break;
 			case 1:
                 {
-					ReadingListAdapter page = (ReadingListAdapter) param;
-					final MainActivity mainActivity = (MainActivity)page.host;
+					ReadingListAdapter listAdapter = (ReadingListAdapter) param;
+					final MainActivity mainActivity = (MainActivity)listAdapter.host;
 					mainActivity.bibleRepository.open();
 
                     SearchResult item = (SearchResult) data;
-					int index = item.verseNumber;
-					ArrayList<Integer> list = new ArrayList<>();
+					int hitId = item.verseId;
+					ArrayList<Integer> bookAndChapter = new ArrayList<>();
 					// Expects a row for this id; list ends up as [book_id, chapter].
-					Cursor cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select book_id, chapter FROM vpl WHERE id = " + index, null);
+					Cursor cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select book_id, chapter FROM vpl WHERE id = " + hitId, null);
 					cursor.moveToPosition(0);
-					list.add(cursor.getInt(cursor.getColumnIndexOrThrow("book_id")));
-					list.add(cursor.getInt(cursor.getColumnIndexOrThrow("chapter")));
+					bookAndChapter.add(cursor.getInt(cursor.getColumnIndexOrThrow("book_id")));
+					bookAndChapter.add(cursor.getInt(cursor.getColumnIndexOrThrow("chapter")));
 					cursor.close();
 
-					mainActivity.bibleRepository.setChapter(list.get(1));
+					mainActivity.bibleRepository.setChapter(bookAndChapter.get(1));
 
-					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select startVerse FROM vpl WHERE id = " + item.verseNumber, null);
-					String verse = "";
+					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select startVerse FROM vpl WHERE id = " + item.verseId, null);
+					String startVerseText = "";
 					if(cursor.moveToFirst()) {
-						verse = cursor.getString(0);
+						startVerseText = cursor.getString(0);
 					}
 					cursor.close();
 					// startVerse must hold a numeric string.
-					int startVerse = Integer.parseInt(verse);
+					int startVerse = Integer.parseInt(startVerseText);
 
-					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select id FROM chapters WHERE book_id = " + list.get(0) + " AND chapter = " + list.get(1), null);
+					cursor = ((SQLiteDatabase)mainActivity.bibleRepository.db).rawQuery("Select id FROM chapters WHERE book_id = " + bookAndChapter.get(0) + " AND chapter = " + bookAndChapter.get(1), null);
 					cursor.moveToFirst();
 
 					// With several rows the last id wins; with none it stays 0 and chapterIndex

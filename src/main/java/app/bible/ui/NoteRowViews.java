@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 public final class NoteRowViews {
 	public TextView dateView, verseView, titleView;
-	public ImageView noteIcon, deleteIcon, shareIcon;
-	public ImageView favoriteIcon;
+	public ImageView deleteNoteIcon, shareNoteIcon, openPassageIcon;
+	public ImageView editNoteIcon;
 }

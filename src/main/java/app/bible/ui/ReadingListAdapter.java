@@ -80,7 +80,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         @SuppressLint("ViewHolder") View rowView = null;
-        @SuppressLint("ViewHolder") SearchResult sr;
+        @SuppressLint("ViewHolder") SearchResult searchResult;
         @SuppressLint("ViewHolder") TextViewPair viewHolder;
 
 
@@ -93,7 +93,7 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 SharedPreferences prefsJ = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
                 // The stored text size defaults to 9. The title gets +11 and the body +10, so the
                 // default gives 20 and 19.
-                int temptSize2 = prefsJ.getInt("CURRENT_TEXTSIZE", 9);
+                int favoriteTextSize = prefsJ.getInt("CURRENT_TEXTSIZE", 9);
 
                 FavoriteViewHolder holder;
 
@@ -107,12 +107,12 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     holder.titleView   = rowView.findViewById(R.id.favorite_reference);
                     holder.bodyView    = rowView.findViewById(R.id.favorite_text);
                     rowView.findViewById(R.id.favorite_extra);
-                    holder.actionIcon  = rowView.findViewById(R.id.favorite_delete);
-                    holder.optionIcon  = rowView.findViewById(R.id.favorite_share);
-                    holder.shareIcon   = rowView.findViewById(R.id.open_passage);
+                    holder.deleteFavoriteIcon  = rowView.findViewById(R.id.favorite_delete);
+                    holder.shareFavoriteIcon  = rowView.findViewById(R.id.favorite_share);
+                    holder.openPassageIcon   = rowView.findViewById(R.id.open_passage);
 
-                    holder.titleView.setTextSize(temptSize2 + 11);
-                    holder.bodyView.setTextSize(temptSize2 + 10);
+                    holder.titleView.setTextSize(favoriteTextSize + 11);
+                    holder.bodyView.setTextSize(favoriteTextSize + 10);
 
                     int selectedColorPosition = prefsJ.getInt("COLOR_POSITION", 0);
 
@@ -153,10 +153,10 @@ public final class ReadingListAdapter extends ArrayAdapter {
                     rowView.setBackgroundColor(backcolor);
                     holder.titleView.setTextColor(textColour);
                     holder.bodyView.setTextColor(textColour);
-                    holder.actionIcon.setColorFilter(textColour);
-                    holder.optionIcon.setColorFilter(textColour);
-                    holder.shareIcon.setColorFilter(textColour);
-                    holder.optionIcon.setColorFilter(textColour);
+                    holder.deleteFavoriteIcon.setColorFilter(textColour);
+                    holder.shareFavoriteIcon.setColorFilter(textColour);
+                    holder.openPassageIcon.setColorFilter(textColour);
+                    holder.shareFavoriteIcon.setColorFilter(textColour);
 
                     // The holder goes in the tag so that recycled rows skip the findViewById
                     // calls.
@@ -171,9 +171,9 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 holder.bodyView.setOnClickListener(new RowClickListener(this, holder));
                 // Each listener captures the current item and position. New instances on every
                 // bind replace the ones left from the row's previous item.
-                holder.actionIcon.setOnClickListener(new ItemActionListener(this, parent, current, position, 0));
-                holder.optionIcon.setOnClickListener(new RowClickListener(current, parent));
-                holder.shareIcon.setOnClickListener(new RowIconClickListener(this, parent, current, 2));
+                holder.deleteFavoriteIcon.setOnClickListener(new ItemActionListener(this, parent, current, position, 0));
+                holder.shareFavoriteIcon.setOnClickListener(new RowClickListener(current, parent));
+                holder.openPassageIcon.setOnClickListener(new RowIconClickListener(this, parent, current, 2));
 
                 break;
             }
@@ -181,12 +181,12 @@ public final class ReadingListAdapter extends ArrayAdapter {
 
 
             case 1: {
-                MainActivity activity2 = (MainActivity) host;
+                MainActivity mainActivity = (MainActivity) host;
                 // Search rows index the activity's searchResultList, not the adapter's own list.
-                sr = activity2.searchResultList.get(position);
+                searchResult = mainActivity.searchResultList.get(position);
 
                 if (convertView == null) {
-                    LayoutInflater inflater = (LayoutInflater) activity2.self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) mainActivity.self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflating with a null root means the layout params of the layout's root
                     // element are not applied.
                     rowView = inflater.inflate(R.layout.list_row_search_result, null);
@@ -206,79 +206,79 @@ public final class ReadingListAdapter extends ArrayAdapter {
                 // "null".
                 if (currentApiVersion >= android.os.Build.VERSION_CODES.N) {
                     //Do something for nougat and above versions
-                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(sr.reference), Html.FROM_HTML_MODE_LEGACY));
-                    final Spanned span = Html.fromHtml(String.valueOf(sr.text), Html.FROM_HTML_MODE_LEGACY);
+                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(searchResult.reference), Html.FROM_HTML_MODE_LEGACY));
+                    final Spanned span = Html.fromHtml(String.valueOf(searchResult.text), Html.FROM_HTML_MODE_LEGACY);
                     viewHolder.secondaryView.setText(span);
                 } else {
                     //do something for phones running an SDK before Nougat
-                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(sr.reference)));
-                    final Spanned span = Html.fromHtml(String.valueOf(sr.text));
+                    viewHolder.primaryView.setText(Html.fromHtml(String.valueOf(searchResult.reference)));
+                    final Spanned span = Html.fromHtml(String.valueOf(searchResult.text));
                     viewHolder.secondaryView.setText(span);
                 }
 
-                rowView.setOnClickListener(new MultiClickListener(1, this, sr));
-                int selectedColorPosition = activity2.prefs.getInt("COLOR_POSITION", 0);
+                rowView.setOnClickListener(new MultiClickListener(1, this, searchResult));
+                int selectedColorPosition = mainActivity.prefs.getInt("COLOR_POSITION", 0);
                 // accentColor and secondaryColor are activity fields, so every bound row
                 // overwrites them. The value set here stays only when COLOR_POSITION is outside
                 // 0..7, and secondaryColor then keeps its earlier value.
-                activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
+                mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette0_fg);
                 if (selectedColorPosition == 0) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette0_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette0_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette0_bg);
                 } else if (selectedColorPosition == 1) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette1_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette1_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette1_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette1_bg);
                 } else if (selectedColorPosition == 2) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette2_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette2_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette2_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette2_bg);
                 } else if (selectedColorPosition == 3) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette0_bg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette0_fg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette0_bg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette0_fg);
                 } else if (selectedColorPosition == 4) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette1_bg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette1_fg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette1_bg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette1_fg);
                 } else if (selectedColorPosition == 5) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette5_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette5_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette5_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette5_bg);
                 } else if (selectedColorPosition == 6) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette6_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette6_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette6_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette6_bg);
                 } else if (selectedColorPosition == 7) {
-                    activity2.accentColor = ContextCompat.getColor(activity2, R.color.palette7_fg);
-                    activity2.secondaryColor = ContextCompat.getColor(activity2, R.color.palette7_bg);
+                    mainActivity.accentColor = ContextCompat.getColor(mainActivity, R.color.palette7_fg);
+                    mainActivity.secondaryColor = ContextCompat.getColor(mainActivity, R.color.palette7_bg);
                 }
 
                 // Only accentColor is applied to search rows. The theme is reapplied on every
                 // bind, unlike favorite rows.
-                viewHolder.primaryView.setTextColor(activity2.accentColor);
-                viewHolder.secondaryView.setTextColor(activity2.accentColor);
+                viewHolder.primaryView.setTextColor(mainActivity.accentColor);
+                viewHolder.secondaryView.setTextColor(mainActivity.accentColor);
 
                 ImageView icon = rowView.findViewById(R.id.search_result_icon);
-                icon.setColorFilter(activity2.accentColor);
+                icon.setColorFilter(mainActivity.accentColor);
                 // Both lines use the stored size + 10, so the default 9 gives 19.
-                float temptSize = (activity2.prefs.getInt("CURRENT_TEXTSIZE", 9)) + 10;
-                viewHolder.primaryView.setTextSize(temptSize);
-                viewHolder.secondaryView.setTextSize(temptSize);
+                float searchTextSize = (mainActivity.prefs.getInt("CURRENT_TEXTSIZE", 9)) + 10;
+                viewHolder.primaryView.setTextSize(searchTextSize);
+                viewHolder.secondaryView.setTextSize(searchTextSize);
                 viewHolder.primaryView.setAlpha(0.8f);
                 viewHolder.secondaryView.setAlpha(0.8f);
 
                 //alignment
-                if (activity2.prefs.getBoolean("leftalignselected", true)) {
+                if (mainActivity.prefs.getBoolean("leftalignselected", true)) {
                     // leftalignselected defaults to true, so this branch wins unless it is stored
                     // as false. Otherwise center, justify and right are tried in that order.
                     // Justify acts only on Q and later; below Q, a row keeps whatever gravity it
                     // already had.
                     viewHolder.primaryView.setGravity(Gravity.START);
                     viewHolder.secondaryView.setGravity(Gravity.START);
-                } else if (activity2.prefs.getBoolean("centeralignselected", false)) {
+                } else if (mainActivity.prefs.getBoolean("centeralignselected", false)) {
                     viewHolder.primaryView.setGravity(Gravity.CENTER_HORIZONTAL);
                     viewHolder.secondaryView.setGravity(Gravity.CENTER_HORIZONTAL);
-                } else if (activity2.prefs.getBoolean("justifyalignselected", false)) {
+                } else if (mainActivity.prefs.getBoolean("justifyalignselected", false)) {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         viewHolder.primaryView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
                         viewHolder.secondaryView.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
                     }
-                } else if (activity2.prefs.getBoolean("rightalignselected", false)) {
+                } else if (mainActivity.prefs.getBoolean("rightalignselected", false)) {
                     viewHolder.primaryView.setGravity(Gravity.END);
                     viewHolder.secondaryView.setGravity(Gravity.END);
                     // Only this branch sets textAlignment. The other branches change gravity
@@ -294,103 +294,103 @@ public final class ReadingListAdapter extends ArrayAdapter {
             default: {
 
                 // This branch covers viewType 2 and every other value.
-                NoteActivity activity3 = (NoteActivity) host;
-                Note temp = activity3.items.get(position);
+                NoteActivity noteActivity = (NoteActivity) host;
+                Note note = noteActivity.items.get(position);
 
                 // The activity's context field is overwritten with the parent's context on each
                 // bind.
-                activity3.context = parent.getContext();
+                noteActivity.context = parent.getContext();
 
                 SharedPreferences prefsA = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
-                int temptSize3 = prefsA.getInt("CURRENT_TEXTSIZE", 9);
+                int noteTextSize = prefsA.getInt("CURRENT_TEXTSIZE", 9);
 
-                NoteRowViews holder1;
+                NoteRowViews noteViews;
 
                 // Only the tag is set at inflation. Views are looked up and restyled on every
                 // bind, recycled or not.
                 if (convertView == null) {
-                    holder1 = new NoteRowViews();
+                    noteViews = new NoteRowViews();
                     rowView = LayoutInflater.from(getContext()).inflate(R.layout.list_row_note, parent, false);
-                    rowView.setTag(holder1);
+                    rowView.setTag(noteViews);
                 } else {
 
-                    holder1 = (NoteRowViews) convertView.getTag();
+                    noteViews = (NoteRowViews) convertView.getTag();
                     rowView = convertView;
                 }
 
-                holder1.dateView = rowView.findViewById(R.id.note_date);
-                holder1.verseView = rowView.findViewById(R.id.note_verse);
-                holder1.titleView = rowView.findViewById(R.id.note_title);
+                noteViews.dateView = rowView.findViewById(R.id.note_date);
+                noteViews.verseView = rowView.findViewById(R.id.note_verse);
+                noteViews.titleView = rowView.findViewById(R.id.note_title);
 
-                holder1.noteIcon = rowView.findViewById(R.id.note_delete);
-                holder1.deleteIcon = rowView.findViewById(R.id.note_share);
-                holder1.favoriteIcon = rowView.findViewById(R.id.note_edit);
-                holder1.shareIcon = rowView.findViewById(R.id.open_passage);
+                noteViews.deleteNoteIcon = rowView.findViewById(R.id.note_delete);
+                noteViews.shareNoteIcon = rowView.findViewById(R.id.note_share);
+                noteViews.editNoteIcon = rowView.findViewById(R.id.note_edit);
+                noteViews.openPassageIcon = rowView.findViewById(R.id.open_passage);
 
                 // The date gets +11 and the verse and title +10, so the default 9 gives 20, 19 and
                 // 19.
-                holder1.dateView.setTextSize(temptSize3 + 11);
-                holder1.verseView.setTextSize(temptSize3 + 10);
-                holder1.titleView.setTextSize(temptSize3 + 10);
+                noteViews.dateView.setTextSize(noteTextSize + 11);
+                noteViews.verseView.setTextSize(noteTextSize + 10);
+                noteViews.titleView.setTextSize(noteTextSize + 10);
 
-                int selectedColorPosition1 = prefsA.getInt("COLOR_POSITION", 0);
+                int noteColorPosition = prefsA.getInt("COLOR_POSITION", 0);
 
                 // These starting values are used when COLOR_POSITION lies outside 0..7.
-                int viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
-                int backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
+                int viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_bg);
+                int backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_fg);
 
-                if (selectedColorPosition1 == 0) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
+                if (noteColorPosition == 0) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_bg);
 
-                } else if (selectedColorPosition1 == 1) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette1_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette1_bg);
-                } else if (selectedColorPosition1 == 2) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette2_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette2_bg);
+                } else if (noteColorPosition == 1) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette1_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette1_bg);
+                } else if (noteColorPosition == 2) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette2_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette2_bg);
 
-                } else if (selectedColorPosition1 == 3) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette0_bg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette0_fg);
+                } else if (noteColorPosition == 3) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_bg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette0_fg);
 
-                } else if  (selectedColorPosition1 == 4) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette1_bg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette1_fg);
+                } else if  (noteColorPosition == 4) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette1_bg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette1_fg);
 
-                } else if (selectedColorPosition1 == 5) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette5_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette5_bg);
+                } else if (noteColorPosition == 5) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette5_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette5_bg);
 
-                } else if (selectedColorPosition1 == 6) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette6_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette6_bg);
+                } else if (noteColorPosition == 6) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette6_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette6_bg);
 
-                } else if (selectedColorPosition1 == 7) {
-                    viewsColour = ContextCompat.getColor(activity3.activity, R.color.palette7_fg);
-                    backgroundColour = ContextCompat.getColor(activity3.activity, R.color.palette7_bg);
+                } else if (noteColorPosition == 7) {
+                    viewsColour = ContextCompat.getColor(noteActivity.activity, R.color.palette7_fg);
+                    backgroundColour = ContextCompat.getColor(noteActivity.activity, R.color.palette7_bg);
                 }
 
                 rowView.setBackgroundColor(backgroundColour);
-                holder1.dateView.setTextColor(viewsColour);
-                holder1.verseView.setTextColor(viewsColour);
-                holder1.titleView.setTextColor(viewsColour);
-                holder1.noteIcon.setColorFilter(viewsColour);
-                holder1.favoriteIcon.setColorFilter(viewsColour);
-                holder1.shareIcon.setColorFilter(viewsColour);
-                holder1.deleteIcon.setColorFilter(viewsColour);
+                noteViews.dateView.setTextColor(viewsColour);
+                noteViews.verseView.setTextColor(viewsColour);
+                noteViews.titleView.setTextColor(viewsColour);
+                noteViews.deleteNoteIcon.setColorFilter(viewsColour);
+                noteViews.editNoteIcon.setColorFilter(viewsColour);
+                noteViews.openPassageIcon.setColorFilter(viewsColour);
+                noteViews.shareNoteIcon.setColorFilter(viewsColour);
 
-                holder1.dateView.setText(temp.date);
-                holder1.verseView.setText(Html.fromHtml(temp.verse));
-                holder1.titleView.setText(temp.text);
-                holder1.verseView.setOnClickListener(new ToggleClickListener(this, holder1, 0));
-                holder1.dateView.setOnClickListener(new ToggleClickListener(this, holder1, 1));
-                holder1.noteIcon.setOnClickListener(new ItemActionListener(this, parent, temp, position, 1));
-                // RowIconClickListener gets mode 0 for the delete icon and mode 1 for the share
+                noteViews.dateView.setText(note.date);
+                noteViews.verseView.setText(Html.fromHtml(note.verse));
+                noteViews.titleView.setText(note.text);
+                noteViews.verseView.setOnClickListener(new ToggleClickListener(this, noteViews, 0));
+                noteViews.dateView.setOnClickListener(new ToggleClickListener(this, noteViews, 1));
+                noteViews.deleteNoteIcon.setOnClickListener(new ItemActionListener(this, parent, note, position, 1));
+                // RowIconClickListener gets mode 0 for the share icon and mode 1 for the open
                 // icon. The favorite screen uses mode 2.
-                holder1.deleteIcon.setOnClickListener(new RowIconClickListener(this, parent, temp, 0));
-                holder1.favoriteIcon.setOnClickListener(new ReaderClickListener(this, temp, position, 0));
-                holder1.shareIcon.setOnClickListener(new RowIconClickListener(this, parent, temp, 1));
+                noteViews.shareNoteIcon.setOnClickListener(new RowIconClickListener(this, parent, note, 0));
+                noteViews.editNoteIcon.setOnClickListener(new ReaderClickListener(this, note, position, 0));
+                noteViews.openPassageIcon.setOnClickListener(new RowIconClickListener(this, parent, note, 1));
 
                 break;
             }

@@ -37,7 +37,7 @@ public final class RowClickListener implements View.OnClickListener {
                 final FavoriteActivity activity = (FavoriteActivity) (((ReadingListAdapter) this.host).host);
                 // The counter is shared across rows through FavoriteActivity, so it is first set
                 // from this row's icons, 1 while they show; odd shows the icons.
-                activity.selectedPosition = ((FavoriteViewHolder) this.payload).actionIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+                activity.selectedPosition = ((FavoriteViewHolder) this.payload).deleteFavoriteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
                 activity.selectedPosition++;
 
                 final int select = activity.selectedPosition % 2;
@@ -46,15 +46,15 @@ public final class RowClickListener implements View.OnClickListener {
 				if (select != 0) {
 
 
-					holder.actionIcon.setVisibility(View.VISIBLE);
-					holder.optionIcon.setVisibility(View.VISIBLE);
-					holder.shareIcon.setVisibility(View.VISIBLE);
+					holder.deleteFavoriteIcon.setVisibility(View.VISIBLE);
+					holder.shareFavoriteIcon.setVisibility(View.VISIBLE);
+					holder.openPassageIcon.setVisibility(View.VISIBLE);
 
                 } else {
 
-					holder.actionIcon.setVisibility(View.GONE);
-					holder.optionIcon.setVisibility(View.GONE);
-					holder.shareIcon.setVisibility(View.GONE);
+					holder.deleteFavoriteIcon.setVisibility(View.GONE);
+					holder.shareFavoriteIcon.setVisibility(View.GONE);
+					holder.openPassageIcon.setVisibility(View.GONE);
                 }
                 break;
             default:

@@ -6,5 +6,5 @@ package app.bible.ui;
 public final class SearchResult {
     public String reference;
     public String text;
-    public int verseNumber;
+    public int verseId;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 
 /**
- * Shows or hides a note row's note, delete and share icons on each click.
+ * Shows or hides a note row's delete, share and open icons on each click.
  */
 public final class ToggleClickListener implements View.OnClickListener {
 	public final NoteRowViews views;
@@ -30,39 +30,39 @@ public final class ToggleClickListener implements View.OnClickListener {
 				// this row's icons, 1 while they show. Odd shows the icons and even hides them: a
 				// click on a row whose icons are hidden makes 1
 				// and shows.
-				activity.selectedPosition = views.noteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+				activity.selectedPosition = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
 				activity.selectedPosition++;
 				final int select = activity.selectedPosition % 2;
 				if (select != 0) {
 
-					views.noteIcon.setVisibility(View.VISIBLE);
-					views.deleteIcon.setVisibility(View.VISIBLE);
-					views.shareIcon.setVisibility(View.VISIBLE);
+					views.deleteNoteIcon.setVisibility(View.VISIBLE);
+					views.shareNoteIcon.setVisibility(View.VISIBLE);
+					views.openPassageIcon.setVisibility(View.VISIBLE);
 
 				} else {
 
-					views.noteIcon.setVisibility(View.GONE);
-					views.deleteIcon.setVisibility(View.GONE);
-					views.shareIcon.setVisibility(View.GONE);
+					views.deleteNoteIcon.setVisibility(View.GONE);
+					views.shareNoteIcon.setVisibility(View.GONE);
+					views.openPassageIcon.setVisibility(View.GONE);
 				}
 
 				break;
 			default:
 				final NoteActivity activity3 = (NoteActivity) holder.host;
-				activity3.selectedPosition = views.noteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+				activity3.selectedPosition = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
 				activity3.selectedPosition++;
 				final int select2 = activity3.selectedPosition % 2;
 				if (select2 != 0) {
 
-					views.noteIcon.setVisibility(View.VISIBLE);
-					views.deleteIcon.setVisibility(View.VISIBLE);
-					views.shareIcon.setVisibility(View.VISIBLE);
+					views.deleteNoteIcon.setVisibility(View.VISIBLE);
+					views.shareNoteIcon.setVisibility(View.VISIBLE);
+					views.openPassageIcon.setVisibility(View.VISIBLE);
 
 				} else {
 
-					views.noteIcon.setVisibility(View.GONE);
-					views.deleteIcon.setVisibility(View.GONE);
-					views.shareIcon.setVisibility(View.GONE);
+					views.deleteNoteIcon.setVisibility(View.GONE);
+					views.shareNoteIcon.setVisibility(View.GONE);
+					views.openPassageIcon.setVisibility(View.GONE);
 				}
 				break;
 		}

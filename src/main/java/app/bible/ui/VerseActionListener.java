@@ -52,28 +52,28 @@ public final class VerseActionListener implements View.OnClickListener {
 
                     // The stored value is the chapter times 1000 plus the verse, so 3012 in
                     // chapter 3 gives verse 12. The note covers that one verse.
-                    final int verse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
-                    final int verse2 = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+                    final int firstVerse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
+                    final int lastVerse = Integer.parseInt(data) - (activity.chapterIndex * 1000);
 
-                    final long id = System.currentTimeMillis();
+                    final long timestampMillis = System.currentTimeMillis();
 
-                    // The final insertNote argument is 2 outside parallel mode. Otherwise it is 0
+                    // The final insertFavorite argument is 2 outside parallel mode. Otherwise it is 0
                     // or 1 by text order, reversed when the columns are swapped.
                     activity.bibleRepository.open();
 
                     //noinspection ConstantConditions
                     if (!activity.prefsHelper.isSplitBible()) {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 2);
                     } else if (activity.prefsHelper.isBible2Full()) {
                         if (activity.prefsHelper.isFrenchTextFirst()) {
-                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                            activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                         } else {
-                            activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                            activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                         }
                     } else if (activity.prefsHelper.isFrenchTextFirst()) {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                     } else {
-                        activity.bibleRepository.insertNote(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                        activity.bibleRepository.insertFavorite(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                     }
 
                     activity.showToast(activity.getResources().getString(R.string.note_saved));
@@ -154,9 +154,9 @@ public final class VerseActionListener implements View.OnClickListener {
                 int maxitems = 1200;
                 // setFilters replaces the whole filter list, so this length filter is the only one
                 // on the field.
-                InputFilter[] FilterArray = new InputFilter[1];
-                FilterArray[0] = new InputFilter.LengthFilter(maxitems);
-                activity.noteEditText.setFilters(FilterArray);
+                InputFilter[] lengthFilters = new InputFilter[1];
+                lengthFilters[0] = new InputFilter.LengthFilter(maxitems);
+                activity.noteEditText.setFilters(lengthFilters);
 
                 activity.noteEditText.addTextChangedListener(activity.noteTextWatcher);
                 activity.noteEditText.setHint("Start Typing");
@@ -181,26 +181,26 @@ public final class VerseActionListener implements View.OnClickListener {
 
                 String[] separatedData = data.split("-");
 
-                final int verse = Integer.parseInt(separatedData[0]);
-                final int verse2 = Integer.parseInt(separatedData[1]);
-                final long id = System.currentTimeMillis();
+                final int firstVerse = Integer.parseInt(separatedData[0]);
+                final int lastVerse = Integer.parseInt(separatedData[1]);
+                final long timestampMillis = System.currentTimeMillis();
 
                 // The bookmark id is the current time in milliseconds. The final argument follows
                 // the same 2/0/1 rule as notes.
                 activity.bibleRepository.open();
                 //noinspection ConstantConditions
                 if (!activity.prefsHelper.isSplitBible()) {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 2);
+                    activity.bibleRepository.insertBookmark(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 2);
                 } else if (activity.prefsHelper.isBible2Full()) {
                     if (activity.prefsHelper.isFrenchTextFirst()) {
-                        activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                        activity.bibleRepository.insertBookmark(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                     } else {
-                        activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                        activity.bibleRepository.insertBookmark(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                     }
                 } else if (activity.prefsHelper.isFrenchTextFirst()) {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 0);
+                    activity.bibleRepository.insertBookmark(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 0);
                 } else {
-                    activity.bibleRepository.insertBookmark(Long.toString(id), activity.chapterIndex, verse, verse2, 1);
+                    activity.bibleRepository.insertBookmark(Long.toString(timestampMillis), activity.chapterIndex, firstVerse, lastVerse, 1);
                 }
 
                 activity.showToast(activity.getResources().getString(R.string.bookmarked));
@@ -225,8 +225,8 @@ public final class VerseActionListener implements View.OnClickListener {
                     final int endPosition = Integer.parseInt(separatedData[1]);
 
                     //1-based verse numbers for display
-                    final int position1 = position + (1 * 1);
-                    final int endPosition1 = endPosition + (1 * 1);
+                    final int firstVerseNumber = position + (1 * 1);
+                    final int lastVerseNumber = endPosition + (1 * 1);
 
                     final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -236,32 +236,32 @@ public final class VerseActionListener implements View.OnClickListener {
 
                     activity.bibleRepository.open();
                     // The returned list holds the book at index 0 and the chapter at index 1.
-                    final ArrayList<Integer> brc = activity.bibleRepository.getBookAndChapter(activity.chapterIndex);
+                    final ArrayList<Integer> bookAndChapter = activity.bibleRepository.getBookAndChapter(activity.chapterIndex);
                     // Marking "0-2" in chapter 3 gives a subject ending in "3:1-3". A single
                     // marked verse such as "4-4" gives "3:5", with no range.
-                    if (position1 != endPosition1) {
-                        final StringBuilder sb = new StringBuilder();
+                    if (firstVerseNumber != lastVerseNumber) {
+                        final StringBuilder englishSubject = new StringBuilder();
                         // Each subject is built twice, once with the book name flag FALSE and once
                         // with TRUE. The TRUE form is kept only when the second text is shown
                         // first.
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
-                        final String plainSubject = sb.append(brc.get(1)).append(":").append(position1).append("-").append(endPosition1).toString();
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
+                        final String plainSubject = englishSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).append("-").append(lastVerseNumber).toString();
 
-                        final StringBuilder sb1 = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
-                        subject = sb1.append(brc.get(1)).append(":").append(position1).append("-").append(endPosition1).toString();
+                        final StringBuilder frenchSubject = new StringBuilder();
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
+                        subject = frenchSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).append("-").append(lastVerseNumber).toString();
 
                         if (!activity.prefsHelper.isFrenchTextFirst()) {
                             subject = plainSubject;
                         }
                     } else {
-                        final StringBuilder sb = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.FALSE, sb, " ");
-                        subject = sb.append(brc.get(1)).append(":").append(position1).toString();
+                        final StringBuilder englishSubject = new StringBuilder();
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
+                        subject = englishSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).toString();
 
-                        final StringBuilder sb1 = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, brc.get(0), Boolean.TRUE, sb1, " ");
-                        final String altSubject = sb1.append(brc.get(1)).append(":").append(position1).toString();
+                        final StringBuilder frenchSubject = new StringBuilder();
+                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
+                        final String altSubject = frenchSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).toString();
 
                         if (activity.prefsHelper.isFrenchTextFirst()) {
                             subject = altSubject;
@@ -269,26 +269,26 @@ public final class VerseActionListener implements View.OnClickListener {
                     }
 
                     //Main concat
-                    for (int k = activity.bibleRepository.getVerseId(brc.get(0), brc.get(1), position); k <= activity.bibleRepository.getVerseId(brc.get(0), brc.get(1), endPosition); k++) {
+                    for (int verseId = activity.bibleRepository.getVerseId(bookAndChapter.get(0), bookAndChapter.get(1), position); verseId <= activity.bibleRepository.getVerseId(bookAndChapter.get(0), bookAndChapter.get(1), endPosition); verseId++) {
                         // The loop covers every verse id from the start id to the end id,
                         // inclusive. The ¶ marks are removed from both texts before they are
                         // joined.
-                        String verseNumberText = activity.bibleRepository.getVerseText(k, true);
-                        String verseText = activity.bibleRepository.getVerseText(k, false);
+                        String frenchText = activity.bibleRepository.getVerseText(verseId, true);
+                        String englishText = activity.bibleRepository.getVerseText(verseId, false);
                         //Strip paragraph marks
-                        if (verseText.contains("¶")) {
-                            verseText = verseText.replaceAll("¶", "");
+                        if (englishText.contains("¶")) {
+                            englishText = englishText.replaceAll("¶", "");
                         }
-                        if (verseNumberText.contains("¶")) {
-                            verseNumberText = verseNumberText.replaceAll("¶", "");
+                        if (frenchText.contains("¶")) {
+                            frenchText = frenchText.replaceAll("¶", "");
                         }
 
                         // Each verse adds both of its texts, in the same order the columns are
                         // shown.
                         if (activity.prefsHelper.isFrenchTextFirst()) {
-                            textShare = textShare + verseNumberText + "\n" + verseText;
+                            textShare = textShare + frenchText + "\n" + englishText;
                         } else {
-                            textShare = textShare + verseText + "\n" + verseNumberText;
+                            textShare = textShare + englishText + "\n" + frenchText;
                         }
                         // A line break ends each verse, as in the copied text.
                         textShare = textShare + "\n";
@@ -319,22 +319,22 @@ public final class VerseActionListener implements View.OnClickListener {
                 // The fragment comes from the adapter's map when it is present. Otherwise
                 // instantiateItem supplies the fragment for the current page.
                 final Fragment fragment = (Fragment) pagerAdapter.fragmentsByPosition.get(currentItem);
-                final LinearLayout verseOne = (LinearLayout) ((VerseFragment) (fragment == null
+                final LinearLayout leftVerseColumn = (LinearLayout) ((VerseFragment) (fragment == null
                         ? pagerAdapter.instantiateItem(viewPager, currentItem) : fragment)).leftColumn;
 
                 // Positions index the child views of the left column's verse container directly.
                 // Nothing is copied when the end position exceeds the child count.
-                if (endPosition <= verseOne.getChildCount()) {
+                if (endPosition <= leftVerseColumn.getChildCount()) {
                     /*Copy every verse in the marked range*/
                     if (position != endPosition) {
                         // Each verse in the inclusive range is followed by a newline. A single
                         // verse is copied without one.
                         final StringBuilder copiedVersesSb = new StringBuilder();
-                        for (int k = position; k < (endPosition + 1); k++) {
+                        for (int verseId = position; verseId < (endPosition + 1); verseId++) {
                             final TextView tv;
-                            tv = (TextView) verseOne.getChildAt(k);
-                            final String Text_Verse = tv.getText().toString();
-                            copiedVersesSb.append(Text_Verse + "\n");
+                            tv = (TextView) leftVerseColumn.getChildAt(verseId);
+                            final String verseLine = tv.getText().toString();
+                            copiedVersesSb.append(verseLine + "\n");
                         }
 
                         final String copiedVerses = String.valueOf(copiedVersesSb);
@@ -349,11 +349,11 @@ public final class VerseActionListener implements View.OnClickListener {
                             Toast.makeText(activity, "Copied", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        final TextView tv = (TextView) verseOne.getChildAt(position);
-                        final String Text_Verse = tv.getText().toString();
+                        final TextView tv = (TextView) leftVerseColumn.getChildAt(position);
+                        final String verseLine = tv.getText().toString();
 
                         ClipboardManager clipboard = (ClipboardManager) activity.self.getSystemService(activity.self.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("label", Text_Verse);
+                        ClipData clip = ClipData.newPlainText("label", verseLine);
 
                         if (clipboard != null && clip != null) {
                             clipboard.setPrimaryClip(clip);

@@ -966,7 +966,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
             cursor!!.moveToFirst()
             while (!cursor.isAfterLast) {
                 val result = SearchResult()
-                result.verseNumber = cursor.getInt(0)
+                result.verseId = cursor.getInt(0)
                 result.reference = cursor.getString(1)
                 // Pilcrow signs in the verse text are dropped.
                 result.text = cursor.getString(2).replace("\u00b6", "")

@@ -163,7 +163,7 @@ public class ReaderTest {
         assertEquals(Arrays.asList(5, 2, 4, 1), Arrays.asList(h.chapter, h.startVerse, h.endVerse, h.displayMode));
         db.insertBookmark("1700000000003", 6, 0, 2, 0);
         assertEquals("6,0,2,1700000000003,0;", query(a, "SELECT chapter, startVerse, endVerse, timestamp, mode FROM bookmarks"));
-        db.saveMark(7, 1, 1, "1700000000004", "my note", 2);
+        db.saveNote(7, 1, 1, "1700000000004", "my note", 2);
         assertEquals("7,1,1,my note,2;", query(a, "SELECT chapter, startVerse, endVerse, note, mode FROM notes"));
     }
 }
