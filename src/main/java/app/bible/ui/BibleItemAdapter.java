@@ -35,10 +35,10 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
     public void onClick(View v) {
         switch(viewType){
             case 0:
-                final BookmarkEntry book = (BookmarkEntry) getItem((int) v.getTag());
+                final BookmarkEntry bookmarkEntry = (BookmarkEntry) getItem((int) v.getTag());
                 break;
             default:
-                final HistoryEntry item = (HistoryEntry) getItem((int) v.getTag());
+                final HistoryEntry historyEntry = (HistoryEntry) getItem((int) v.getTag());
                 break;
         }
     }
@@ -53,7 +53,7 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
         // inflated, while the default branch restyles on every bind.
         switch(viewType){
             case 0:
-                BookmarkEntry book = (BookmarkEntry) getItem(position);
+                BookmarkEntry bookmarkEntry = (BookmarkEntry) getItem(position);
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
                 // Stored size defaults to 9 when unset, and the view gets 11 more: 9 becomes 20.
                 int fontSize = prefs.getInt("CURRENT_TEXTSIZE", 9);
@@ -125,85 +125,85 @@ public final class BibleItemAdapter extends ArrayAdapter implements View.OnClick
                 }
 
                 // Only the label text changes per position.
-                viewHolder.label.setText(book.reference);
+                viewHolder.label.setText(bookmarkEntry.reference);
                 return view;
 
             default:
 
                 // Unlike type 0, this branch re-reads size and scheme on every bind, so recycled
                 // rows pick up current preferences.
-                HistoryEntry item = (HistoryEntry) getItem(position);
+                HistoryEntry historyEntry = (HistoryEntry) getItem(position);
                 final Context mContext = context;
-                final SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(mContext);
-                int fontsize2 = prefs1.getInt("CURRENT_TEXTSIZE", 9);
+                final SharedPreferences historyPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+                int historyFontSize = historyPrefs.getInt("CURRENT_TEXTSIZE", 9);
 
                 //Viewholder object
-                final NoteViewHolder viewHolder2;
+                final NoteViewHolder historyHolder;
                 if (convertView == null) {
-                    viewHolder2 = new NoteViewHolder();
+                    historyHolder = new NoteViewHolder();
                     LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view = inflater.inflate(R.layout.list_bookmark_note_row, parent, false);
-                    view.setTag(viewHolder2);
+                    view.setTag(historyHolder);
                 } else {
                     view = convertView;
-                    viewHolder2 = (NoteViewHolder) convertView.getTag();
+                    historyHolder = (NoteViewHolder) convertView.getTag();
                 }
                 // Views are looked up again on each bind, including for recycled rows.
-                viewHolder2.textView = view.findViewById(R.id.noteLabel);
-                viewHolder2.iconView = view.findViewById(R.id.noteIcon);
-                viewHolder2.markerView = view.findViewById(R.id.icon);
-                viewHolder2.textView.setTextSize(fontsize2 + 11);
+                historyHolder.textView = view.findViewById(R.id.noteLabel);
+                historyHolder.iconView = view.findViewById(R.id.noteIcon);
+                historyHolder.markerView = view.findViewById(R.id.icon);
+                historyHolder.textView.setTextSize(historyFontSize + 11);
                 // Same scheme table as type 0; an unknown value keeps the defaults.
-                final int scheme2 = prefs1.getInt("COLOR_POSITION", 0);
+                final int historyScheme = historyPrefs.getInt("COLOR_POSITION", 0);
 
-                int textColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
-                int bgColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
-                if (scheme2 == 0) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
+                int historyTextColor = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
+                int historyBgColor = ContextCompat.getColor(mContext,R.color.background_material_dark);
+                if (historyScheme == 0) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.background_material_dark);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
                 }
-                else if (scheme2 == 1) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.item2);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bg2);
+                else if (historyScheme == 1) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.item2);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.bg2);
                 }
-                else if (scheme2 == 2) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.item3);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bg3);
+                else if (historyScheme == 2) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.item3);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.bg3);
                 }
-                else if (scheme2 == 3) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.background_material_dark);
+                else if (historyScheme == 3) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.primary_text_default_material_light);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.background_material_dark);
                 }
-                else if (scheme2 == 4) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bg2);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.item2);
+                else if (historyScheme == 4) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.bg2);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.item2);
 
                 }
-                else if (scheme2 == 5) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.itemx);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.bgx);
+                else if (historyScheme == 5) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.itemx);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.bgx);
                 }
-                else if (scheme2 == 6) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bgc);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.itemc);
+                else if (historyScheme == 6) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.bgc);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.itemc);
                 }
-                else if (scheme2 == 7) {
-                    textColorInt2 = ContextCompat.getColor(mContext,R.color.bgb);
-                    bgColorInt2 = ContextCompat.getColor(mContext,R.color.itemb);
+                else if (historyScheme == 7) {
+                    historyTextColor = ContextCompat.getColor(mContext,R.color.bgb);
+                    historyBgColor = ContextCompat.getColor(mContext,R.color.itemb);
                 }
 
 
 
-                view.setBackgroundColor(bgColorInt2);
-                viewHolder2.textView.setTextColor(textColorInt2);
-                viewHolder2.iconView.setColorFilter(textColorInt2);
-                viewHolder2.markerView.setColorFilter(textColorInt2);
-                view.setTag(viewHolder2);
+                view.setBackgroundColor(historyBgColor);
+                historyHolder.textView.setTextColor(historyTextColor);
+                historyHolder.iconView.setColorFilter(historyTextColor);
+                historyHolder.markerView.setColorFilter(historyTextColor);
+                view.setTag(historyHolder);
 
 
 
 
-                viewHolder2.textView.setText(item.text);
+                historyHolder.textView.setText(historyEntry.text);
 
 
 

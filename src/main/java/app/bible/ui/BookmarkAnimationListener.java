@@ -68,10 +68,10 @@ public final class BookmarkAnimationListener implements Animation.AnimationListe
                 break;
             }
             default: {
-                // colorPosition advances once per animation end. The toast fires only when it
+                // fadedRowCount advances once per animation end. The toast fires only when it
                 // equals the adapter count exactly, so counts past it stay silent.
-                activity.colorPosition = activity.colorPosition + 1;
-                if (activity.colorPosition == activity.adapter.getCount()) {
+                activity.fadedRowCount = activity.fadedRowCount + 1;
+                if (activity.fadedRowCount == activity.adapter.getCount()) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.all_bookmarks_deleted), Toast.LENGTH_SHORT).show();
                 }
                 // In this mode the title view is always shown and the list hidden, whatever the

@@ -47,8 +47,8 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 if (db != null) {
                     db.close();
                 }
-                // colorPosition is reset before the rows are cleared.
-                activity.colorPosition = 0;
+                // fadedRowCount is reset before the rows are cleared.
+                activity.fadedRowCount = 0;
                 // The bound is re-read each pass, so any change removeAllListItems makes to the
                 // adapter count changes how many rows are visited.
                 for (int i = 0; i < activity.adapter.getCount(); i++) {
@@ -85,7 +85,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 if (db != null) {
                     db.close();
                 }
-                activity.colorPosition = 0;
+                activity.fadedRowCount = 0;
                 for (int i = 0; i < activity.adapter.getCount(); i++) {
                     ListView lv = activity.listView;
                     int firstVisible = lv.getFirstVisiblePosition();
@@ -116,7 +116,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 if (db != null) {
                     db.close();
                 }
-                activity.colorPosition = 0;
+                activity.fadedRowCount = 0;
                 for (int i = 0; i < activity.adapter.getCount(); i++) {
                     ListView lv = activity.listView;
                     int firstVisible = lv.getFirstVisiblePosition();
@@ -147,7 +147,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
                 if (db != null) {
                     db.close();
                 }
-                activity.colorPosition = 0;
+                activity.fadedRowCount = 0;
                 for (int i = 0; i < activity.adapter.getCount(); i++) {
                     ListView lv = activity.listView;
                     int firstVisible = lv.getFirstVisiblePosition();

@@ -48,11 +48,11 @@ public final class DeleteHistoryAnimListener implements Animation.AnimationListe
             default: {
                 HistoryActivity self = activity;
 
-                // Other modes advance colorPosition and show the message only when it reaches the
+                // Other modes advance fadedRowCount and show the message only when it reaches the
                 // adapter count. The title is always shown.
-                self.colorPosition++;
+                self.fadedRowCount++;
 
-                if (self.colorPosition == self.adapter.getCount()) {
+                if (self.fadedRowCount == self.adapter.getCount()) {
                     Toast.makeText(
                             self,
                             self.getResources().getString(R.string.history_cleared),

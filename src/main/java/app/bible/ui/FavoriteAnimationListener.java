@@ -38,11 +38,11 @@ public final class FavoriteAnimationListener implements Animation.AnimationListe
 				}
 				break;
 			default:
-				// The toast shows only when colorPosition reaches the adapter count exactly; the
+				// The toast shows only when fadedRowCount reaches the adapter count exactly; the
 				// title and list switch happens regardless.
-				activity.colorPosition++;
+				activity.fadedRowCount++;
 				
-				if(activity.colorPosition==activity.adapter.getCount()){
+				if(activity.fadedRowCount==activity.adapter.getCount()){
 					Toast.makeText(activity, activity.getResources().getString(R.string.audio_copy_prompt), Toast.LENGTH_SHORT).show();
 				}
 				

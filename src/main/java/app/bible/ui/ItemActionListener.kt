@@ -36,14 +36,14 @@ class ItemActionListener(
     }
 
     private fun onRemoveFavorite(v: View) {
-        val vg = view as ViewGroup
-        val context = vg.context
+        val rowView = view as ViewGroup
+        val context = rowView.context
         BibleOpenHelper(context)
         val prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE)
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         val productPrefs = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE)
         val sharedPreference = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE)
-        val dbContext = vg.context
+        val dbContext = rowView.context
         val db = BibleOpenHelper(dbContext)
         val settings = ReaderSettings(dbContext, 6)
         val writableDatabase = db.writableDatabase
@@ -57,39 +57,39 @@ class ItemActionListener(
         if (writableDatabase != null) {
             writableDatabase.close()
         }
-        val fa = (activity as ReadingListAdapter).host as FavoriteActivity
-        val animation = AnimationUtils.loadAnimation(fa, android.R.anim.fade_out)
-        animation.setAnimationListener(FavoriteAnimationListener(fa, 0))
+        val favoriteActivity = (activity as ReadingListAdapter).host as FavoriteActivity
+        val animation = AnimationUtils.loadAnimation(favoriteActivity, android.R.anim.fade_out)
+        animation.setAnimationListener(FavoriteAnimationListener(favoriteActivity, 0))
         // The deferred action is posted with the same 600 ms, so it runs as the fade ends.
         // Handler() binds to the calling thread's looper, which is the UI thread for a click.
         animation.setDuration(600)
         v.startAnimation(animation)
-        Handler().postDelayed(DeferredActionRunnable(fa, position, 1), animation.getDuration())
+        Handler().postDelayed(DeferredActionRunnable(favoriteActivity, position, 1), animation.getDuration())
     }
 
     private fun onRemoveNote(v: View) {
-        val vg = view as ViewGroup
-        val context = vg.context
+        val rowView = view as ViewGroup
+        val context = rowView.context
         BibleOpenHelper(context)
         val prefs = context.getSharedPreferences("filename", Context.MODE_PRIVATE)
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context)
         val productPrefs = context.getSharedPreferences("PRODUCT_APP", Context.MODE_PRIVATE)
         val sharedPreference = context.getSharedPreferences("BIBLE_PREFS", Context.MODE_PRIVATE)
-        val dbContext = vg.context
+        val dbContext = rowView.context
         val db = BibleOpenHelper(dbContext)
         val settings = ReaderSettings(dbContext, 6)
         val writableDatabase = db.writableDatabase
-        val n = item as Note
-        writableDatabase.delete("notes", "id = " + n.id, null)
+        val removedNote = item as Note
+        writableDatabase.delete("notes", "id = " + removedNote.id, null)
         if (writableDatabase != null) {
             writableDatabase.close()
         }
-        val na = (activity as ReadingListAdapter).host as NoteActivity
-        val animation = AnimationUtils.loadAnimation(na, android.R.anim.fade_out)
-        animation.setAnimationListener(NoteAnimationListener(na, 0))
+        val listNoteActivity = (activity as ReadingListAdapter).host as NoteActivity
+        val animation = AnimationUtils.loadAnimation(listNoteActivity, android.R.anim.fade_out)
+        animation.setAnimationListener(NoteAnimationListener(listNoteActivity, 0))
         animation.setDuration(600)
         v.startAnimation(animation)
-        Handler().postDelayed(DeferredActionRunnable(na, position, 3), animation.getDuration())
+        Handler().postDelayed(DeferredActionRunnable(listNoteActivity, position, 3), animation.getDuration())
     }
 
     /**

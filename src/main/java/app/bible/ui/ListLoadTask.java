@@ -44,18 +44,18 @@ public final class ListLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	public final Object doInBackground(Object[] args0) {
+	public final Object doInBackground(Object[] params) {
 		// execute() on the raw task hands in an Object[]; the loaders take no arguments.
-		args0 = new Void[0];
+		params = new Void[0];
 		switch (type) {
 			case 0:
-				return bookmark((Void[])args0);
+				return bookmark((Void[])params);
 			case 1:
-				return favorite((Void[])args0);
+				return favorite((Void[])params);
 			case 2:
-				return history((Void[])args0);
+				return history((Void[])params);
 			default:
-				return note((Void[])args0);
+				return note((Void[])params);
 		}
 	}
 	
@@ -63,20 +63,20 @@ public final class ListLoadTask extends AsyncTask {
 	 * Builds one entry per bookmark, newest first, and closes the database before returning.
 	 */
 	private List bookmark(Void[] unused) {
-		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
+		BookmarkActivity listActivity = (BookmarkActivity) this.activity;
         ArrayList<BookmarkEntry> entries = new ArrayList<BookmarkEntry>();
-        new BibleOpenHelper(indicatorModel);
-		indicatorModel.getSharedPreferences("filename", 0);
-        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
-		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
-		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
-        BibleDatabase database = new BibleDatabase(indicatorModel);
+        new BibleOpenHelper(listActivity);
+		listActivity.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(listActivity);
+		listActivity.getSharedPreferences("PRODUCT_APP", 0);
+		listActivity.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(listActivity);
 		database.open();
-		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		ArrayList<Integer> bookAndChapter = new ArrayList<Integer>();
 		// Columns are read by position: 0 id, 1 book id, 2 start verse, 3 end verse, 4 note, 5
 		// display mode.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM bookmarks ORDER by timestamp DESC", null); 
-		ArrayList<BookmarkRecord> bookmarkRecord = new ArrayList<BookmarkRecord>();
+		ArrayList<BookmarkRecord> bookmarkRecords = new ArrayList<BookmarkRecord>();
 		// On an empty result moveToFirst leaves the cursor after the last row, so the loop never
 		// runs and the list stays empty.
 		cr.moveToFirst();
@@ -94,21 +94,21 @@ public final class ListLoadTask extends AsyncTask {
 	    	record.startVerse = verseStart;
 			record.endVerse = verseEnd;
 			record.displayMode = displayMode;
-	    	bookmarkRecord.add(record);
+	    	bookmarkRecords.add(record);
 			cr.moveToNext();
 		}
 		// Every row is copied out and the cursor closed before the per-row lookups below run their
 		// own queries on the same database.
 		cr.close();
-		for(BookmarkRecord record : bookmarkRecord){
+		for(BookmarkRecord record : bookmarkRecords){
 			// Element 0 is passed as the first lookup key; element 1 is printed before the colon
 			// in the reference.
-			chapterRef = database.getBookAndChapter(record.bookId);
+			bookAndChapter = database.getBookAndChapter(record.bookId);
 			String verse = "";
 			// Verses are stored zero-based and shown one-based. Each verse becomes
 			// "<sup><small>N</small></sup> text<br>".
 			for(int i = record.startVerse; i <= record.endVerse; i++) {
-				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.displayMode);
+				String text = database.getVerseText(bookAndChapter.get(0), bookAndChapter.get(1), i, record.displayMode);
 				String separator = "";
 				// A pilcrow is removed from the text. On any verse after the first it puts a
 				// "<br>" before that verse, so a blank line marks the paragraph break.
@@ -130,39 +130,39 @@ public final class ListLoadTask extends AsyncTask {
 			// ":3-5".
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				// Mode 0 always uses the variant built with the flag true. Mode 1 keeps the
 				// flag-false variant. Any other mode follows the helper's isFrenchTextFirst
 				// setting.
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			BookmarkEntry entry = new BookmarkEntry();
@@ -200,19 +200,19 @@ public final class ListLoadTask extends AsyncTask {
 	}
 	
 	@Override
-	public final void onPostExecute(Object bible) {
+	public final void onPostExecute(Object loadedItems) {
 		switch (type) {
 			case 0:
-				onPostBookmark((List) bible);
+				onPostBookmark((List) loadedItems);
 				break;
 			case 1:
-				onPostFavorite((List) bible);
+				onPostFavorite((List) loadedItems);
 				break;
 			case 2:
-				onPostHistory((List) bible);
+				onPostHistory((List) loadedItems);
 				break;
 			default:
-				onPostNote((List) bible);
+				onPostNote((List) loadedItems);
 				break;
 		}
 	}
@@ -221,16 +221,16 @@ public final class ListLoadTask extends AsyncTask {
 	 * Builds favorites newest first. Each item is added straight to the activity's items list.
 	 */
 	private List favorite(Void[] unused) {
-		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
+		FavoriteActivity listActivity = (FavoriteActivity) this.activity;
         List<VerseItem> entries = new ArrayList<VerseItem>();
-        new BibleOpenHelper(indicatorModel);
-		indicatorModel.getSharedPreferences("filename", 0);
-        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
-		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
-		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
-        BibleDatabase database = new BibleDatabase(indicatorModel);
+        new BibleOpenHelper(listActivity);
+		listActivity.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(listActivity);
+		listActivity.getSharedPreferences("PRODUCT_APP", 0);
+		listActivity.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(listActivity);
 		database.open();
-		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		ArrayList<Integer> bookAndChapter = new ArrayList<Integer>();
 		// Same column layout as bookmarks: 0 id, 1 book id, 2 start verse, 3 end verse, 4 note, 5
 		// display mode.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM favorites ORDER by timestamp DESC", null); 
@@ -256,11 +256,11 @@ public final class ListLoadTask extends AsyncTask {
 		}
 		cr.close();
 		for(PositionHolder record : favoriteRecords){
-			chapterRef = database.getBookAndChapter(record.pageIndex);
+			bookAndChapter = database.getBookAndChapter(record.pageIndex);
 			String verse = "";
 			// Walks the stored start and end verse, kept in bookId and chapterId.
 			for(int i = record.fromVerse; i <= record.toVerse; i++){
-				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.textMode);
+				String text = database.getVerseText(bookAndChapter.get(0), bookAndChapter.get(1), i, record.textMode);
 				String separator = "";
 				if(text.contains("¶")){
 					separator = "<br>";
@@ -276,37 +276,37 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.fromVerse == record.toVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).toString();
 				// noteId holds the display mode. It picks the reference format as in bookmark().
 				if(record.textMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.textMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
 				if(record.textMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.textMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			VerseItem entry = new VerseItem();
@@ -315,7 +315,7 @@ public final class ListLoadTask extends AsyncTask {
 			entry.text = verse;
 			entry.firstVerse = record.fromVerse;
 			entry.lastVerse = record.toVerse;
-			indicatorModel.items.add(entry);
+			listActivity.items.add(entry);
 		}
 		database.close();
 		return entries;
@@ -325,19 +325,19 @@ public final class ListLoadTask extends AsyncTask {
 	 * Builds history items newest first. Each item is added straight to the activity's items list.
 	 */
 	private List history(Void[] unused) {
-		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
+		HistoryActivity listActivity = (HistoryActivity) this.activity;
         ArrayList<HistoryEntry> entries = new ArrayList<HistoryEntry>();
-        new BibleOpenHelper(indicatorModel);
-		indicatorModel.getSharedPreferences("filename", 0);
-        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
-		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
-		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
-        BibleDatabase database = new BibleDatabase(indicatorModel);
+        new BibleOpenHelper(listActivity);
+		listActivity.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(listActivity);
+		listActivity.getSharedPreferences("PRODUCT_APP", 0);
+		listActivity.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(listActivity);
 		database.open();
-		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		ArrayList<Integer> bookAndChapter = new ArrayList<Integer>();
 		// Only the 500 most recent history rows are read.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM history ORDER by timestamp DESC LIMIT 500", null); 
-		ArrayList<HistoryRecord> historyRecord = new ArrayList<HistoryRecord>();
+		ArrayList<HistoryRecord> historyRecords = new ArrayList<HistoryRecord>();
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false)
 		{
@@ -347,15 +347,15 @@ public final class ListLoadTask extends AsyncTask {
 	    	int verseEnd = cr.getInt(3);
 	    	String note = cr.getString(4);
 	    	int displayMode = cr.getInt(5);
-	    	historyRecord.add(new HistoryRecord(id, bookId, verseStart, verseEnd, displayMode));
+	    	historyRecords.add(new HistoryRecord(id, bookId, verseStart, verseEnd, displayMode));
 			cr.moveToNext();
 		}
 		cr.close();
-		for(HistoryRecord record : historyRecord){
-			chapterRef = database.getBookAndChapter(record.chapter);
+		for(HistoryRecord record : historyRecords){
+			bookAndChapter = database.getBookAndChapter(record.chapter);
 			String verse = "";
 			for(int i = record.startVerse; i <= record.endVerse; i++) {
-				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), i, record.displayMode);
+				String text = database.getVerseText(bookAndChapter.get(0), bookAndChapter.get(1), i, record.displayMode);
 				String separator = "";
 				if(text.contains("¶")){
 					separator = "<br>";
@@ -371,36 +371,36 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			HistoryEntry entry = new HistoryEntry();
@@ -408,7 +408,7 @@ public final class ListLoadTask extends AsyncTask {
 			entry.text = reference;
 			entry.firstVerse = record.startVerse;
 			entry.lastVerse = record.endVerse;
-			indicatorModel.items.add(entry);
+			listActivity.items.add(entry);
 		}
 		database.close();
 		return entries;
@@ -418,19 +418,19 @@ public final class ListLoadTask extends AsyncTask {
 	 * Builds note items newest first. Each item carries its title, body and rendered verse HTML.
 	 */
 	private List note(Void[] unused) {
-		NoteActivity indicatorModel = (NoteActivity) this.activity;
+		NoteActivity listActivity = (NoteActivity) this.activity;
         ArrayList<Note> entries = new ArrayList<Note>();
-        new BibleOpenHelper(indicatorModel);
-		indicatorModel.getSharedPreferences("filename", 0);
-        PreferenceManager.getDefaultSharedPreferences(indicatorModel);
-		indicatorModel.getSharedPreferences("PRODUCT_APP", 0);
-		indicatorModel.getSharedPreferences("BIBLE_PREFS", 0);
-        BibleDatabase database = new BibleDatabase(indicatorModel);
+        new BibleOpenHelper(listActivity);
+		listActivity.getSharedPreferences("filename", 0);
+        PreferenceManager.getDefaultSharedPreferences(listActivity);
+		listActivity.getSharedPreferences("PRODUCT_APP", 0);
+		listActivity.getSharedPreferences("BIBLE_PREFS", 0);
+        BibleDatabase database = new BibleDatabase(listActivity);
 		database.open();
-		ArrayList<Integer> chapterRef = new ArrayList<Integer>();
+		ArrayList<Integer> bookAndChapter = new ArrayList<Integer>();
 		// The notes table has one more column: 4 body, 5 title, 6 display mode.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM notes ORDER by timestamp DESC", null); 
-		ArrayList<NoteRecord> noteRecord = new ArrayList<NoteRecord>();
+		ArrayList<NoteRecord> noteRecords = new ArrayList<NoteRecord>();
 		cr.moveToFirst();
 		while (cr.isAfterLast() == false)
 		{
@@ -449,15 +449,15 @@ public final class ListLoadTask extends AsyncTask {
 			record.body = body;
 			record.title = title;
 			record.displayMode = displayMode;
-	    	noteRecord.add(record);
+	    	noteRecords.add(record);
 			cr.moveToNext();
 		}
 		cr.close();
-		for(NoteRecord record : noteRecord){
-			chapterRef = database.getBookAndChapter(record.bookId);
+		for(NoteRecord record : noteRecords){
+			bookAndChapter = database.getBookAndChapter(record.bookId);
 			String verse = "";
 			for(int j = record.startVerse; j <= record.endVerse; j++) {
-				String text = database.getVerseText(chapterRef.get(0), chapterRef.get(1), j, record.displayMode);
+				String text = database.getVerseText(bookAndChapter.get(0), bookAndChapter.get(1), j, record.displayMode);
 				String separator = "";
 				if(text.contains("¶")){
 					separator = "<br>";
@@ -473,36 +473,36 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), false, builder, " ");
-				reference = builder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
-				StringBuilder tempBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, chapterRef.get(0), true, tempBuilder, " ");
-				String tempRef = tempBuilder.append(chapterRef.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
+				StringBuilder frenchBuilder = new StringBuilder();
+				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
-					reference = tempRef;
+					reference = frenchReference;
 				}
 				else if(record.displayMode == 1){
 					reference = reference;
 				}
-				else if(indicatorModel.helper.isFrenchTextFirst()){
-					reference = tempRef;
+				else if(listActivity.helper.isFrenchTextFirst()){
+					reference = frenchReference;
 				}
 			}
 			Note entry = new Note();
@@ -516,7 +516,7 @@ public final class ListLoadTask extends AsyncTask {
 			entry.text = record.title;
 			// The row shows the stored epoch-millisecond timestamp as a local date and time.
 			entry.date = record.body != null && record.body.matches("\\d+") ? java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(Long.parseLong(record.body))) : record.body;
-			indicatorModel.items.add(entry);
+			listActivity.items.add(entry);
 		}
 		database.close();
 		return entries;
@@ -527,51 +527,51 @@ public final class ListLoadTask extends AsyncTask {
 	 * is hidden either way. 0 is View.VISIBLE and 8 is View.GONE.
 	 */
 	protected final void onPostFavorite(List list) {
-		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
-		indicatorModel.adapter.addAll(list);
-		indicatorModel.progressBar.setVisibility(8);
-		if (indicatorModel.adapter.getCount() > 0) {
-			indicatorModel.listView.setVisibility(0);
+		FavoriteActivity listActivity = (FavoriteActivity) this.activity;
+		listActivity.adapter.addAll(list);
+		listActivity.progressBar.setVisibility(8);
+		if (listActivity.adapter.getCount() > 0) {
+			listActivity.listView.setVisibility(0);
 		}
 		else {
-			indicatorModel.titleView.setVisibility(0);
+			listActivity.titleView.setVisibility(0);
 		}
 	}
 	
 	protected final void onPostBookmark(List list) {
-		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
-		indicatorModel.adapter.addAll(list);
-		indicatorModel.progressBar.setVisibility(8);
-		if (indicatorModel.adapter.getCount() > 0) {
-			indicatorModel.listView.setVisibility(0);
+		BookmarkActivity listActivity = (BookmarkActivity) this.activity;
+		listActivity.adapter.addAll(list);
+		listActivity.progressBar.setVisibility(8);
+		if (listActivity.adapter.getCount() > 0) {
+			listActivity.listView.setVisibility(0);
 		}
 		else {
-			indicatorModel.titleView.setVisibility(0);
+			listActivity.titleView.setVisibility(0);
 		}
 	}
 	
 	protected final void onPostHistory(List list) {
-		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
-		indicatorModel.adapter.addAll(list);
+		HistoryActivity listActivity = (HistoryActivity) this.activity;
+		listActivity.adapter.addAll(list);
 		// progressBar is a static field on HistoryActivity, so it is read through the class.
 		HistoryActivity.progressBar.setVisibility(8);
-		if (indicatorModel.adapter.getCount() > 0) {
-			indicatorModel.listView.setVisibility(0);
+		if (listActivity.adapter.getCount() > 0) {
+			listActivity.listView.setVisibility(0);
 		}
 		else {
-			indicatorModel.titleView.setVisibility(0);
+			listActivity.titleView.setVisibility(0);
 		}
 	}
 	
 	protected final void onPostNote(List list) {
-		NoteActivity indicatorModel = (NoteActivity) this.activity;
-		indicatorModel.adapter.addAll(list);
-		indicatorModel.progressBar.setVisibility(8);
-		if (indicatorModel.adapter.getCount() > 0) {
-			indicatorModel.listView.setVisibility(0);
+		NoteActivity listActivity = (NoteActivity) this.activity;
+		listActivity.adapter.addAll(list);
+		listActivity.progressBar.setVisibility(8);
+		if (listActivity.adapter.getCount() > 0) {
+			listActivity.listView.setVisibility(0);
 		}
 		else {
-			indicatorModel.titleView.setVisibility(0);
+			listActivity.titleView.setVisibility(0);
 		}
 	}
 	
@@ -580,35 +580,35 @@ public final class ListLoadTask extends AsyncTask {
 	 * appends to stale rows.
 	 */
 	protected final void onPreBookmark() {
-		BookmarkActivity indicatorModel = (BookmarkActivity) this.activity;
-		indicatorModel.titleView.setVisibility(8);
-		indicatorModel.listView.setVisibility(8);
-		indicatorModel.progressBar.setVisibility(0);
-		indicatorModel.adapter.clear();
+		BookmarkActivity listActivity = (BookmarkActivity) this.activity;
+		listActivity.titleView.setVisibility(8);
+		listActivity.listView.setVisibility(8);
+		listActivity.progressBar.setVisibility(0);
+		listActivity.adapter.clear();
 	}
 	
 	protected final void onPreFavorite() {
-		FavoriteActivity indicatorModel = (FavoriteActivity) this.activity;
-		indicatorModel.titleView.setVisibility(8);
-		indicatorModel.listView.setVisibility(8);
-		indicatorModel.progressBar.setVisibility(0);
-		indicatorModel.adapter.clear();
+		FavoriteActivity listActivity = (FavoriteActivity) this.activity;
+		listActivity.titleView.setVisibility(8);
+		listActivity.listView.setVisibility(8);
+		listActivity.progressBar.setVisibility(0);
+		listActivity.adapter.clear();
 	}
 	
 	protected final void onPreHistory() {
-		HistoryActivity indicatorModel = (HistoryActivity) this.activity;
-		indicatorModel.titleView.setVisibility(8);
-		indicatorModel.listView.setVisibility(8);
+		HistoryActivity listActivity = (HistoryActivity) this.activity;
+		listActivity.titleView.setVisibility(8);
+		listActivity.listView.setVisibility(8);
 		HistoryActivity.progressBar.setVisibility(0);
-		indicatorModel.adapter.clear();
+		listActivity.adapter.clear();
 	}
 	
 	protected final void onPreNote() {
-		NoteActivity indicatorModel = (NoteActivity) this.activity;
-		indicatorModel.titleView.setVisibility(8);
-		indicatorModel.listView.setVisibility(8);
-		indicatorModel.progressBar.setVisibility(0);
-		indicatorModel.adapter.clear();
+		NoteActivity listActivity = (NoteActivity) this.activity;
+		listActivity.titleView.setVisibility(8);
+		listActivity.listView.setVisibility(8);
+		listActivity.progressBar.setVisibility(0);
+		listActivity.adapter.clear();
 	}
 
 	

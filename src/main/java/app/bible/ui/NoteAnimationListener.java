@@ -67,9 +67,9 @@ public final class NoteAnimationListener implements Animation.AnimationListener 
 	 */
 	private void handleUnusedAnimation(Animation animation) {
 		NoteActivity indicatorModel = this.activity;
-		// colorPosition is incremented before the comparison. The toast appears only when the new
+		// fadedRowCount is incremented before the comparison. The toast appears only when the new
 		// value equals the adapter count.
-		if (++indicatorModel.colorPosition == indicatorModel.adapter.getCount()) {
+		if (++indicatorModel.fadedRowCount == indicatorModel.adapter.getCount()) {
 			Toast.makeText(this.activity, this.activity.getResources().getString(R.string.all_notes_deleted), Toast.LENGTH_SHORT).show();
 		}
 		// The title is always shown and the list hidden, whether or not the toast appeared.

@@ -37,57 +37,57 @@ class ReaderClickListener(
      * casts below throw.
      */
     private fun onRowClick(view: View) {
-        val frag = fragment as VerseFragment
-        val h = target as FragmentActivity
-        val settings = frag.settings
+        val verseFragment = fragment as VerseFragment
+        val hostActivity = target as FragmentActivity
+        val settings = verseFragment.settings
 
         val viewId = view.id
-        val cd = view.background as ColorDrawable?
-        val bgColor: Int = cd?.color ?: 0
+        val tappedBackground = view.background as ColorDrawable?
+        val bgColor: Int = tappedBackground?.color ?: 0
 
-        frag.rightColumn = view.parent as LinearLayout
-        val childCount = frag.rightColumn.childCount
+        verseFragment.rightColumn = view.parent as LinearLayout
+        val childCount = verseFragment.rightColumn.childCount
         // This first pass counts only rows painted exactly in the marker colour.
-        frag.fadeIndex = 0
+        verseFragment.markedRowCount = 0
 
         for (i in 0 until childCount) {
-            val child = frag.rightColumn.getChildAt(i)
+            val child = verseFragment.rightColumn.getChildAt(i)
             val childBg = child.background as ColorDrawable?
-            val markerColor: Int? = childBg?.color
-            if (markerColor != null && markerColor == ContextCompat.getColor(h, R.color.marker)) {
-                frag.fadeIndex++
+            val childColor: Int? = childBg?.color
+            if (childColor != null && childColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
+                verseFragment.markedRowCount++
             }
         }
 
-        if (frag.fadeIndex == 0) {
-            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+        if (verseFragment.markedRowCount == 0) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
         }
 
-        // Tapping the only marked row clears it. fadeIndex drops to 0 so the next block does not
+        // Tapping the only marked row clears it. markedRowCount drops to 0 so the next block does not
         // mark it again.
-        if (frag.fadeIndex == 1 && bgColor == ContextCompat.getColor(h, R.color.marker)) {
+        if (verseFragment.markedRowCount == 1 && bgColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
             view.background = null
-            frag.fadeIndex = 0
+            verseFragment.markedRowCount = 0
         }
 
         // Extends the run from the tapped row to each marked row. The range is half-open because
         // the far end is already painted. Example: tapping id 7 while id 3 is marked paints 3..6,
         // and 7 was painted just above. Every id in between must resolve in this column, so row
         // ids are expected to be consecutive.
-        if (frag.fadeIndex == 1) {
-            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+        if (verseFragment.markedRowCount == 1) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
             for (i in 0 until childCount) {
-                val currentView = frag.rightColumn.getChildAt(i)
+                val currentView = verseFragment.rightColumn.getChildAt(i)
                 if (currentView.background != null) {
-                    currentView.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                    currentView.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                     val currentId = currentView.id
                     if (currentId > viewId) {
                         for (k in viewId until currentId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                            verseFragment.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     } else {
                         for (k in currentId until viewId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                            verseFragment.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     }
                 }
@@ -95,26 +95,26 @@ class ReaderClickListener(
         }
 
         // With two or more rows marked, tapping one inside the run clears the whole column.
-        if (frag.fadeIndex >= 2 && bgColor == ContextCompat.getColor(h, R.color.marker)) {
+        if (verseFragment.markedRowCount >= 2 && bgColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
             for (i in 0 until childCount) {
-                frag.rightColumn.getChildAt(i).background = null
+                verseFragment.rightColumn.getChildAt(i).background = null
             }
         }
 
-        if (frag.fadeIndex >= 2 && bgColor != ContextCompat.getColor(h, R.color.marker)) {
-            view.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+        if (verseFragment.markedRowCount >= 2 && bgColor != ContextCompat.getColor(hostActivity, R.color.marker)) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
             for (i in 0 until childCount) {
-                val currentView = frag.rightColumn.getChildAt(i)
+                val currentView = verseFragment.rightColumn.getChildAt(i)
                 if (currentView.background != null) {
-                    currentView.setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                    currentView.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                     val currentId = currentView.id
                     if (currentId > viewId) {
                         for (k in viewId until currentId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                            verseFragment.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     } else {
                         for (k in currentId until viewId) {
-                            frag.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(h, R.color.marker))
+                            verseFragment.rightColumn.findViewById<View>(k).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     }
                 }
@@ -122,13 +122,13 @@ class ReaderClickListener(
         }
 
         // This second pass counts any non-null background and records child indices, not view ids.
-        frag.fadeIndex = 0
+        verseFragment.markedRowCount = 0
         var firstMarkedIndex = ""
         var lastMarkedIndex = ""
         for (i in 0 until childCount) {
-            val child = frag.rightColumn.getChildAt(i)
+            val child = verseFragment.rightColumn.getChildAt(i)
             if (child.background != null) {
-                frag.fadeIndex++
+                verseFragment.markedRowCount++
                 if (firstMarkedIndex.isEmpty()) {
                     firstMarkedIndex = i.toString()
                 }
@@ -139,13 +139,13 @@ class ReaderClickListener(
         if (firstMarkedIndex.isNotEmpty()) {
             // Example: rows at indices 2 to 5 marked are stored as "2-5".
             val marker = "$firstMarkedIndex-$lastMarkedIndex"
-            val prefs = PreferenceManager.getDefaultSharedPreferences(h)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity)
             val editor = prefs.edit()
             editor.putString("MARKED_$position", marker)
             editor.apply()
             settings.setValue(true)
         } else {
-            val prefs = PreferenceManager.getDefaultSharedPreferences(h)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity)
             val editor = prefs.edit()
             editor.remove("MARKED_$position")
             editor.apply()
@@ -153,10 +153,10 @@ class ReaderClickListener(
         }
 
         // The mode follows this recount, not the first pass.
-        if (frag.fadeIndex > 0) {
-            frag.enterSearch()
+        if (verseFragment.markedRowCount > 0) {
+            verseFragment.enterSearch()
         } else {
-            frag.exitSearch()
+            verseFragment.exitSearch()
         }
     }
 

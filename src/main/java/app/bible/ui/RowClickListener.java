@@ -37,10 +37,10 @@ public final class RowClickListener implements View.OnClickListener {
                 final FavoriteActivity activity = (FavoriteActivity) (((ReadingListAdapter) this.host).host);
                 // The counter is shared across rows through FavoriteActivity, so it is first set
                 // from this row's icons, 1 while they show; odd shows the icons.
-                activity.selectedPosition = ((FavoriteViewHolder) this.payload).deleteFavoriteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
-                activity.selectedPosition++;
+                activity.iconToggleCount = ((FavoriteViewHolder) this.payload).deleteFavoriteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+                activity.iconToggleCount++;
 
-                final int select = activity.selectedPosition % 2;
+                final int select = activity.iconToggleCount % 2;
 
 				final FavoriteViewHolder holder = (FavoriteViewHolder) this.payload;
 				if (select != 0) {

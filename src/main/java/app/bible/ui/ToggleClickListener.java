@@ -30,9 +30,9 @@ public final class ToggleClickListener implements View.OnClickListener {
 				// this row's icons, 1 while they show. Odd shows the icons and even hides them: a
 				// click on a row whose icons are hidden makes 1
 				// and shows.
-				activity.selectedPosition = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
-				activity.selectedPosition++;
-				final int select = activity.selectedPosition % 2;
+				activity.iconToggleCount = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+				activity.iconToggleCount++;
+				final int select = activity.iconToggleCount % 2;
 				if (select != 0) {
 
 					views.deleteNoteIcon.setVisibility(View.VISIBLE);
@@ -49,9 +49,9 @@ public final class ToggleClickListener implements View.OnClickListener {
 				break;
 			default:
 				final NoteActivity activity3 = (NoteActivity) holder.host;
-				activity3.selectedPosition = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
-				activity3.selectedPosition++;
-				final int select2 = activity3.selectedPosition % 2;
+				activity3.iconToggleCount = views.deleteNoteIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+				activity3.iconToggleCount++;
+				final int select2 = activity3.iconToggleCount % 2;
 				if (select2 != 0) {
 
 					views.deleteNoteIcon.setVisibility(View.VISIBLE);

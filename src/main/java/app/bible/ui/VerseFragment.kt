@@ -79,10 +79,10 @@ class VerseFragment : Fragment() {
         // COLOR_POSITION selects one of eight palettes, 0 to 7. Any other value matches no branch.
         // Then backgroundColor and textColor keep their prior values (0 on a fresh fragment), and
         // the activity's bars and search view are left as they were.
-        val cSP = prefs.getInt("COLOR_POSITION", 0)
+        val paletteIndex = prefs.getInt("COLOR_POSITION", 0)
 
 
-        if (cSP == 0) {
+        if (paletteIndex == 0) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.white)
             textColor = ContextCompat.getColor(requireActivity(), R.color.black)
 
@@ -92,7 +92,7 @@ class VerseFragment : Fragment() {
             // TextView fails at the "as TextView" cast.
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
 
@@ -109,7 +109,7 @@ class VerseFragment : Fragment() {
             // each step tints the current view's top drawable and returns the next view
             requireActivity().findViewById<TextView>(R.id.savemarker).run {
                 // The six tint steps visit savemarker, canclesave, gotoexit_f, gotoexit,
-                // fade_colors and bottom_option, and the last step returns savemarker again. The
+                // fadeColorsItem and bottom_option, and the last step returns savemarker again. The
                 // text chain that follows therefore starts from savemarker.
                 // compoundDrawablesRelative[1] is the top drawable in the start, top, end, bottom
                 // order.
@@ -217,13 +217,13 @@ class VerseFragment : Fragment() {
             )
             // Only palettes 0, 4 and 5 apply a MULTIPLY filter to the search plate background. The
             // other palettes leave it as it was.
-            searchClearbtn.background.setColorFilter(
+            searchPlate.background.setColorFilter(
                 ContextCompat.getColor(
                     requireActivity(),
                     R.color.black
                 ), PorterDuff.Mode.MULTIPLY
             )
-        } else if (cSP == 1) {
+        } else if (paletteIndex == 1) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.grey)
             textColor = ContextCompat.getColor(requireActivity(), R.color.slate)
 
@@ -345,7 +345,7 @@ class VerseFragment : Fragment() {
                     R.color.black_overlay
                 )
             )
-        } else if (cSP == 2) {
+        } else if (paletteIndex == 2) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.sepia)
             textColor = ContextCompat.getColor(requireActivity(), R.color.brown)
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
@@ -463,13 +463,13 @@ class VerseFragment : Fragment() {
                     R.color.black_overlay
                 )
             )
-        } else if (cSP == 3) {
+        } else if (paletteIndex == 3) {
 
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.black)
             textColor = ContextCompat.getColor(requireActivity(), R.color.white)
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
 
@@ -587,14 +587,14 @@ class VerseFragment : Fragment() {
             }
 
 
-        } else if (cSP == 4) {
+        } else if (paletteIndex == 4) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.slate)
             textColor = ContextCompat.getColor(requireActivity(), R.color.grey)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
@@ -697,20 +697,20 @@ class VerseFragment : Fragment() {
                     R.color.black_overlay
                 )
             )
-            searchClearbtn.background.setColorFilter(
+            searchPlate.background.setColorFilter(
                 ContextCompat.getColor(
                     requireActivity(),
                     R.color.grey
                 ), PorterDuff.Mode.MULTIPLY
             )
-        } else if (cSP == 5) {
+        } else if (paletteIndex == 5) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.feint_grey)
             textColor = ContextCompat.getColor(requireActivity(), R.color.blue)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
 
@@ -814,20 +814,20 @@ class VerseFragment : Fragment() {
                     R.color.black_overlay
                 )
             )
-            searchClearbtn.background.setColorFilter(
+            searchPlate.background.setColorFilter(
                 ContextCompat.getColor(
                     requireActivity(),
                     R.color.feint_grey
                 ), PorterDuff.Mode.MULTIPLY
             )
-        } else if (cSP == 6) {
+        } else if (paletteIndex == 6) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.grey_blue)
             textColor = ContextCompat.getColor(requireActivity(), R.color.pale_white)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
@@ -932,14 +932,14 @@ class VerseFragment : Fragment() {
                 )
             )
 
-        } else if (cSP == 7) {
+        } else if (paletteIndex == 7) {
             backgroundColor = ContextCompat.getColor(requireActivity(), R.color.dark_grey)
             textColor = ContextCompat.getColor(requireActivity(), R.color.oldlace)
 
 
             val searchView = requireActivity().findViewById<SearchView>(R.id.searchView)
             val searchViewEditText = searchView.findViewById(R.id.search_src_text) as EditText
-            val searchClearbtn = searchView.findViewById<View>(R.id.search_plate)
+            val searchPlate = searchView.findViewById<View>(R.id.search_plate)
             val searchIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
 
             requireActivity().findViewById<View>(R.id.topbar)
@@ -1068,25 +1068,25 @@ class VerseFragment : Fragment() {
 
         repository = (activity as MainActivity).bibleRepository!!
         requireActivity()
-        val chaptersRepo = repository.getChapterInfos()
+        val chapterInfos = repository.getChapterInfos()
 
         // The final false or true argument picks between the two texts. This one fills the regular
         // column, and the true call fills the sspf column.
         var verses = repository.getVerses(
-            chaptersRepo[i].startIndex,
-            chaptersRepo[i].endIndex,
+            chapterInfos[i].startIndex,
+            chapterInfos[i].endIndex,
             false
         )
         var sspfVerses = repository.getVerses(
-            chaptersRepo[i].startIndex,
-            chaptersRepo[i].endIndex,
+            chapterInfos[i].startIndex,
+            chapterInfos[i].endIndex,
             true
         )
 
 
         // handle font size
 
-        val fontinc = prefs.getInt("CURRENT_TEXTSIZE", 9)
+        val textSizeStep = prefs.getInt("CURRENT_TEXTSIZE", 9)
 
 
         // leftcolum, rightcolumn
@@ -1099,25 +1099,25 @@ class VerseFragment : Fragment() {
 
         // The hit rect is read once, at call time. Later layout or size changes of upperScroll are
         // not reflected in the rect given to the listener.
-        val rect = Rect()
-        upperScroll.getHitRect(rect)
+        val hitRect = Rect()
+        upperScroll.getHitRect(hitRect)
 
         // Each call registers a new listener and overwrites scrollListener. onDestroyView removes
         // only the one stored here.
-        scrollListener = LastVerseScrollListener(this, rect)
+        scrollListener = LastVerseScrollListener(this, hitRect)
         upperScroll.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
 
-        val arrowupdown = viewLoader.findViewById<ImageView>(R.id.arrowupdown)
-        val arrowupdown2 = viewLoader.findViewById<ImageView>(R.id.arrowupdown2)
+        val topArrow = viewLoader.findViewById<ImageView>(R.id.arrowupdown)
+        val bottomArrow = viewLoader.findViewById<ImageView>(R.id.arrowupdown2)
 
         // Both columns are cleared so a repeated showChapter on the same view replaces the verses
         // instead of appending to them.
         leftColumn.removeAllViews()
         rightColumn.removeAllViews()
 
-        arrowupdown.visibility = View.GONE
-        arrowupdown2.visibility = View.GONE
+        topArrow.visibility = View.GONE
+        bottomArrow.visibility = View.GONE
 
         //get the real devise width
         val windowManager = c.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
@@ -1132,19 +1132,19 @@ class VerseFragment : Fragment() {
         var verseView: TextView
         var versePairView: TextView
         if (settings.isSplitBible) {
-            arrowupdown.visibility = View.VISIBLE
-            arrowupdown2.visibility = View.VISIBLE
+            topArrow.visibility = View.VISIBLE
+            bottomArrow.visibility = View.VISIBLE
             // The arrows take the palette's text colour, so they follow whichever palette was
             // applied in onCreateView.
-            arrowupdown.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
-            arrowupdown2.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
-            arrowupdown.setOnClickListener(PanelToggleClickListener(this,0))// top arrow
-            arrowupdown2.setOnClickListener(PanelToggleClickListener(this,1))
+            topArrow.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
+            bottomArrow.setColorFilter(textColor, PorterDuff.Mode.SRC_IN)
+            topArrow.setOnClickListener(PanelToggleClickListener(this,0))// top arrow
+            bottomArrow.setOnClickListener(PanelToggleClickListener(this,1))
 
             // Top-only lets the top panel fill the parent and hides the bottom one. Bottom-only
             // does the reverse. Each swaps the arrow on its own side to leftarrow.
             if (settings.isBible1Full) {
-                arrowupdown.setImageResource(R.drawable.leftarrow)
+                topArrow.setImageResource(R.drawable.leftarrow)
                 bottomPanel.visibility = View.GONE
                 val tP = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1153,7 +1153,7 @@ class VerseFragment : Fragment() {
                 topPanel.layoutParams = tP
                 topPanel.visibility = View.VISIBLE
             } else if (settings.isBible2Full) {
-                arrowupdown2.setImageResource(R.drawable.leftarrow)
+                bottomArrow.setImageResource(R.drawable.leftarrow)
                 topPanel.visibility = View.GONE
 
                 val tP = RelativeLayout.LayoutParams(
@@ -1166,8 +1166,8 @@ class VerseFragment : Fragment() {
             } else {
                 topPanel.visibility = View.VISIBLE
                 bottomPanel.visibility = View.VISIBLE
-                arrowupdown.setImageResource(R.drawable.verticalarrows)
-                arrowupdown2.setImageResource(R.drawable.verticalarrows)
+                topArrow.setImageResource(R.drawable.verticalarrows)
+                bottomArrow.setImageResource(R.drawable.verticalarrows)
                 // In portrait each panel gets half the height less 100 px. For a height of 2400
                 // that is 1100 px each. In landscape each gets half the width, so a width of 2400
                 // gives 1200 px each.
@@ -1213,27 +1213,27 @@ class VerseFragment : Fragment() {
         println("chapter ins sspf is$verses")
 
 
-        val ms: Int
-        val me: Int
-        var markedFrom = ""
+        val markStart: Int
+        val markEnd: Int
+        var markedRange = ""
         // MARKED_<chapter> holds an inclusive "start-end" pair of zero-based verse indices. "3-5"
         // highlights indices 3, 4 and 5, which show as verses 4 to 6. The same parsing rules apply
         // as for FADE_VERSES_.
         if (prefs.contains("MARKED_$i")) {
-            markedFrom = prefs.getString("MARKED_$i", "")!!
-            val split: List<String> = markedFrom.split("-")
-            ms = split[0].toInt()
-            me = split[1].toInt()
+            markedRange = prefs.getString("MARKED_$i", "")!!
+            val markBounds: List<String> = markedRange.split("-")
+            markStart = markBounds[0].toInt()
+            markEnd = markBounds[1].toInt()
         } else {
-            // Without a mark both bounds are 0. The markedFrom.isNotEmpty() check further down
+            // Without a mark both bounds are 0. The markedRange.isNotEmpty() check further down
             // stops index 0 from being highlighted in that case.
-            ms = 0
-            me = 0
+            markStart = 0
+            markEnd = 0
         }
         // The loop runs over verses, but sspfVerses[ii] is read without a size check when the text
         // is built. sspfVerses must have at least as many entries as verses. The size check below
         // guards only the ¶ removal.
-        for (ii in verses.indices) {
+        for (verseIndex in verses.indices) {
 
             verseView = TextView(c)
             verseView.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
@@ -1248,49 +1248,49 @@ class VerseFragment : Fragment() {
         
             // Pilcrow marks are stripped from the list in place, so verses and sspfVerses must be
             // mutable lists. The cleaned text is what every later use of the list sees.
-            if(sspfVerses.size > ii){
-                if(sspfVerses[ii].contains("¶")){
-                    sspfVerses[ii]= sspfVerses[ii].replace("¶","")
+            if(sspfVerses.size > verseIndex){
+                if(sspfVerses[verseIndex].contains("¶")){
+                    sspfVerses[verseIndex]= sspfVerses[verseIndex].replace("¶","")
                 }
             }
-            if(verses[ii].contains("¶")){
-                verses[ii] = verses[ii].replace("¶","")
+            if(verses[verseIndex].contains("¶")){
+                verses[verseIndex] = verses[verseIndex].replace("¶","")
             }
 
             if (!settings.isFrenchTextFirst) { // not swapped: regular text first, sspf text in italics
                 // In single column the right-column view still gets added, just with no text.
                 if (!settings.isSplitBible) { // single column holds both; dual puts the regular text left and the sspf text right
                     verseView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}<br>")
-                    verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${sspfVerses[ii]}</i>"))
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> ${verses[verseIndex]}<br>")
+                    verseView.append(Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> <i>${sspfVerses[verseIndex]}</i>"))
                 } else {
 
                     verseView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}")
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> ${verses[verseIndex]}")
 
                     versePairView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${sspfVerses[ii]}</i>")
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> <i>${sspfVerses[verseIndex]}</i>")
 
                 }
             } else { // swapped: sspf text first, regular text in italics
                 if (!settings.isSplitBible) {
                     verseView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${sspfVerses[ii]}<br>")
-                    verseView.append(Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${verses[ii]}</i>"))
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> ${sspfVerses[verseIndex]}<br>")
+                    verseView.append(Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> <i>${verses[verseIndex]}</i>"))
                 } else {
                     verseView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${sspfVerses[ii]}")
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> ${sspfVerses[verseIndex]}")
                     versePairView.text =
-                            Html.fromHtml("<sup><small>${ii + 1}</small></sup> <i>${verses[ii]}</i>")
+                            Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> <i>${verses[verseIndex]}</i>")
                 }
             }
 
 
-            // strTwo feeds only the debug print for the third verse, index 2.
-            val strTwo =
-                    Html.fromHtml("<sup><small>${ii + 1}</small></sup> ${verses[ii]}").toString()
-            if (ii==2){
-                println("fromstv\n$strTwo")
+            // plainVerseText feeds only the debug print for the third verse, index 2.
+            val plainVerseText =
+                    Html.fromHtml("<sup><small>${verseIndex + 1}</small></sup> ${verses[verseIndex]}").toString()
+            if (verseIndex==2){
+                println("fromstv\n$plainVerseText")
             }
 
             verseView.setTextColor(textColor)
@@ -1303,14 +1303,14 @@ class VerseFragment : Fragment() {
             // the zero-based verse index. Chapter 12, index 4 gives 12004. This stays unique
             // across chapters only while a chapter has fewer than 1000 verses. Because ids repeat,
             // lookups use findViewWithTag on one column.
-            verseView.id = i * 1000 + ii
-            versePairView.id = i * 1000 + ii
+            verseView.id = i * 1000 + verseIndex
+            versePairView.id = i * 1000 + verseIndex
 
-            verseView.tag = i * 1000 + ii
-            versePairView.tag = i * 1000 + ii
+            verseView.tag = i * 1000 + verseIndex
+            versePairView.tag = i * 1000 + verseIndex
 
-            verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontinc + 10).toFloat())
-            versePairView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (fontinc + 10).toFloat())
+            verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSizeStep + 10).toFloat())
+            versePairView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSizeStep + 10).toFloat())
 
             // This converts 8dp to pixels and rounds. At density 2.75, 8 × 2.75 + 0.5 = 22.5,
             // which gives 22 px. At density 3 it gives 24 px.
@@ -1319,9 +1319,9 @@ class VerseFragment : Fragment() {
             versePairView.setPadding(margin, 0, margin, 0)
 
 
-            // Both conditions are needed. ms..me is 0..0 when nothing is marked, and only a
-            // non-empty markedFrom shows a mark was actually stored.
-            if (ii in ms..me && markedFrom.isNotEmpty()) {
+            // Both conditions are needed. markStart..markEnd is 0..0 when nothing is marked, and only a
+            // non-empty markedRange shows a mark was actually stored.
+            if (verseIndex in markStart..markEnd && markedRange.isNotEmpty()) {
                 verseView.setBackgroundColor(
                     ContextCompat.getColor(
                         c,
@@ -1380,8 +1380,8 @@ class VerseFragment : Fragment() {
         }
 
         // hidden spacer views at the end of both columns
-        val noisyMeter = TextView(c)
-        noisyMeter.setLayoutParams(
+        val leftSpacer = TextView(c)
+        leftSpacer.setLayoutParams(
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 360
@@ -1389,23 +1389,23 @@ class VerseFragment : Fragment() {
         )
         // While GONE the 360 px height takes no space. It matters only once a spacer is made
         // visible.
-        noisyMeter.visibility = View.GONE
-        val noisyMeter2 = TextView(c)
-        noisyMeter2.setLayoutParams(
+        leftSpacer.visibility = View.GONE
+        val rightSpacer = TextView(c)
+        rightSpacer.setLayoutParams(
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 360
             )
         )
-        noisyMeter2.visibility = View.GONE
-        leftColumn.addView(noisyMeter)
-        rightColumn.addView(noisyMeter2)
+        rightSpacer.visibility = View.GONE
+        leftColumn.addView(leftSpacer)
+        rightColumn.addView(rightSpacer)
         // fade out verses stored as "start-end" for this chapter
             if (prefs.contains("FADE_VERSES_$i")) {
                 // FADE_VERSES_<chapter> is one-shot. It is removed right after it is read, so the
                 // fade runs only on the first showChapter after it was stored. The range is
                 // already in memory, so apply() finishing later does not matter here.
-                fadeIndex = 0
+                markedRowCount = 0
                 val fadeRange =
                     prefs.getString("FADE_VERSES_$i", "")!!
                 prefs.edit().remove("FADE_VERSES_" + "$i").apply()
@@ -1413,21 +1413,21 @@ class VerseFragment : Fragment() {
                 // The stored value must be "start-end" with zero-based verse indices, for example
                 // "2-4". With no "-", index 1 is out of bounds. A part that is not a number throws
                 // NumberFormatException.
-                val fadeFromAndto: List<String> = fadeRange.split("-")
+                val fadeBounds: List<String> = fadeRange.split("-")
 
-                fadeVerse = fadeFromAndto[0].toInt()
-                val fadeVerseEnd = fadeFromAndto[1].toInt()
+                fadeVerse = fadeBounds[0].toInt()
+                val fadeVerseEnd = fadeBounds[1].toInt()
                 Log.i(
                     "MARKED0:",
                     "$fadeVerse|$fadeVerseEnd"
                 )
-                val versetoScrollTo: TextView? =
+                val firstFadedView: TextView? =
                     leftColumn.findViewWithTag(i * 1000 + fadeVerse)
                 // Posting defers the scroll until the message queue runs, after the views added
                 // above have been laid out. Scrolling now would use zero positions.
-                upperScroll .post(ScrollToViewTask(this,versetoScrollTo,0))//0 for upper 1 for lower
-                lowerScroll .post(ScrollToViewTask(this,versetoScrollTo,1))//0 for upper 1 for lower
-                // Every animator in this loop targets versetoScrollTo, the view of the first verse
+                upperScroll .post(ScrollToViewTask(this,firstFadedView,0))//0 for upper 1 for lower
+                lowerScroll .post(ScrollToViewTask(this,firstFadedView,1))//0 for upper 1 for lower
+                // Every animator in this loop targets firstFadedView, the view of the first verse
                 // in the range. The running index fadeVerse reaches the views only through
                 // HighlightAnimListener, which receives its value when the listener is built. For
                 // "2-4" three animators start, and fadeVerse ends at 5.
@@ -1436,7 +1436,7 @@ class VerseFragment : Fragment() {
                     // from yellow to the palette background, so the view ends in the palette
                     // colour. It starts after 300 ms and runs for 1200 ms.
                     val colorAnim = ObjectAnimator.ofObject(
-                        versetoScrollTo,
+                        firstFadedView,
                         "backgroundColor",  //attribute for text view
                         ArgbEvaluator(),
                         ContextCompat.getColor(c, R.color.yellow),  //color - from
@@ -1444,7 +1444,7 @@ class VerseFragment : Fragment() {
                     )
                     colorAnim.addListener(
                         HighlightAnimListener(
-                            this, versetoScrollTo,c,fadeVerse,fadeVerseEnd,i
+                            this, firstFadedView,c,fadeVerse,fadeVerseEnd,i
                         )
                     )
                     colorAnim.duration = 1200 //time of duration
@@ -1457,7 +1457,7 @@ class VerseFragment : Fragment() {
 
     }
 
-    var fadeIndex = 0
+    var markedRowCount = 0
     /**
      * This is the running index of the fade loop. After showChapter it holds one past the end of
      * the last faded range.
@@ -1502,10 +1502,10 @@ class VerseFragment : Fragment() {
      */
     fun enterSearch() {
         searchActive = true
-        val search_row = requireActivity().findViewById<LinearLayout>(R.id.search_bar)
-        val bvar = requireActivity().findViewById<LinearLayout>(R.id.bottombar)
-        bvar.visibility = View.GONE
-        search_row.visibility = View.VISIBLE
+        val searchBar = requireActivity().findViewById<LinearLayout>(R.id.search_bar)
+        val bottomBar = requireActivity().findViewById<LinearLayout>(R.id.bottombar)
+        bottomBar.visibility = View.GONE
+        searchBar.visibility = View.VISIBLE
         // hides the options menu items while searching
         this.onPrepareOptionsMenu(menu)
         MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = false
@@ -1520,42 +1520,42 @@ class VerseFragment : Fragment() {
      */
     override fun onPrepareOptionsMenu(omenu: Menu) {
         menu = omenu
-        val action_search = menu.findItem(R.id.action_search)
-        val share = menu.findItem(R.id.share)
-        val fade_colors = menu.findItem(R.id.fade_colors)
-        val swipe = menu.findItem(R.id.swipe)
-        val calm_fade_out = menu.findItem(R.id.action_split)
-        val list_VOTD = menu.findItem(R.id.action_convert)
+        val searchItem = menu.findItem(R.id.action_search)
+        val shareItem = menu.findItem(R.id.share)
+        val fadeColorsItem = menu.findItem(R.id.fade_colors)
+        val swipeItem = menu.findItem(R.id.swipe)
+        val splitItem = menu.findItem(R.id.action_split)
+        val swapItem = menu.findItem(R.id.action_convert)
 
         if (searchActive) {
-            action_search.isVisible = false
-            swipe.isVisible = false
-            fade_colors.isVisible = false
-            share.isVisible = false
-            calm_fade_out.isVisible = false
-            list_VOTD.isVisible = false
+            searchItem.isVisible = false
+            swipeItem.isVisible = false
+            fadeColorsItem.isVisible = false
+            shareItem.isVisible = false
+            splitItem.isVisible = false
+            swapItem.isVisible = false
 
         } else {
-            action_search.isVisible = true
-            swipe.isVisible = true
-            fade_colors.isVisible = true
-            share.isVisible = true
-            calm_fade_out.isVisible = true
-            list_VOTD.isVisible = true
+            searchItem.isVisible = true
+            swipeItem.isVisible = true
+            fadeColorsItem.isVisible = true
+            shareItem.isVisible = true
+            splitItem.isVisible = true
+            swapItem.isVisible = true
 
         }
-        calm_fade_out.setOnMenuItemClickListener(
+        splitItem.setOnMenuItemClickListener(
                 MenuToggleListener(
                         0,
                         this,
-                        calm_fade_out
+                        splitItem
                 )
         )
-        list_VOTD.setOnMenuItemClickListener(
+        swapItem.setOnMenuItemClickListener(
                 MenuToggleListener(
                         1,
                         this,
-                        list_VOTD
+                        swapItem
                 )
         )
         super.onPrepareOptionsMenu(menu)

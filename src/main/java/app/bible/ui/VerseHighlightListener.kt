@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
  */
 class VerseHighlightListener(
     private val fragment: VerseFragment,
-    private val targetHost: FragmentActivity,
+    private val hostActivity: FragmentActivity,
     private val chapter: Int
 ) : View.OnClickListener {
 
@@ -24,72 +24,72 @@ class VerseHighlightListener(
         fragment.settings.setValue(false)
         val viewId = view.id
         val cd = view.background
-        val cda: ColorDrawable? = cd as ColorDrawable?
-        val bgColor: Int = if (cda != null) cda.color else 0
+        val tappedBackground: ColorDrawable? = cd as ColorDrawable?
+        val bgColor: Int = if (tappedBackground != null) tappedBackground.color else 0
         fragment.leftColumn = view.parent as LinearLayout
         val childCount = fragment.leftColumn.childCount
         // This first pass counts only rows painted exactly in the marker colour.
-        fragment.fadeIndex = 0
+        fragment.markedRowCount = 0
         for (i in 0 until childCount) {
             val child = fragment.leftColumn.getChildAt(i)
             val childCd = child.background
             val childDrawable: ColorDrawable? = childCd as ColorDrawable?
-            val markerColor: Int? = childDrawable?.color
-            if (markerColor != null && markerColor == ContextCompat.getColor(targetHost, R.color.marker)) {
-                fragment.fadeIndex = fragment.fadeIndex + 1
+            val childColor: Int? = childDrawable?.color
+            if (childColor != null && childColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
+                fragment.markedRowCount = fragment.markedRowCount + 1
             }
         }
-        if (fragment.fadeIndex == 0) {
-            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+        if (fragment.markedRowCount == 0) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
         }
         // Tapping the only marked row clears it. The reset to 0 keeps the next block from marking
         // it again.
-        if (fragment.fadeIndex == 1 && bgColor == ContextCompat.getColor(targetHost, R.color.marker)) {
+        if (fragment.markedRowCount == 1 && bgColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
             view.background = null
-            fragment.fadeIndex = 0
+            fragment.markedRowCount = 0
         }
-        if (fragment.fadeIndex == 1) {
-            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+        if (fragment.markedRowCount == 1) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
             for (i in 0 until childCount) {
                 val child = fragment.leftColumn.getChildAt(i)
                 if (child.background != null) {
-                    child.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                    child.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                     val childId = child.id
                     // The range is half-open because the far end is already painted. Example:
                     // tapping id 7 with id 3 marked paints 3..6. Every id in between must exist in
                     // this column.
                     if (childId > viewId) {
                         for (j in viewId until childId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     } else {
                         for (j in childId until viewId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     }
                 }
             }
         }
         // With two or more rows marked, tapping inside the run clears the whole column.
-        if (fragment.fadeIndex >= 2 && bgColor == ContextCompat.getColor(targetHost, R.color.marker)) {
+        if (fragment.markedRowCount >= 2 && bgColor == ContextCompat.getColor(hostActivity, R.color.marker)) {
             for (i in 0 until childCount) {
                 fragment.leftColumn.getChildAt(i).background = null
             }
         }
-        if (fragment.fadeIndex >= 2 && bgColor != ContextCompat.getColor(targetHost, R.color.marker)) {
-            view.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+        if (fragment.markedRowCount >= 2 && bgColor != ContextCompat.getColor(hostActivity, R.color.marker)) {
+            view.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
             for (i in 0 until childCount) {
                 val child = fragment.leftColumn.getChildAt(i)
                 if (child.background != null) {
-                    child.setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                    child.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                     val childId = child.id
                     if (childId > viewId) {
                         for (j in viewId until childId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     } else {
                         for (j in childId until viewId) {
-                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(targetHost, R.color.marker))
+                            fragment.leftColumn.findViewById<View>(j).setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.marker))
                         }
                     }
                 }
@@ -98,13 +98,13 @@ class VerseHighlightListener(
 
         // This recount treats any non-null background as marked and records child indices, not
         // view ids.
-        fragment.fadeIndex = 0
+        fragment.markedRowCount = 0
         var firstMarkedIndex = ""
         var lastMarkedIndex = ""
         for (i in 0 until childCount) {
             val child = fragment.leftColumn.getChildAt(i)
             if (child.background != null) {
-                fragment.fadeIndex = fragment.fadeIndex + 1
+                fragment.markedRowCount = fragment.markedRowCount + 1
                 if (firstMarkedIndex.isEmpty()) {
                     firstMarkedIndex = i.toString()
                 }
@@ -115,18 +115,18 @@ class VerseHighlightListener(
         if (firstMarkedIndex.isNotEmpty()) {
             // Example: indices 2 to 5 marked are stored as "2-5".
             val marker = "$firstMarkedIndex-$lastMarkedIndex"
-            val prefs = PreferenceManager.getDefaultSharedPreferences(targetHost)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity)
             val editor = prefs.edit()
             editor.putString("MARKED_$chapter", marker)
             editor.apply()
         } else {
-            val prefs = PreferenceManager.getDefaultSharedPreferences(targetHost)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity)
             val editor = prefs.edit()
             editor.remove("MARKED_$chapter")
             editor.apply()
         }
 
-        if (fragment.fadeIndex > 0) {
+        if (fragment.markedRowCount > 0) {
             fragment.enterSearch()
         } else {
             fragment.exitSearch()

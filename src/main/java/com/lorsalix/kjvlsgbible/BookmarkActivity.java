@@ -62,7 +62,7 @@ public class BookmarkActivity extends AppCompatActivity implements Serializable 
      * This class never writes this field. onCreate reads the preference into a local with the same
      * name, and that local is what the long-click listener receives.
      */
-    public int colorPosition;
+    public int fadedRowCount;
 
     public ReaderSettings helper;
 

@@ -54,7 +54,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
     public TextView titleView;
     public CoordinatorLayout coordinatorLayout;
     public ProgressBar progressBar;
-    public int selectedPosition = 0;
+    public int iconToggleCount = 0;
     /**
      * Points to this activity from onCreate onward. It is null before onCreate runs.
      */
@@ -66,7 +66,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
      * This class never writes this field. onCreate reads the preference into a local with the same
      * name.
      */
-    public int colorPosition;
+    public int fadedRowCount;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

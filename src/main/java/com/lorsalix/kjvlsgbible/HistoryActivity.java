@@ -65,7 +65,7 @@ public class HistoryActivity extends AppCompatActivity implements Serializable {
      * This class never writes this field. onCreate reads the preference into a local with the same
      * name.
      */
-    public int colorPosition;
+    public int fadedRowCount;
 
     public ReaderSettings helper;
 

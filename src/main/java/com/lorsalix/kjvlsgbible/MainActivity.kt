@@ -309,10 +309,10 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         copyDatabaseIfNeeded()
 
         setupSearchDefaults()
-        // searchView is bound here and read later by initalizeselectedBookPreferences.
+        // searchView is bound here and read later by setupDrawerAndReadingPosition.
         bindViewsAndInitialize()
 
-        initalizeselectedBookPreferences()
+        setupDrawerAndReadingPosition()
 
         setupViewPager()
 
@@ -472,7 +472,7 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         bibleRepository!!.open()
     }
 
-    private fun initalizeselectedBookPreferences() {
+    private fun setupDrawerAndReadingPosition() {
 
         // The runnable works on its own thread, so it may still be running while the pager and
         // spinners below are built.
@@ -691,25 +691,25 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         now.set(Calendar.HOUR_OF_DAY, 18)
         now.set(Calendar.MINUTE, 0)
         // Seconds and milliseconds of todayStartTime are never reset, but they cancel out in each
-        // difference. So friday is exactly 18 h (64,800,000 ms) after the start of the day, and
-        // saturday exactly 19 h (68,400,000 ms).
-        val friday = now.timeInMillis - todayStartTime
-        println("startTime$friday")
+        // difference. So fridayStartOffset is exactly 18 h (64,800,000 ms) after the start of the day, and
+        // saturdayEndOffset exactly 19 h (68,400,000 ms).
+        val fridayStartOffset = now.timeInMillis - todayStartTime
+        println("startTime$fridayStartOffset")
         now.set(Calendar.HOUR_OF_DAY, 19)
         now.set(Calendar.MINUTE, 0)
-        val saturday = now.timeInMillis - todayStartTime
-        println("endTime$saturday")
+        val saturdayEndOffset = now.timeInMillis - todayStartTime
+        println("endTime$saturdayEndOffset")
         // currentTime is measured from the same base. At 18:30 on a Friday it is about 66,600,000,
-        // which is at or past friday, so loadAds is skipped.
+        // which is at or past fridayStartOffset, so loadAds is skipped.
         val currentTime = System.currentTimeMillis() - todayStartTime
         println("currentTime$currentTime")
         // The weekday comes from now, which still holds today's date after the hour fields were
         // changed. Outside the two windows below, ads load.
-        val diffDay = now[Calendar.DAY_OF_WEEK]
+        val dayOfWeek = now[Calendar.DAY_OF_WEEK]
 
-        if (diffDay == Calendar.FRIDAY && currentTime >= friday) {
+        if (dayOfWeek == Calendar.FRIDAY && currentTime >= fridayStartOffset) {
             println("it's sabbath")
-        } else if (diffDay == Calendar.SATURDAY && currentTime <= saturday) {
+        } else if (dayOfWeek == Calendar.SATURDAY && currentTime <= saturdayEndOffset) {
             println("it's sabbath")
         } else {
             println("its not sabbath")
@@ -924,9 +924,9 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         var key = ""
         val allEntries = prefs!!.all
         println("allentries $allEntries")
-        for ((key1) in allEntries) {
-            if (key1.contains("MARKED")) {
-                key = key1
+        for ((entryKey) in allEntries) {
+            if (entryKey.contains("MARKED")) {
+                key = entryKey
             }
         }
         return key
@@ -1143,8 +1143,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         val key = "LASTVERSE_" + chapterIndex
         if (prefs!!.contains(key)) {
             val lastVerse = prefs!!.getString("LASTVERSE_$chapterIndex", "0")
-            val finalFrenchText = Integer.parseInt(lastVerse) - chapterIndex * 1000
-            val finalEnglishText = Integer.parseInt(lastVerse) - chapterIndex * 1000
+            val historyStartVerse = Integer.parseInt(lastVerse) - chapterIndex * 1000
+            val historyEndVerse = Integer.parseInt(lastVerse) - chapterIndex * 1000
 
             // Capture current timestamp
             val timeStamp = System.currentTimeMillis()
@@ -1153,37 +1153,37 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
 
             // History is written only when the chapter or starting verse differs from the latest
             // record, so pausing twice on the same verse adds one row.
-            if (lastRecord.chapter != chapterIndex || lastRecord.startVerse != finalFrenchText)
+            if (lastRecord.chapter != chapterIndex || lastRecord.startVerse != historyStartVerse)
                 // The last argument is 2 outside split mode. In split mode the 0/1 choice for
                 // French-first is swapped between dual and non-dual mode.
                 if (!prefsHelper!!.isSplitBible()) {
                     bibleRepository!!.saveHistory(
-                        timeStamp.toString(), chapterIndex, finalFrenchText,
-                        finalEnglishText, 2
+                        timeStamp.toString(), chapterIndex, historyStartVerse,
+                        historyEndVerse, 2
                     )
                 } else {
                     if (prefsHelper!!.isBible2Full()) {
                         if (prefsHelper!!.isFrenchTextFirst()) {
                             bibleRepository!!.saveHistory(
-                                timeStamp.toString(), chapterIndex, finalFrenchText,
-                                finalEnglishText, 1
+                                timeStamp.toString(), chapterIndex, historyStartVerse,
+                                historyEndVerse, 1
                             )
                         } else {
                             bibleRepository!!.saveHistory(
-                                timeStamp.toString(), chapterIndex, finalFrenchText,
-                                finalEnglishText, 0
+                                timeStamp.toString(), chapterIndex, historyStartVerse,
+                                historyEndVerse, 0
                             )
                         }
                     } else {
                         if (prefsHelper!!.isFrenchTextFirst()) {
                             bibleRepository!!.saveHistory(
-                                timeStamp.toString(), chapterIndex, finalFrenchText,
-                                finalEnglishText, 0
+                                timeStamp.toString(), chapterIndex, historyStartVerse,
+                                historyEndVerse, 0
                             )
                         } else {
                             bibleRepository!!.saveHistory(
-                                timeStamp.toString(), chapterIndex, finalFrenchText,
-                                finalEnglishText, 1
+                                timeStamp.toString(), chapterIndex, historyStartVerse,
+                                historyEndVerse, 1
                             )
                         }
                     }
@@ -1353,34 +1353,34 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         navigationView!!.menu.getItem(0).setChecked(true)
     }
 
-    fun setCenterAlign(off: Boolean?) {
+    fun setCenterAlign(selected: Boolean?) {
         // The old value is removed with a synchronous commit before the new one is applied. A null
         // argument throws.
         prefs!!.edit().remove("centeralignselected").commit()
-        val one = prefs!!.edit()
-        one.putBoolean("centeralignselected", off!!)
-        one.apply()
+        val editor = prefs!!.edit()
+        editor.putBoolean("centeralignselected", selected!!)
+        editor.apply()
     }
 
-    fun setJustifyAlign(off: Boolean?) {
+    fun setJustifyAlign(selected: Boolean?) {
         prefs!!.edit().remove("justifyalignselected").commit()
-        val one = prefs!!.edit()
-        one.putBoolean("justifyalignselected", off!!)
-        one.apply()
+        val editor = prefs!!.edit()
+        editor.putBoolean("justifyalignselected", selected!!)
+        editor.apply()
     }
 
-    fun setLeftAlign(off: Boolean?) {
+    fun setLeftAlign(selected: Boolean?) {
         prefs!!.edit().remove("leftalignselected").commit()
-        val one = prefs!!.edit()
-        one.putBoolean("leftalignselected", off!!)
-        one.apply()
+        val editor = prefs!!.edit()
+        editor.putBoolean("leftalignselected", selected!!)
+        editor.apply()
     }
 
-    fun setRightAlign(off: Boolean?) {
+    fun setRightAlign(selected: Boolean?) {
         prefs!!.edit().remove("rightalignselected").commit()
-        val one = prefs!!.edit()
-        one.putBoolean("rightalignselected", off!!)
-        one.apply()
+        val editor = prefs!!.edit()
+        editor.putBoolean("rightalignselected", selected!!)
+        editor.apply()
     }
 
     fun showToast(message: String?) {

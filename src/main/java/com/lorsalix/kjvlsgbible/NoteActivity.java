@@ -60,7 +60,7 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
     public TextView titleView;
     public EditText editText;
     public ProgressBar progressBar;
-    public int selectedPosition = 0;
+    public int iconToggleCount = 0;
     /**
      * Points to this activity from onCreate onward. It is null before onCreate runs.
      */
@@ -73,7 +73,7 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
      * This class never writes this field. onCreate reads the preference into a local with the same
      * name.
      */
-    public int colorPosition;
+    public int fadedRowCount;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
