@@ -63,14 +63,14 @@ public final class BibleDatabase {
 		return firstString("SELECT " + (french ? "book_fr" : "book") + " FROM books WHERE id = ?", bookId);
 	}
 
-	/** One entry per page: startIndex = book_id, endIndex = chapter (both 1-based). */
+	/** One entry per page: bookId = book_id, chapterOfBook = chapter (both 1-based). */
 	public ArrayList<IndexRange> getChapterInfos() {
 		ArrayList<IndexRange> list = new ArrayList<IndexRange>();
 		Cursor c = db.rawQuery("SELECT book_id, chapter FROM chapters ORDER BY id", null);
 		while (c.moveToNext()) {
 			IndexRange range = new IndexRange();
-			range.startIndex = c.getInt(0);
-			range.endIndex = c.getInt(1);
+			range.bookId = c.getInt(0);
+			range.chapterOfBook = c.getInt(1);
 			list.add(range);
 		}
 		c.close();
@@ -78,9 +78,9 @@ public final class BibleDatabase {
 	}
 
 	/** The verses of one chapter in order; second = French text, otherwise English. */
-	public ArrayList<String> getVerses(int book, int chapter, boolean second) {
+	public ArrayList<String> getVerses(int book, int chapter, boolean french) {
 		ArrayList<String> verses = new ArrayList<String>();
-		Cursor c = db.rawQuery("SELECT " + (second ? TEXT_FR : TEXT) + " FROM vpl WHERE book_id = ? AND chapter = ? ORDER BY id",
+		Cursor c = db.rawQuery("SELECT " + (french ? TEXT_FR : TEXT) + " FROM vpl WHERE book_id = ? AND chapter = ? ORDER BY id",
 				args(book, chapter));
 		while (c.moveToNext()) {
 			verses.add(c.getString(0));
@@ -111,8 +111,8 @@ public final class BibleDatabase {
 		return firstInt("SELECT id FROM vpl WHERE book_id = ? AND chapter = ? AND startVerse = ?", book, chapter, verse0 + 1);
 	}
 
-	public String getVerseText(int vplId, boolean second) {
-		return firstString("SELECT " + (second ? TEXT_FR : TEXT) + " FROM vpl WHERE id = ?", vplId);
+	public String getVerseText(int vplId, boolean french) {
+		return firstString("SELECT " + (french ? TEXT_FR : TEXT) + " FROM vpl WHERE id = ?", vplId);
 	}
 
 	/**

@@ -8,11 +8,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import data.BibleDatabase;
-
 /**
- * Static steps shared by the reader's palette code and the verse reference builders. The two
- * colour steps style one view and return the next, found by id in the fragment's activity.
+ * Static steps of the reader's palette code: each styles one view and returns the next, found by
+ * id in the fragment's activity.
  */
 public final class DrawableTintHelper {
 
@@ -31,10 +29,5 @@ public final class DrawableTintHelper {
     public static View colorTextAndFind(Fragment fragment, int colorRes, TextView current, int nextId) {
         current.setTextColor(ContextCompat.getColor(fragment.requireActivity(), colorRes));
         return fragment.requireActivity().findViewById(nextId);
-    }
-
-    /** Appends the book's name, French when french is true, then the separator. */
-    public static void appendBookName(BibleDatabase db, int bookId, boolean french, StringBuilder out, String separator) {
-        out.append(db.getBookName(bookId, french)).append(separator);
     }
 }

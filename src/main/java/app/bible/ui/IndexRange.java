@@ -1,13 +1,13 @@
 package app.bible.ui;
 
 /**
- * Plain pair of indices; nothing here orders or bounds them.
+ * One pager page's place in the Bible: its book and its chapter, both 1-based.
  */
 public final class IndexRange {
 	
-	/** The starting index of the range. */
-	public int startIndex;
+	/** The book's id. */
+	public int bookId;
 	
-	/** The ending index of the range. */
-	public int endIndex;
+	/** The chapter's number within its book. */
+	public int chapterOfBook;
 }

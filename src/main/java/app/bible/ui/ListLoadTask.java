@@ -10,7 +10,7 @@ import com.lorsalix.kjvlsgbible.HistoryActivity;
 import com.lorsalix.kjvlsgbible.NoteActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import util.DrawableTintHelper;
+import util.BookTitleFormatter;
 import data.BibleDatabase;
 
 import java.util.ArrayList;
@@ -130,10 +130,10 @@ public final class ListLoadTask extends AsyncTask {
 			// ":3-5".
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				// Mode 0 always uses the variant built with the flag true. Mode 1 keeps the
 				// flag-false variant. Any other mode follows the helper's isFrenchTextFirst
@@ -150,10 +150,10 @@ public final class ListLoadTask extends AsyncTask {
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
 					reference = frenchReference;
@@ -276,10 +276,10 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.fromVerse == record.toVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).toString();
 				// noteId holds the display mode. It picks the reference format as in bookmark().
 				if(record.textMode == 0){
@@ -294,10 +294,10 @@ public final class ListLoadTask extends AsyncTask {
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.fromVerse+1).append("-").append(record.toVerse+1).toString();
 				if(record.textMode == 0){
 					reference = frenchReference;
@@ -371,10 +371,10 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				if(record.displayMode == 0){
 					reference = frenchReference;
@@ -388,10 +388,10 @@ public final class ListLoadTask extends AsyncTask {
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
 					reference = frenchReference;
@@ -473,10 +473,10 @@ public final class ListLoadTask extends AsyncTask {
 			String reference = "";
 			if(record.startVerse == record.endVerse){
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).toString();
 				if(record.displayMode == 0){
 					reference = frenchReference;
@@ -490,10 +490,10 @@ public final class ListLoadTask extends AsyncTask {
 			}
 			else{
 				StringBuilder builder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), false, builder, " ");
 				reference = builder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				StringBuilder frenchBuilder = new StringBuilder();
-				DrawableTintHelper.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
+				BookTitleFormatter.appendBookName(database, bookAndChapter.get(0), true, frenchBuilder, " ");
 				String frenchReference = frenchBuilder.append(bookAndChapter.get(1)).append(":").append(record.startVerse+1).append("-").append(record.endVerse+1).toString();
 				if(record.displayMode == 0){
 					reference = frenchReference;

@@ -115,8 +115,8 @@ public final class MultiClickListener implements View.OnClickListener {
 					// Stored ids and positions are 1-based, while the indices are 0-based: chapter
 					// id 5 gives index 4.
 					mainActivity.chapterIndex = chapterId - 1;
-					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).startIndex) - 1;
-					mainActivity.chapterInBook = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).endIndex) - 1;
+					mainActivity.bookIndex = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).bookId) - 1;
+					mainActivity.chapterInBook = (mainActivity.chapterPositions.get(mainActivity.chapterIndex).chapterOfBook) - 1;
 					startVerse = startVerse -1;
 
 					mainActivity.prefs.edit().putInt("CURRENT_POSITION", mainActivity.chapterIndex).apply();

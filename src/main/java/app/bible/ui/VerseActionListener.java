@@ -22,7 +22,7 @@ import com.lorsalix.kjvlsgbible.R;
 
 import java.util.ArrayList;
 
-import util.DrawableTintHelper;
+import util.BookTitleFormatter;
 
 /**
  * The action selects the behaviour: 0 saves a note, 1 opens search, 2 bookmarks the marked verses,
@@ -244,11 +244,11 @@ public final class VerseActionListener implements View.OnClickListener {
                         // Each subject is built twice, once with the book name flag FALSE and once
                         // with TRUE. The TRUE form is kept only when the second text is shown
                         // first.
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
+                        BookTitleFormatter.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
                         final String plainSubject = englishSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).append("-").append(lastVerseNumber).toString();
 
                         final StringBuilder frenchSubject = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
+                        BookTitleFormatter.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
                         subject = frenchSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).append("-").append(lastVerseNumber).toString();
 
                         if (!activity.prefsHelper.isFrenchTextFirst()) {
@@ -256,11 +256,11 @@ public final class VerseActionListener implements View.OnClickListener {
                         }
                     } else {
                         final StringBuilder englishSubject = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
+                        BookTitleFormatter.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.FALSE, englishSubject, " ");
                         subject = englishSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).toString();
 
                         final StringBuilder frenchSubject = new StringBuilder();
-                        DrawableTintHelper.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
+                        BookTitleFormatter.appendBookName(activity.bibleRepository, bookAndChapter.get(0), Boolean.TRUE, frenchSubject, " ");
                         final String altSubject = frenchSubject.append(bookAndChapter.get(1)).append(":").append(firstVerseNumber).toString();
 
                         if (activity.prefsHelper.isFrenchTextFirst()) {

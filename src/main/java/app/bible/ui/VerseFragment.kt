@@ -1073,13 +1073,13 @@ class VerseFragment : Fragment() {
         // The final false or true argument picks between the two texts. This one fills the regular
         // column, and the true call fills the sspf column.
         var verses = repository.getVerses(
-            chapterInfos[i].startIndex,
-            chapterInfos[i].endIndex,
+            chapterInfos[i].bookId,
+            chapterInfos[i].chapterOfBook,
             false
         )
         var sspfVerses = repository.getVerses(
-            chapterInfos[i].startIndex,
-            chapterInfos[i].endIndex,
+            chapterInfos[i].bookId,
+            chapterInfos[i].chapterOfBook,
             true
         )
 

@@ -508,10 +508,10 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         // The title uses bookIndex and chapterInBook before they are refreshed below, so on first
         // start it names the first book with chapter 1.
         currentTitle = bibleRepository!!.getBookNames()[bookIndex].toString() + " " + chapterNumber
-        // startIndex and endIndex are 1-based; subtracting 1 gives the spinner positions, e.g. 1
+        // bookId and chapterOfBook are 1-based; subtracting 1 gives the spinner positions, e.g. 1
         // and 3 give 0 and 2.
-        bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
+        bookIndex = chapterPositions!![chapterIndex].bookId - 1
+        chapterInBook = chapterPositions!![chapterIndex].chapterOfBook - 1
 
         val intent = intent
 
@@ -539,8 +539,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         // Book and chapter are derived from the pager's page rather than the fields, since this
         // can also run after the page changes.
         chapterIndex = viewPager!!.currentItem
-        bookIndex = (chapterPositions!![chapterIndex].startIndex) - 1
-        chapterInBook = (chapterPositions!![chapterIndex].endIndex) - 1
+        bookIndex = (chapterPositions!![chapterIndex].bookId) - 1
+        chapterInBook = (chapterPositions!![chapterIndex].chapterOfBook) - 1
 
         val index = PreferenceManager.getDefaultSharedPreferences(self).getInt("COLOR_POSITION", 0)
 
@@ -1210,11 +1210,11 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     if (intentId!! == "FAVORITE") {
                         chapterIndex = extras.getInt("chapterId", 0)
 
-                        // startIndex and endIndex are 1-based. With startIndex 2 and endIndex 3,
+                        // bookId and chapterOfBook are 1-based. With bookId 2 and chapterOfBook 3,
                         // the book spinner gets position 1 and the chapter spinner position 2. A
                         // chapterId past the end of chapterPositions throws.
-                        bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
+                        bookIndex = chapterPositions!![chapterIndex].bookId - 1
+                        chapterInBook = chapterPositions!![chapterIndex].chapterOfBook - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1256,8 +1256,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                         println("from bookmarks chapterid is$currentPosition currentposition before is$chapterIndex")
                         chapterIndex = currentPosition
 
-                        bookIndex = chapterPositions!![currentPosition].startIndex - 1
-                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
+                        bookIndex = chapterPositions!![currentPosition].bookId - 1
+                        chapterInBook = chapterPositions!![chapterIndex].chapterOfBook - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1287,8 +1287,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     if (intentId!! == "HISTORY") {
                         chapterIndex = extras.getInt("chapterId", 0)
 
-                        bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
+                        bookIndex = chapterPositions!![chapterIndex].bookId - 1
+                        chapterInBook = chapterPositions!![chapterIndex].chapterOfBook - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 
@@ -1317,8 +1317,8 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
                     if (intentId!! == "NOTE") {
                         chapterIndex = extras.getInt("chapterId", 0)
 
-                        bookIndex = chapterPositions!![chapterIndex].startIndex - 1
-                        chapterInBook = chapterPositions!![chapterIndex].endIndex - 1
+                        bookIndex = chapterPositions!![chapterIndex].bookId - 1
+                        chapterInBook = chapterPositions!![chapterIndex].chapterOfBook - 1
                         val fadeStart = extras.getInt("startVerse", 0)
                         val fadeEnd = extras.getInt("endVerse", 0)
 

@@ -152,7 +152,7 @@ public class ReaderTest {
         BibleDatabase db = a.bibleRepository;
         assertEquals(Arrays.asList("Genesis", "Exodus", "Leviticus"), db.getBookNames());
         assertEquals(8, db.getChapterInfos().size());
-        assertEquals(3, db.getChapterInfos().get(6).startIndex);
+        assertEquals(3, db.getChapterInfos().get(6).bookId);
         assertEquals(7, db.findChapterIndex(2, 0));
         assertEquals(db.getVerses(1, 1, false).size(), db.getVerses(1, 1, true).size());
         assertEquals("Au commencement, Dieu créa les cieux et la terre.", db.getVerses(1, 1, true).get(0));
