@@ -77,7 +77,7 @@ public final class BibleDatabase {
 		return list;
 	}
 
-	/** The verses of one chapter in order; second = French text, otherwise English. */
+	/** The verses of one chapter in order; french picks the French text, otherwise English. */
 	public ArrayList<String> getVerses(int book, int chapter, boolean french) {
 		ArrayList<String> verses = new ArrayList<String>();
 		Cursor c = db.rawQuery("SELECT " + (french ? TEXT_FR : TEXT) + " FROM vpl WHERE book_id = ? AND chapter = ? ORDER BY id",

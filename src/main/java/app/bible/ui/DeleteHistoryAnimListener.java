@@ -8,7 +8,7 @@ import com.lorsalix.kjvlsgbible.HistoryActivity;
 import com.lorsalix.kjvlsgbible.R;
 
 /**
- * Runs when the history fade ends. Toast duration 0 is LENGTH_SHORT.
+ * Runs when the history fade ends.
  */
 public final class DeleteHistoryAnimListener implements Animation.AnimationListener {
 
@@ -31,7 +31,7 @@ public final class DeleteHistoryAnimListener implements Animation.AnimationListe
             case 0: {
                 HistoryActivity self = activity;
 
-                Toast.makeText(self, "deleted", 0).show();
+                Toast.makeText(self, "deleted", Toast.LENGTH_SHORT).show();
 
                 // The count is read after the fade, once the row is removed. No row shows the title in
                 // place of the list; any other count shows the list.
@@ -56,7 +56,7 @@ public final class DeleteHistoryAnimListener implements Animation.AnimationListe
                     Toast.makeText(
                             self,
                             self.getResources().getString(R.string.history_cleared),
-                            0
+                            Toast.LENGTH_SHORT
                     ).show();
                 }
 

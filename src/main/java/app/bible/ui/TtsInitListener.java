@@ -45,7 +45,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             for (Locale loc : availableLocales) {
                                 // Keeps locales whose availability code is zero or higher, meaning
                                 // the engine has data for at least the language.
-                                if (mainActivity.textToSpeech.isLanguageAvailable(loc) >= 0 && mainActivity.textToSpeech.isLanguageAvailable(loc) != -2) {
+                                if (mainActivity.textToSpeech.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE && mainActivity.textToSpeech.isLanguageAvailable(loc) != TextToSpeech.LANG_NOT_SUPPORTED) {
                                     // speechLocales is static and is not cleared here, so every
                                     // successful init appends its locales again.
                                     MainActivity.speechLocales.add(loc);
@@ -123,10 +123,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             // setLanguage returns -1 for missing data and -2 for an unsupported language. Both
             // fall back to the device default.
-            if (hostActivity.languageResult == -1) {
+            if (hostActivity.languageResult == TextToSpeech.LANG_MISSING_DATA) {
                 hostActivity.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language data missing");
-            } else if (hostActivity.languageResult == -2) {
+            } else if (hostActivity.languageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                 hostActivity.textToSpeech.setLanguage(Locale.getDefault());
                 System.out.println("selected language not supported");
             }

@@ -1350,7 +1350,7 @@ class VerseFragment : Fragment() {
                     if(prefs.getBoolean("justifyalignselected", false)){
                         // Below API 29 justify is skipped, and the views keep their default
                         // gravity.
-                        if (Build.VERSION.SDK_INT >= 29 ) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
                             verseView.justificationMode = LineBreaker.JUSTIFICATION_MODE_INTER_WORD
                             versePairView.justificationMode = LineBreaker.JUSTIFICATION_MODE_INTER_WORD
                         }

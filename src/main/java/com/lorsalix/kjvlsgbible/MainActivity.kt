@@ -323,7 +323,6 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         initializeBookmarks()
     }
 
-    // === INIT METHODS ===
 
     private fun setupToolbar() {
         toolbar = (findViewById<Toolbar>(R.id.toolbar)).also { setSupportActionBar(it) }
@@ -747,7 +746,6 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         adView!!.adListener = AdListenerAdapter(this, 0)
     }
 
-    // === MAIN LOGIC ===
 
     fun showSpeechDialog() {
         val adapter = pagerAdapter!!
@@ -981,7 +979,6 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         searchListView!!.setAdapter(adapter)
     }
 
-    // === EVENTS / LISTENERS ===
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -1387,7 +1384,6 @@ class MainActivity : AppCompatActivity(), OnNavigationItemSelectedListener {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    // === VIEW HELPERS ===
 
     fun applySabbathTheme() {
 
