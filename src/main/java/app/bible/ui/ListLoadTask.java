@@ -428,7 +428,7 @@ public final class ListLoadTask extends AsyncTask {
         BibleDatabase database = new BibleDatabase(listActivity);
 		database.open();
 		ArrayList<Integer> bookAndChapter = new ArrayList<Integer>();
-		// The notes table has one more column: 4 body, 5 title, 6 display mode.
+		// The notes table has one more column: 4 savedAt, 5 noteText, 6 display mode.
 		Cursor cr = ((SQLiteDatabase) database.db).rawQuery("Select * FROM notes ORDER by timestamp DESC", null); 
 		ArrayList<NoteRecord> noteRecords = new ArrayList<NoteRecord>();
 		cr.moveToFirst();
@@ -438,16 +438,16 @@ public final class ListLoadTask extends AsyncTask {
 			int bookId = cr.getInt(1);
 			int verseStart = cr.getInt(2);
 	    	int verseEnd = cr.getInt(3);
-	    	String body = cr.getString(4);
-	    	String title = cr.getString(5);
+	    	String savedAt = cr.getString(4);
+	    	String noteText = cr.getString(5);
 	    	int displayMode = cr.getInt(6);
 	    	NoteRecord record = new NoteRecord();
 	    	record.noteId = noteId;
 			record.bookId = bookId;
 	    	record.startVerse = verseStart;
 			record.endVerse = verseEnd;
-			record.body = body;
-			record.title = title;
+			record.savedAt = savedAt;
+			record.noteText = noteText;
 			record.displayMode = displayMode;
 	    	noteRecords.add(record);
 			cr.moveToNext();
@@ -512,10 +512,10 @@ public final class ListLoadTask extends AsyncTask {
 			entry.verse = verse;
 			entry.startVerse = record.startVerse;
 			entry.endVerse = record.endVerse;
-			entry.timestamp = record.body;
-			entry.text = record.title;
+			entry.timestamp = record.savedAt;
+			entry.text = record.noteText;
 			// The row shows the stored epoch-millisecond timestamp as a local date and time.
-			entry.date = record.body != null && record.body.matches("\\d+") ? java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(Long.parseLong(record.body))) : record.body;
+			entry.date = record.savedAt != null && record.savedAt.matches("\\d+") ? java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(Long.parseLong(record.savedAt))) : record.savedAt;
 			listActivity.items.add(entry);
 		}
 		database.close();

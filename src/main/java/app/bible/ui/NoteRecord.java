@@ -9,7 +9,7 @@ public final class NoteRecord {
 	public int bookId;
 	public int startVerse;
 	public int endVerse;
-	public String body;
-	public String title;
+	public String savedAt;
+	public String noteText;
 	public int displayMode;
 }

@@ -180,18 +180,18 @@ class ReaderClickListener(
         val width = noteActivity.activity.resources.displayMetrics.widthPixels.toDouble()
         val height = noteActivity.activity.resources.displayMetrics.heightPixels.toDouble()
 
-        noteActivity.editText = dialog.findViewById(R.id.dialog_note_edittext)
-        noteActivity.button = dialog.findViewById(R.id.dialog_note_button_save)
+        noteActivity.noteField = dialog.findViewById(R.id.dialog_note_edittext)
+        noteActivity.saveButton = dialog.findViewById(R.id.dialog_note_button_save)
         // The listener is attached before setText, so it sees the loaded note. The save button is
         // then forced enabled whatever the listener did.
-        noteActivity.editText!!.addTextChangedListener(noteActivity.listener)
-        noteActivity.editText!!.setText(note.text)
-        noteActivity.editText!!.setSelection(noteActivity.editText!!.getText().length)
-        noteActivity.button!!.isEnabled = true
-        noteActivity.button!!.alpha = 1.0f
+        noteActivity.noteField!!.addTextChangedListener(noteActivity.noteTextWatcher)
+        noteActivity.noteField!!.setText(note.text)
+        noteActivity.noteField!!.setSelection(noteActivity.noteField!!.getText().length)
+        noteActivity.saveButton!!.isEnabled = true
+        noteActivity.saveButton!!.alpha = 1.0f
         // Set after setText, so an existing note longer than 1200 characters is not cut. Only
         // later input is capped.
-        noteActivity.editText!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1200))
+        noteActivity.noteField!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1200))
 
         // Takes 85% of the screen in each axis. For example, 1080×2400 px gives 918×2040.
         dialog.window!!.setLayout((0.85 * width).toInt(), (0.85 * height).toInt())
@@ -200,6 +200,6 @@ class ReaderClickListener(
         val cancelButton = dialog.findViewById<View>(R.id.dialog_note_button_cancel)
         cancelButton.setOnClickListener(DialogDismissClickListener(dialog, 2))
 
-        noteActivity.button!!.setOnClickListener(ItemActionListener(noteActivity, dialog, note, position, 2))
+        noteActivity.saveButton!!.setOnClickListener(ItemActionListener(noteActivity, dialog, note, position, 2))
     }
 }

@@ -90,12 +90,12 @@ public final class SearchTextWatcher implements TextWatcher {
 			break;
 		case 1:
 			NoteActivity note = (NoteActivity) this.target;
-			if (note.editText.length() < 1) {
-				note.button.setAlpha(0.3f);
-				note.button.setEnabled(false);
+			if (note.noteField.length() < 1) {
+				note.saveButton.setAlpha(0.3f);
+				note.saveButton.setEnabled(false);
 			} else {
-				note.button.setAlpha(1.0f);
-				note.button.setEnabled(true);
+				note.saveButton.setAlpha(1.0f);
+				note.saveButton.setEnabled(true);
 			}
 			break;
 		}

@@ -55,10 +55,10 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
     public ArrayList<Note> items;
     public ReadingListAdapter adapter;
     public ListView listView;
-    public Button button;
+    public Button saveButton;
     public RelativeLayout rootLayout;
     public TextView titleView;
-    public EditText editText;
+    public EditText noteField;
     public ProgressBar progressBar;
     public int iconToggleCount = 0;
     /**
@@ -232,6 +232,6 @@ public class NoteActivity extends AppCompatActivity implements Serializable {
      * This field initializer runs when the activity is constructed, before onCreate has set any of
      * the view fields.
      */
-    public final SearchTextWatcher listener = new SearchTextWatcher(this, 1);
+    public final SearchTextWatcher noteTextWatcher = new SearchTextWatcher(this, 1);
 
 }
