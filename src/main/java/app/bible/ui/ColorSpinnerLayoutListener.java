@@ -30,50 +30,50 @@ public final class ColorSpinnerLayoutListener implements ViewTreeObserver.OnGlob
 			case 0:
                 {
 					final MainActivity mainActivity = (MainActivity)param;
-					final View v = mainActivity.bookSpinner.getSelectedView();
+					final View selectedView = mainActivity.bookSpinner.getSelectedView();
 					// Until the spinner has a selected view there is nothing to tint. A later
 					// layout pass tries again.
-					if(v == null){
+					if(selectedView == null){
 						return;
 					}
-					final SharedPreferences state = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+					final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
 					// Values outside 0 to 7 leave the spinner untouched.
-					final int color_position = state.getInt("COLOR_POSITION", 0);
+					final int colorPosition = prefs.getInt("COLOR_POSITION", 0);
 
-					if (color_position == 0) {
+					if (colorPosition == 0) {
 						// SRC_IN replaces the popup's colour while keeping its alpha. SRC_ATOP
 						// paints only over the background's opaque pixels.
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_fg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_ATOP);
-					} else if (color_position == 1) {
+					} else if (colorPosition == 1) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette1_fg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette1_fg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_ATOP);
-					} else if (color_position == 2) {
+					} else if (colorPosition == 2) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette2_fg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette2_fg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette2_fg), PorterDuff.Mode.SRC_ATOP);
-					} else if(color_position == 3) {
+					} else if(colorPosition == 3) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_fg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_bg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
 					}
 					// A second if-chain, not an else. It works only because one int can match at
 					// most one of the two chains.
-					if(color_position == 4) {
+					if(colorPosition == 4) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette1_fg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette1_bg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
-					} else if(color_position == 5) {
+					} else if(colorPosition == 5) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette5_bg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette0_bg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette0_bg), PorterDuff.Mode.SRC_ATOP);
-					} else if (color_position == 6) {
+					} else if (colorPosition == 6) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette6_bg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette6_fg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette6_fg), PorterDuff.Mode.SRC_ATOP);
-					} else if (color_position == 7) {
+					} else if (colorPosition == 7) {
 						mainActivity.bookSpinner.getPopupBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette7_bg), PorterDuff.Mode.SRC_IN);
 						((TextView) mainActivity.bookSpinner.getSelectedView()).setTextColor(mainActivity.getResources().getColor(R.color.palette7_fg));
 						mainActivity.bookSpinner.getBackground().setColorFilter(mainActivity.getResources().getColor(R.color.palette7_fg), PorterDuff.Mode.SRC_ATOP);

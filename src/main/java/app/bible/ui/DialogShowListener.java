@@ -35,9 +35,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 this.activity.adView.setVisibility(View.GONE);
                 return;
             default: {
-                final MainActivity activity1 = this.activity;
-                activity1.adView.setVisibility(View.GONE);
-                final ViewGroup verseColumn = activity1.verseColumn;
+                final MainActivity host = this.activity;
+                host.adView.setVisibility(View.GONE);
+                final ViewGroup verseColumn = host.verseColumn;
                 verseColumn.getChildAt(verseColumn.getChildCount() - 1).setVisibility(View.VISIBLE);
             }
         }

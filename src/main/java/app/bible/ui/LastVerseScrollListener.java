@@ -23,30 +23,30 @@ public final class LastVerseScrollListener implements ViewTreeObserver.OnScrollC
 	public void onScrollChanged() {
 		final VerseFragment owner = this.owner;
 		final ViewGroup leftColumn = owner.leftColumn;
-		final ArrayList<Integer> lastVerse = new ArrayList<>();
-        View lastView;
-        Rect scrollBounds;
+		final ArrayList<Integer> visibleIds = new ArrayList<>();
+        View columnChild;
+        Rect childBounds;
         for (int i = 0; i < leftColumn.getChildCount(); i++) {
-            lastView = leftColumn.getChildAt(i);
+            columnChild = leftColumn.getChildAt(i);
 			// The same Rect is reused and overwritten for every child.
-			scrollBounds = visibleRect;
-            if (lastView != null) {
-                if (lastView.getLocalVisibleRect(scrollBounds)) {
+			childBounds = visibleRect;
+            if (columnChild != null) {
+                if (columnChild.getLocalVisibleRect(childBounds)) {
                     // Only fully visible children count: the visible height must reach the child's
                     // full height.
-                    if (scrollBounds.height() >= lastView.getHeight()) {
-                        lastVerse.add(lastView.getId());
+                    if (childBounds.height() >= columnChild.getHeight()) {
+                        visibleIds.add(columnChild.getId());
                     }
                 }
             }
         }
         // Ascending sort puts the smallest id at index 0.
-        Collections.sort(lastVerse);
-        if(!lastVerse.isEmpty()) {
+        Collections.sort(visibleIds);
+        if(!visibleIds.isEmpty()) {
             // The key is per fragment position (position 3 writes LASTVERSE_3), and the value is
             // stored as a string. With no fully visible view nothing is written, so the previous
             // value stays.
-            owner.prefs.edit().putString("LASTVERSE_" + owner.position, "" + lastVerse.get(0)).apply();
+            owner.prefs.edit().putString("LASTVERSE_" + owner.position, "" + visibleIds.get(0)).apply();
         }
 	}
 }

@@ -14,27 +14,27 @@ import com.lorsalix.kjvlsgbible.MainActivity;
  */
 public final class ViewResetClickListener implements View.OnClickListener {
     public final TextView textView;
-    public final ImageView colorIcon1;
-    public final ImageView colorIcon2;
-    public final ImageView colorIcon3;
-    public final ImageView colorIcon4;
+    public final ImageView rightIcon;
+    public final ImageView leftIcon;
+    public final ImageView centerIcon;
+    public final ImageView justifyIcon;
 
     public ViewResetClickListener(
             MainActivity activity,
             TextView textView,
-            ImageView colorIcon1,
-            ImageView colorIcon2,
-            ImageView colorIcon3,
-            ImageView colorIcon4
+            ImageView rightIcon,
+            ImageView leftIcon,
+            ImageView centerIcon,
+            ImageView justifyIcon
     ) {
 
 
         this.activity = activity;
         this.textView = textView;
-        this.colorIcon1 = colorIcon1;
-        this.colorIcon2 = colorIcon2;
-        this.colorIcon3 = colorIcon3;
-        this.colorIcon4 = colorIcon4;
+        this.rightIcon = rightIcon;
+        this.leftIcon = leftIcon;
+        this.centerIcon = centerIcon;
+        this.justifyIcon = justifyIcon;
 
 
 
@@ -60,16 +60,16 @@ public final class ViewResetClickListener implements View.OnClickListener {
         activity.setRightAlign(true);
 
         final int color1 = Color.rgb(128, 128, 128);
-        colorIcon1.setBackgroundColor(color1);
+        rightIcon.setBackgroundColor(color1);
 
         final int color2 = Color.rgb(255, 255, 255);
-        colorIcon2.setBackgroundColor(color2);
+        leftIcon.setBackgroundColor(color2);
 
         final int color3 = Color.rgb(255, 255, 255);
-        colorIcon3.setBackgroundColor(color3);
+        centerIcon.setBackgroundColor(color3);
 
         final int color4 = Color.rgb(255, 255, 255);
-        colorIcon4.setBackgroundColor(color4);
+        justifyIcon.setBackgroundColor(color4);
 
 
         // Setting the adapter again rebuilds the pages and returns the pager to its first page, so
