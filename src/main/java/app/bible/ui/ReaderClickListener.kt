@@ -154,9 +154,9 @@ class ReaderClickListener(
 
         // The mode follows this recount, not the first pass.
         if (verseFragment.markedRowCount > 0) {
-            verseFragment.enterSearch()
+            verseFragment.showMarkedBar()
         } else {
-            verseFragment.exitSearch()
+            verseFragment.hideMarkedBar()
         }
     }
 

@@ -50,7 +50,7 @@ class VerseFragment : Fragment() {
     lateinit var topPanel: LinearLayout
     lateinit var bottomPanel: LinearLayout
     lateinit var settings: ReaderSettings
-    var searchActive:Boolean = false
+    var markedBarShown:Boolean = false
     /**
      * This is the chapter index read from the "position" argument. It is 0 when the argument is
      * missing.
@@ -1051,7 +1051,7 @@ class VerseFragment : Fragment() {
         // assigned above.
         showChapter(position, requireActivity(), view)
         // With an options menu, onPrepareOptionsMenu runs and assigns the lateinit menu.
-        // enterSearch and exitSearch pass menu on, so calling them before that first prepare
+        // showMarkedBar and hideMarkedBar pass menu on, so calling them before that first prepare
         // throws UninitializedPropertyAccessException.
         setHasOptionsMenu(true)
         rootView = view
@@ -1466,11 +1466,11 @@ class VerseFragment : Fragment() {
 
 
     /**
-     * searchActive must be cleared before onPrepareOptionsMenu is called so the menu items come
+     * markedBarShown must be cleared before onPrepareOptionsMenu is called so the menu items come
      * back. Calling it directly updates the held menu at once.
      */
-    fun exitSearch() {
-        searchActive = false
+    fun hideMarkedBar() {
+        markedBarShown = false
         requireActivity().findViewById<LinearLayout>(R.id.search_bar).visibility = View.GONE
         requireActivity().findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
         onPrepareOptionsMenu(menu)
@@ -1497,16 +1497,16 @@ class VerseFragment : Fragment() {
     }
 
     /**
-     * searchActive is set first, so the direct onPrepareOptionsMenu call below sees it and hides
+     * markedBarShown is set first, so the direct onPrepareOptionsMenu call below sees it and hides
      * the menu items.
      */
-    fun enterSearch() {
-        searchActive = true
+    fun showMarkedBar() {
+        markedBarShown = true
         val searchBar = requireActivity().findViewById<LinearLayout>(R.id.search_bar)
         val bottomBar = requireActivity().findViewById<LinearLayout>(R.id.bottombar)
         bottomBar.visibility = View.GONE
         searchBar.visibility = View.VISIBLE
-        // hides the options menu items while searching
+        // hides the options menu items while verses are marked
         this.onPrepareOptionsMenu(menu)
         MainActivity.drawerToggle!!.isDrawerIndicatorEnabled = false
         requireActivity().invalidateOptionsMenu()
@@ -1514,7 +1514,7 @@ class VerseFragment : Fragment() {
     }
 
     /**
-     * The menu is kept for enterSearch and exitSearch. All six items must exist in the menu,
+     * The menu is kept for showMarkedBar and hideMarkedBar. All six items must exist in the menu,
      * because a null from findItem throws at the first use. The two click listeners are replaced
      * on every prepare.
      */
@@ -1527,7 +1527,7 @@ class VerseFragment : Fragment() {
         val splitItem = menu.findItem(R.id.action_split)
         val swapItem = menu.findItem(R.id.action_convert)
 
-        if (searchActive) {
+        if (markedBarShown) {
             searchItem.isVisible = false
             swipeItem.isVisible = false
             fadeColorsItem.isVisible = false

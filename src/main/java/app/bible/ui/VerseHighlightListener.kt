@@ -127,9 +127,9 @@ class VerseHighlightListener(
         }
 
         if (fragment.markedRowCount > 0) {
-            fragment.enterSearch()
+            fragment.showMarkedBar()
         } else {
-            fragment.exitSearch()
+            fragment.hideMarkedBar()
         }
     }
 }
