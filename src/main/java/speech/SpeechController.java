@@ -9,7 +9,7 @@ import com.lorsalix.kjvlsgbible.MainActivity;
 /**
  * Owns the main activity's text-to-speech engine. A new engine speaks MainActivity.textBuffer as
  * soon as it is ready (TtsInitListener.onInit), so start() replaces the engine after the buffer
- * has been filled. Only mode 7 is created, with `activity` a MainActivity.
+ * has been filled. `activity` must be a MainActivity; the mode argument is not used.
  */
 public final class SpeechController {
     public final Object activity;

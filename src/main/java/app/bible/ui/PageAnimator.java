@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Fades a chapter page as it slides away from the centre, down to half opacity one page width
- * out. Only mode 3 is created (MainActivity's pager).
+ * out. The mode argument is not used.
  */
 public final class PageAnimator implements ViewPager.PageTransformer {
 
